@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.pridevex.vpncore.xkingv2rayssh.service.PrideVexService;
+import app.pridevex.vpncore.xkingv2rayssh.service.OpenVPNService;
+
+/**
+ * Watches network changes and restarts the running VPN service when the network state changes.
+ */
+public class VpnStateMonitor extends NetworkMonitor implements StringConstants {
+    public NetworkState state = readState();
+
+    public VpnStateMonitor(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onNetworkAvailable(Object network) {
+        refreshState();
+    }
+
+    @Override
+    public void onNetworkLost(Object network) {
+        refreshState();
+    }
+
+    public final void refreshState() {
+        NetworkState newState = readState();
+        if (state.differsFrom(newState)) {
+            applyStateChange(newState);
+        }
+        state = newState;
+    }
+
+    public final NetworkState readState() {
+        return NetworkState.from(getConnectivityManager());
+    }
+
+    public final void applyStateChange(NetworkState newState) {
+        VpnPrefs prefs = VpnPrefs.getInstance(context);
+        String useOpenVpn = prefs.getLanguage();
+        boolean isV2ray = useOpenVpn.equals(StringDecoder.decode("", ""));
+        useOpenVpn = prefs.getLanguage();
+        boolean isSsh = useOpenVpn.equals(StringDecoder.decode("", ""));
+        useOpenVpn = prefs.getLanguage();
+        boolean isTelegram = useOpenVpn.equals(StringDecoder.decode("", ""));
+        if (isSsh || isTelegram) {
+            return;
+        }
+        
+        if (state.isConnected() && newState.isDisconnected()) {
+            boolean isRunning = VpnStatus.isActive();
+            if (isRunning) {
+                VpnStatus.postMessage(StringDecoder.decode("", ""), context.getResources().getString(StringIds.msgNetworkLost));
+                if (isV2ray) {
+                    context.startService(new Intent(context, OpenVPNService.class).setAction(StringDecoder.decode("", "")));
+                } else {
+                    context.startService(new Intent(context, PrideVexService.class).setAction(StringDecoder.decode("", "")).putExtra(StringDecoder.decode("", ""), context.getResources().getString(StringIds.msgNetworkLost)));
+                }
+            }
+        } else if (state.isDisconnected() && newState.isConnected()) {
+            if (VpnStatus.isActive()) {
+                VpnStatus.reset();
+                VpnStatus.postMessage(StringDecoder.decode("", ""), context.getResources().getString(StringIds.msgNetworkRestored));
+                if (isV2ray) {
+                    context.startService(new Intent(context, OpenVPNService.class).setAction(StringDecoder.decode("", "")));
+                } else {
+                    context.startService(new Intent(context, PrideVexService.class).setAction(StringDecoder.decode("", "")).putExtra(StringDecoder.decode("", ""), context.getResources().getString(StringIds.msgNetworkRestored)));
+                }
+            }
+        } else if (VpnStatus.isActive() && NetworkUtils.isNetworkAvailable(context)) {
+            VpnStatus.reset();
+            VpnStatus.postMessage(StringDecoder.decode("", ""), context.getResources().getString(StringIds.msgNetworkChanged));
+            if (isV2ray) {
+                context.startService(new Intent(context, OpenVPNService.class).setAction(StringDecoder.decode("", "")));
+            } else {
+                context.startService(new Intent(context, PrideVexService.class).setAction(StringDecoder.decode("", "")).putExtra(StringDecoder.decode("", ""), context.getResources().getString(StringIds.msgNetworkChanged)));
+            }
+        }
+    }
+}
