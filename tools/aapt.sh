@@ -1,13 +1,13 @@
 #!/usr/bin/env bash
 # Run by Maven (antrun, generate-sources) after maven-dependency-plugin copied the resolved .aar files to
-# target/aars/{main,test}.  Usage: aapt.sh <project dir> [framework-res.apk]
+# target/aars/{main,test}.  Usage: aapt.sh <project dir> <build dir> [framework-res.apk]
 #  1. unpacks every .aar into target/aar/<name>/; its classes.jar (+ libs/*.jar) are unzipped into
 #     target/classes (test-scope aars: target/test-classes), which javac, kotlinc and surefire all see
 #  2. rewrites what aapt 1 can't read in the aars' res, compiles app + aar res with aapt 1 into target/app.ap_
 #     and R.java for the app package, plus a small R per library package (see below)
 #  3. writes com/android/tools/test_config.properties so Robolectric loads that apk and the manifest
 set -euo pipefail
-BASE=$1; T=$BASE/target; FRAMEWORK=${2:-/usr/share/android-framework-res/framework-res.apk}
+BASE=$1; T=$2; FRAMEWORK=${3:-/usr/share/android-framework-res/framework-res.apk}
 MANIFEST=$BASE/src/main/AndroidManifest.xml; GEN=$T/generated-sources/r
 APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)
 rm -rf "$T/aar" "$GEN"; mkdir -p "$T/aar" "$GEN" "$T/classes" "$T/test-classes/com/android/tools"
