@@ -25,6 +25,8 @@ public class AppHelper {
     public AppHelper(Context context) {
         appContext = context.getApplicationContext();
         prefs = VpnPrefs.getInstance(getContext());
+        syncSecret(appContext);
+        syncKey(appContext);
     }
 
     public static String readStreamLimited(InputStream inputStream, long j, String str) throws IOException {
@@ -77,10 +79,22 @@ public class AppHelper {
             if (str.isEmpty() || prefs.isBlocked()) {
                 return "";
             }
-            return decryptLegacy(CipherUtils.decrypt(cipherWithKeyK(str), getSecret()));
+            return decryptLegacy(ConfigStore.decrypt(cipherWithKeyK(str), getSecret()));
         } catch (Exception unused) {
             return "";
         }
+    }
+
+    public static String decryptResponse(String str) {
+        return decryptString(str);
+    }
+
+    public static String decodeValue(String str) {
+        return encryptText(str);
+    }
+
+    public static String deriveKey(String str) {
+        return decodeCustomBase(str);
     }
 
     // Turns every pair of alphabet symbols into one byte

@@ -10,17 +10,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.InputStream;
-import java.util.ArrayList;
+import java.util.List;
 
 public class AssetImageAdapter extends BaseAdapter
 {
 	public Context context;
 	public TextView textView;
 	public ImageView imageView;
-	public ArrayList items;
+	public List items;
 	public VpnPrefs theme;
 	
-	public AssetImageAdapter(Context c, ArrayList items)
+	public AssetImageAdapter(Context c, List items)
 	{
 		this.context = c;
 		this.items = items;

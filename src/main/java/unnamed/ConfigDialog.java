@@ -199,7 +199,7 @@ public class ConfigDialog implements StringConstants {
                         StringDecoder.decode("", ""), true);
             }
 
-            cb.onConfigSaved(json);
+            cb.onSaved(json);
             dialog.dismiss();
         } catch (Exception e) {
             NetworkUtils.showToast(
@@ -385,7 +385,7 @@ public class ConfigDialog implements StringConstants {
             String[] files = context.getAssets().list(StringDecoder.decode("", ""));
             ArrayList<String> fileList = new ArrayList<>();
             Collections.addAll(fileList, files);
-            FileListAdapter fileListAdapter = new FileListAdapter(context, fileList);
+            AssetImageAdapter fileListAdapter = new AssetImageAdapter(context, fileList);
             configSpinner.setAdapter(fileListAdapter);
         } catch (Exception e) {
             NetworkUtils.showToast(
@@ -788,7 +788,7 @@ public class ConfigDialog implements StringConstants {
             for (String file : files) {
                 configFiles.add(file);
             }
-            FileListAdapter adapter = new FileListAdapter(context, configFiles);
+            AssetImageAdapter adapter = new AssetImageAdapter(context, configFiles);
             configSpinner.setAdapter(adapter);
         } catch (Exception e) {
             NetworkUtils.showToast(

@@ -11,13 +11,40 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
+import app.pridevex.vpncore.xkingv2rayssh.activities.OpenVPNClient;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 public final class ConfigFetcher {
     public final Context appContext;
-    public final HttpClient httpClient;
+    public final OkHttpClient httpClient;
     public ConfigListener listener;
-    public CoroutineJob job;
+    public Listener statusListener;
+    public Job job;
     public final Handler mainHandler;
-    public final TaskScope scope;
+    public final CoroutineScope scope;
     public final VpnPrefs urlCallback;
 
     public static final Launcher launcher = new Launcher(null);
@@ -28,25 +55,37 @@ public final class ConfigFetcher {
         void onError(String message);
     }
 
+    /**
+     * Callback interface for config fetch results.
+     */
+    public interface Listener {
+
+        /** Called when the remote config has been successfully parsed. */
+        void onConfig(boolean enabled, String message);
+
+        /** Called with a message when fetching or parsing fails. */
+        void onError(String message);
+    }
+
     public ConfigFetcher(Context context, String endpoint, boolean useProxyFlag, VpnPrefs urlCallback) {
-        NullChecks.requireNonNullParam(context, StringDecoder.decode("", ""));
-        NullChecks.requireNonNullParam(endpoint, StringDecoder.decode("", ""));
-        NullChecks.requireNonNullParam(urlCallback, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(endpoint, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(urlCallback, StringDecoder.decode("", ""));
         this.appContext = context;
         this.urlCallback = urlCallback;
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.scope = CoroutineScopes.create(AppDispatchers.background().plus(DispatcherDefaults.create(null, 1, null)));
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(JobKt.Job((Job) null)));
         this.httpClient = createClient(endpoint, useProxyFlag);
     }
 
-    public final HttpClient createClient(String str, boolean z) {
-        HttpClient.HttpClientBuilder builder = new HttpClient.HttpClientBuilder().connectTimeout(60L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).retryOnFailure(true).followRedirects(true);
+    public final OkHttpClient createClient(String str, boolean z) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(60L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).retryOnConnectionFailure(true).followRedirects(true);
         Proxy proxy = null;
         // Route through a local SOCKS proxy when requested for a known endpoint
         if (z) {
-            if (NullChecks.isEqual(str, StringDecoder.decode("", ""))) {
+            if (Intrinsics.areEqual(str, StringDecoder.decode("", ""))) {
                 proxy = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(StringDecoder.decode("", ""), 10808));
-            } else if (NullChecks.isEqual(str, StringDecoder.decode("", ""))) {
+            } else if (Intrinsics.areEqual(str, StringDecoder.decode("", ""))) {
                 proxy = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(StringDecoder.decode("", ""), 1080));
             }
         }
@@ -57,30 +96,30 @@ public final class ConfigFetcher {
     }
 
     public final void cancel() {
-        CoroutineJob coroutineJob = this.job;
+        Job coroutineJob = this.job;
         if (coroutineJob != null) {
-            CoroutineJob.JobCompanion.cancel(coroutineJob, null, 1, null);
+            coroutineJob.cancel((java.util.concurrent.CancellationException) null);
         }
     }
 
     public final void fetch() {
         String str = ConfigStore.encode(this.urlCallback.getStoredUrl());
-        HttpRequest.HttpRequestBuilder httpRequestBuilder = new HttpRequest.HttpRequestBuilder();
-        NullChecks.checkNotNull(str);
+        Request.Builder httpRequestBuilder = new Request.Builder();
+        Intrinsics.checkNotNull(str);
 
-        HttpRequest request = httpRequestBuilder.url(str).header(StringDecoder.decode("", ""), getEndpoint()).header(StringDecoder.decode("", ""), StringDecoder.decode("", "")).header(StringDecoder.decode("", ""), StringDecoder.decode("", "")).build();
-        this.httpClient.newCall(request).enqueue(new HttpCallback() {
+        Request request = httpRequestBuilder.url(str).header(StringDecoder.decode("", ""), getEndpoint()).header(StringDecoder.decode("", ""), StringDecoder.decode("", "")).header(StringDecoder.decode("", ""), StringDecoder.decode("", "")).build();
+        this.httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) {
-                NullChecks.requireNonNullParam(call, StringDecoder.decode("", ""));
-                NullChecks.requireNonNullParam(response, StringDecoder.decode("", ""));
+            public void onResponse(Call call, Response response) {
+                Intrinsics.checkNotNullParameter(call, StringDecoder.decode("", ""));
+                Intrinsics.checkNotNullParameter(response, StringDecoder.decode("", ""));
                 // The response and its body are closed once handled, with any failure attached
                 Throwable failure = null;
                 try {
                     if (!response.isSuccessful() || response.body() == null) {
                         ConfigFetcher.access$reportError(ConfigFetcher.this, "HTTP error: " + response.code());
                     } else {
-                        HttpResponseBody responseBody = response.body();
+                        ResponseBody responseBody = response.body();
                         String str2 = null;
                         if (responseBody != null) {
                             Throwable bodyFailure = null;
@@ -90,7 +129,7 @@ public final class ConfigFetcher {
                                 bodyFailure = e;
                                 throw rethrow(e);
                             } finally {
-                                Closeables.closeFinally(responseBody, bodyFailure);
+                                CloseableKt.closeFinally(responseBody, bodyFailure);
                             }
                         }
                         if (str2 == null) {
@@ -99,19 +138,19 @@ public final class ConfigFetcher {
 
                         ConfigFetcher.access$handleBody(ConfigFetcher.this, str2);
                     }
-                    UnitValue unit = UnitValue.INSTANCE;
+                    Unit unit = Unit.INSTANCE;
                 } catch (Throwable e) {
                     failure = e;
                     throw rethrow(e);
                 } finally {
-                    Closeables.closeFinally(response, failure);
+                    CloseableKt.closeFinally(response, failure);
                 }
             }
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
-                NullChecks.requireNonNullParam(call, StringDecoder.decode("", ""));
-                NullChecks.requireNonNullParam(e, StringDecoder.decode("", ""));
+            public void onFailure(Call call, IOException e) {
+                Intrinsics.checkNotNullParameter(call, StringDecoder.decode("", ""));
+                Intrinsics.checkNotNullParameter(e, StringDecoder.decode("", ""));
                 ConfigFetcher.access$reportError(ConfigFetcher.this, "Failed to fetch data: " + e.getMessage());
             }
 
@@ -147,10 +186,17 @@ public final class ConfigFetcher {
             String optString5 = jSONObject2.optString(StringDecoder.decode("", ""), "");
             String str5 = optString5 == null ? "" : optString5;
             ConfigListener configListener = this.listener;
-            if (configListener != null) {
-                NullChecks.checkNotNull(optString);
-                configListener.onConfig(optBoolean, optString, str2, str3, str4, optBoolean2, str5);
-            }
+            Listener target = this.statusListener;
+            Intrinsics.checkNotNull(optString);
+            // Listeners update the UI: deliver on the main thread, as errors are
+            this.mainHandler.post(() -> {
+                if (configListener != null) {
+                    configListener.onConfig(optBoolean, optString, str2, str3, str4, optBoolean2, str5);
+                }
+                if (target != null) {
+                    target.onConfig(optBoolean, optString);
+                }
+            });
         } catch (Exception e) {
             postError("Failed to parse data: " + e.getMessage());
         }
@@ -170,49 +216,54 @@ public final class ConfigFetcher {
     }
 
     public final void setListener(ConfigListener configListener) {
-        NullChecks.requireNonNullParam(configListener, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(configListener, StringDecoder.decode("", ""));
         this.listener = configListener;
+    }
+
+    public final void setListener(Listener listener) {
+        Intrinsics.checkNotNullParameter(listener, StringDecoder.decode("", ""));
+        this.statusListener = listener;
     }
 
     public final void fetchIfConnected() {
         if (NetworkUtils.isNetworkConnected(this.appContext)) {
-            final class FetchTask extends SuspendTask implements TaskFunction {
+            final class FetchTask extends SuspendLambda implements Function2 {
                 public int label;
 
-                public FetchTask(TaskContinuation continuation) {
+                public FetchTask(Continuation continuation) {
                     super(2, continuation);
                 }
 
                 @Override
-                public final TaskContinuation create(Object obj, TaskContinuation continuation) {
+                public final Continuation create(Object obj, Continuation continuation) {
                     return new FetchTask(continuation);
                 }
 
                 @Override
                 public final Object invokeSuspend(Object obj) {
-                    CoroutineIntrinsics.suspended();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     if (this.label != 0) {
                         throw new IllegalStateException(StringDecoder.decode("", ""));
                     }
-                    FailureChecks.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(obj);
                     try {
                         ConfigFetcher.access$fetch(ConfigFetcher.this);
                     } catch (Exception e) {
                         ConfigFetcher.access$reportError(ConfigFetcher.this, "Error: " + e.getMessage());
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
 
                 @Override
                 public Object invoke(Object obj, Object obj2) {
-                    return invoke((TaskScope) obj, (TaskContinuation) obj2);
+                    return invoke((CoroutineScope) obj, (Continuation) obj2);
                 }
 
-                public final Object invoke(TaskScope taskScope, TaskContinuation continuation) {
-                    return ((FetchTask) create(taskScope, continuation)).invokeSuspend(UnitValue.INSTANCE);
+                public final Object invoke(CoroutineScope taskScope, Continuation continuation) {
+                    return ((FetchTask) create(taskScope, continuation)).invokeSuspend(Unit.INSTANCE);
                 }
             }
-            this.job = CoroutineBuilders.launch(this.scope, null, null, new FetchTask(null), 3, null);
+            this.job = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchTask(null));
         } else {
             postError(StringDecoder.decode("", ""));
         }
@@ -223,15 +274,15 @@ public final class ConfigFetcher {
         public Launcher() {
         }
 
-        public Launcher(DefaultMarker defaultConstructorMarker) {
+        public Launcher(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
         public final void launch(Context context, VpnPrefs urlCallback) {
-            NullChecks.requireNonNullParam(context, StringDecoder.decode("", ""));
-            NullChecks.requireNonNullParam(urlCallback, StringDecoder.decode("", ""));
-            TaskScope launchScope = CoroutineScopes.create(AppDispatchers.background());
-            CoroutineBuilders.launch(launchScope, null, null, new FetchUrlTask(urlCallback, context, null), 3, null);
+            Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(urlCallback, StringDecoder.decode("", ""));
+            CoroutineScope launchScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
+            BuildersKt.launch(launchScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchUrlTask(urlCallback, context, null));
         }
     }
 
@@ -247,16 +298,65 @@ public final class ConfigFetcher {
         thiz.postError(str);
     }
 
-    public static final void access$start(Context context, VpnPrefs vpnPrefs) {
+    public static final void start(Context context, VpnPrefs vpnPrefs) {
         launcher.launch(context, vpnPrefs);
     }
 
+    /**
+     * Stores the value of [OpenVPNClient.aKiUrl] in the given prefs on a coroutine.
+     *
+     * @param prefs  The [VpnPrefs] instance to write the value to.
+     */
+    public static final void launch(final VpnPrefs prefs) {
+        Intrinsics.checkNotNullParameter(prefs, StringDecoder.decode("", ""));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveUrlTask(prefs, null));
+    }
+
+    public static final class SaveUrlTask extends SuspendLambda implements Function2 {
+        public int label;
+        public final VpnPrefs prefs;
+
+        public SaveUrlTask(VpnPrefs prefs, Continuation completion) {
+            super(2, completion);
+            this.prefs = prefs;
+        }
+
+        @Override
+        public final Continuation create(Object obj, Continuation completion) {
+            return new SaveUrlTask(this.prefs, completion);
+        }
+
+        @Override
+        public final Object invokeSuspend(Object obj) {
+            Object coroutineSuspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+            if (this.label != 0) {
+                throw new IllegalStateException(StringDecoder.decode("", ""));
+            }
+            ResultKt.throwOnFailure(obj);
+            this.prefs.saveStringK2(OpenVPNClient.aKiUrl());
+            return Unit.INSTANCE;
+        }
+
+        @Override
+        public Object invoke(Object scope, Object completion) {
+            return invoke((CoroutineScope) scope, (Continuation) completion);
+        }
+
+        public final Object invoke(CoroutineScope scope, Continuation completion) {
+            return ((SaveUrlTask) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
+        }
+    }
+
     public static final void notifyError(ConfigFetcher configFetcher, String str) {
-        NullChecks.requireNonNullParam(configFetcher, StringDecoder.decode("", ""));
-        NullChecks.requireNonNullParam(str, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(configFetcher, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(str, StringDecoder.decode("", ""));
         ConfigListener configListener = configFetcher.listener;
         if (configListener != null) {
             configListener.onError(str);
+        }
+        Listener target = configFetcher.statusListener;
+        if (target != null) {
+            target.onError(str);
         }
     }
 }

@@ -1,36 +1,44 @@
 package unnamed;
 
-public final class ErrorNotifyContinuation extends SuspendBlock implements TwoArgFunction {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ErrorNotifyContinuation extends SuspendLambda implements Function2 {
     public final RemoteConfigFetcher fetcher;
     public int label;
 
-    public ErrorNotifyContinuation(RemoteConfigFetcher remoteConfigFetcher, ResumeHandle handle) {
+    public ErrorNotifyContinuation(RemoteConfigFetcher remoteConfigFetcher, Continuation handle) {
         super(2, handle);
         this.fetcher = remoteConfigFetcher;
     }
 
     @Override
-    public final ResumeHandle create(Object obj, ResumeHandle handle) {
+    public final Continuation create(Object obj, Continuation handle) {
         return new ErrorNotifyContinuation(this.fetcher, handle);
     }
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        return invoke((WorkScope) obj, (ResumeHandle) obj2);
+        return invoke((CoroutineScope) obj, (Continuation) obj2);
     }
 
-    public final Object invoke(WorkScope workScope, ResumeHandle handle) {
-        return ((ErrorNotifyContinuation) create(workScope, handle)).invokeSuspend(UnitValue.INSTANCE);
+    public final Object invoke(CoroutineScope workScope, Continuation handle) {
+        return ((ErrorNotifyContinuation) create(workScope, handle)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineIntrinsics.suspendedMarker();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         if (this.label != 0) {
             throw new IllegalStateException(StringDecoder.decode("", ""));
         }
-        FailureChecks.throwOnFailure(obj);
-        RemoteConfigFetcher.getCallback(this.fetcher).onResult(StringDecoder.decode("", ""));
-        return UnitValue.INSTANCE;
+        ResultKt.throwOnFailure(obj);
+        RemoteConfigFetcher.getCallback(this.fetcher).onError(StringDecoder.decode("", ""));
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import com.belvetec.ang.dto.EConfigType;
 import com.belvetec.ang.dto.ProfileItem;
 import com.belvetec.ang.dto.V2rayConfig;
@@ -10,7 +12,7 @@ public final class HttpOutboundConverter extends BaseConverter {
     public static final HttpOutboundConverter INSTANCE = new HttpOutboundConverter();
 
     public final V2rayConfig.OutboundBean buildHttpOutbound(ProfileItem config) {
-        NullChecks.checkNotNull(config, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNull(config, StringDecoder.decode("", ""));
         V2rayConfig.OutboundBean outbound = V2rayConfig.OutboundBean.Companion_2.create(EConfigType.HTTP);
         if (outbound == null) {
             return null;
@@ -26,7 +28,7 @@ public final class HttpOutboundConverter extends BaseConverter {
             return outbound;
         }
 
-        V2rayConfig.OutboundBean.OutSettingsBean.ServersBean serversItem = (V2rayConfig.OutboundBean.OutSettingsBean.ServersBean) CollectionUtils.firstOrNull(servers);
+        V2rayConfig.OutboundBean.OutSettingsBean.ServersBean serversItem = (V2rayConfig.OutboundBean.OutSettingsBean.ServersBean) CollectionsKt.firstOrNull(servers);
         if (serversItem == null) {
             return outbound;
         }
@@ -39,7 +41,7 @@ public final class HttpOutboundConverter extends BaseConverter {
                     = new V2rayConfig.OutboundBean.OutSettingsBean.ServersBean.SocksUsersBean(null, null, 0, 7, null);
             socksUsersBean.setUser(config.getUsername() != null ? config.getUsername() : "");
             socksUsersBean.setPass(config.getPassword() != null ? config.getPassword() : "");
-            serversItem.setUsers(Lists.listOf(socksUsersBean));
+            serversItem.setUsers(CollectionsKt.listOf(socksUsersBean));
         }
 
         return outbound;

@@ -80,7 +80,7 @@ public final class Hysteria2CommandBuilder {
             parent.mkdirs();
         }
 
-        FileTextWriter.writeText(hysteriaFile, JsonSerializer.instance.toJson(config), null, 2, null);
+        FileTextWriter.writeText(hysteriaFile, JsonParser.INSTANCE.toJson(config), null, 2, null);
         return hysteriaFile;
     }
 

@@ -1,42 +1,51 @@
 package unnamed;
 
-public final class LinkDispatchContinuation extends SuspendBlock implements TwoArgFunction {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.text.StringsKt;
+
+public final class LinkDispatchContinuation extends SuspendLambda implements Function2 {
     public final String text;
     public final RemoteConfigFetcher fetcher;
     public int label;
 
-    public LinkDispatchContinuation(String str, RemoteConfigFetcher remoteConfigFetcher, ResumeHandle handle) {
+    public LinkDispatchContinuation(String str, RemoteConfigFetcher remoteConfigFetcher, Continuation handle) {
         super(2, handle);
         this.text = str;
         this.fetcher = remoteConfigFetcher;
     }
 
     @Override
-    public final ResumeHandle create(Object obj, ResumeHandle handle) {
+    public final Continuation create(Object obj, Continuation handle) {
         return new LinkDispatchContinuation(this.text, this.fetcher, handle);
     }
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        return invoke((WorkScope) obj, (ResumeHandle) obj2);
+        return invoke((CoroutineScope) obj, (Continuation) obj2);
     }
 
-    public final Object invoke(WorkScope workScope, ResumeHandle handle) {
-        return ((LinkDispatchContinuation) create(workScope, handle)).invokeSuspend(UnitValue.INSTANCE);
+    public final Object invoke(CoroutineScope workScope, Continuation handle) {
+        return ((LinkDispatchContinuation) create(workScope, handle)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineIntrinsics.suspendedMarker();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         if (this.label != 0) {
             throw new IllegalStateException(StringDecoder.decode("", ""));
         }
-        FailureChecks.throwOnFailure(obj);
-        if (TextUtilsKt.startsWith(this.text, StringDecoder.decode("", ""), false, 2, (Object) null)) {
+        ResultKt.throwOnFailure(obj);
+        if (StringsKt.startsWith(this.text, StringDecoder.decode("", ""), false)) {
             RemoteConfigFetcher.getCallback(this.fetcher).onResult(this.text);
         } else {
             RemoteConfigFetcher.getCallback(this.fetcher).onError(this.text);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -22,6 +22,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Vector;
 
+import app.pridevex.vpncore.xkingv2rayssh.R;
+
 public class LogAdapter extends RecyclerView.Adapter implements
         Logger.EventListener, Handler.Callback, View.OnTouchListener
 {
@@ -68,19 +70,19 @@ public class LogAdapter extends RecyclerView.Adapter implements
     }
 
     @Override
-    public void q(RecyclerView recyclerView) {
-        super.q(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    public void z(RecyclerView.AdapterDataObserver observer) {
-        super.z(observer);
+    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        super.registerAdapterDataObserver(observer);
         observers.add(observer);
     }
 
     @Override
-    public void B(RecyclerView.AdapterDataObserver observer) {
-        super.B(observer);
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        super.unregisterAdapterDataObserver(observer);
         observers.remove(observer);
     }
 
@@ -190,7 +192,7 @@ public class LogAdapter extends RecyclerView.Adapter implements
     }
 
     public void scrollToBottom() {
-        layoutManager.v1(layoutManager.X() - 1);
+        layoutManager.scrollToPosition(layoutManager.getItemCount() - 1);
     }
 
     public void unregisterCallbacks() {

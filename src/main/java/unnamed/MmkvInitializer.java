@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import com.tencent.mmkv.MMKV;
 
-public final class MmkvInitializer extends LambdaBase implements NoArgFunction {
+public final class MmkvInitializer extends Lambda<MMKV> implements Function0<MMKV> {
     public static final MmkvInitializer INSTANCE = new MmkvInitializer();
 
     public MmkvInitializer() {

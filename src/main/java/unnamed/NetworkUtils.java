@@ -245,4 +245,25 @@ public class NetworkUtils implements StringConstants {
         toast.setView(inflate);
         toast.show();
     }
+
+    // Called under other names
+    public static String getIpAddress() {
+        return getLocalIpAddress();
+    }
+
+    public static String getNetworkName() {
+        return getNetworkType();
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static void showNotice(String str, String str2) {
+        showToast(str, str2);
+    }
+
+    public static void logError(String str, String str2) {
+        Logger.logError(str + str2);
+    }
 }

@@ -65,4 +65,57 @@ public abstract class PrefFacade {
     public static String getOption(String key, String defaultValue) {
         return PrefUtil.xO(key, defaultValue);
     }
+
+    // the names AppHelper calls: readers decrypt what the writers encrypt with the same key
+    public static String encryptText(String key, String str) {
+        return readPref(key, str);
+    }
+
+    public static String encryptKeyed(String key, String str) {
+        return writeEncryptedPref(key, str);
+    }
+
+    public static String cipherK(String key, String str) {
+        return readPrefEx(key, str);
+    }
+
+    public static String cipherV(String key, String str) {
+        return getQuery(key, str);
+    }
+
+    public static String cipherR(String key, String str) {
+        return getOption(key, str);
+    }
+
+    public static String cipherL(String key, String str) {
+        return writePref(key, str);
+    }
+
+    public static String cipherG(String key, String str) {
+        return applyPref(key, str);
+    }
+
+    public static String transformM(String str) {
+        return encodeValue(str);
+    }
+
+    public static String transformL(String str) {
+        return encodeSecret(str);
+    }
+
+    public static String transformI(String str) {
+        return decodeSecret(str);
+    }
+
+    public static String transformJ(String str) {
+        return decodeValue(str);
+    }
+
+    public static String readKey(Context context) {
+        return getAppPref(context);
+    }
+
+    public static String readSecret(Context context) {
+        return getAppPrefEx(context);
+    }
 }

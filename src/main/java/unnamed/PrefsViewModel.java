@@ -5,16 +5,22 @@ import android.content.SharedPreferences;
 
 import app.pridevex.vpncore.xkingv2rayssh.PrideVexApplication;
 
+import androidx.lifecycle.AndroidViewModel;
+
 import com.tencent.mmkv.MMKV;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.SetsKt;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class PrefsViewModel extends BaseViewModel implements SharedPreferences.OnSharedPreferenceChangeListener {
-    public final LazyValue mmkv;
+public final class PrefsViewModel extends AndroidViewModel implements SharedPreferences.OnSharedPreferenceChangeListener {
+    public final Lazy mmkv;
 
     public PrefsViewModel(@NotNull Application application) {
         super(application);
-        this.mmkv = LazyFactory.create(MmkvInitializer.INSTANCE);
+        this.mmkv = LazyKt.lazy(MmkvInitializer.INSTANCE);
     }
 
     @Override
@@ -44,7 +50,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv = getMmkv();
                     if (mmkv != null) {
-                        mmkv.n(str, sharedPreferences.getString(str, ""));
+                        mmkv.encode(str, sharedPreferences.getString(str, ""));
                         return;
                     }
                     return;
@@ -54,7 +60,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv2 = getMmkv();
                     if (mmkv2 != null) {
-                        mmkv2.n(str, sharedPreferences.getString(str, ""));
+                        mmkv2.encode(str, sharedPreferences.getString(str, ""));
                         return;
                     }
                     return;
@@ -64,7 +70,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv3 = getMmkv();
                     if (mmkv3 != null) {
-                        mmkv3.n(str, sharedPreferences.getString(str, ""));
+                        mmkv3.encode(str, sharedPreferences.getString(str, ""));
                         return;
                     }
                     return;
@@ -74,7 +80,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv4 = getMmkv();
                     if (mmkv4 != null) {
-                        mmkv4.p(str, sharedPreferences.getBoolean(str, true));
+                        mmkv4.encode(str, sharedPreferences.getBoolean(str, true));
                         return;
                     }
                     return;
@@ -84,7 +90,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv5 = getMmkv();
                     if (mmkv5 != null) {
-                        mmkv5.n(str, sharedPreferences.getString(str, ""));
+                        mmkv5.encode(str, sharedPreferences.getString(str, ""));
                         return;
                     }
                     return;
@@ -92,7 +98,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 return;
             case -802623608:
                 if (str.equals(StringDecoder.decode("", ""))) {
-                    getMmkv().n(str, sharedPreferences.getString(str, StringDecoder.decode("", "")));
+                    getMmkv().encode(str, sharedPreferences.getString(str, StringDecoder.decode("", "")));
                     return;
                 }
                 return;
@@ -100,7 +106,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv6 = getMmkv();
                     if (mmkv6 != null) {
-                        mmkv6.p(str, sharedPreferences.getBoolean(str, false));
+                        mmkv6.encode(str, sharedPreferences.getBoolean(str, false));
                         return;
                     }
                     return;
@@ -110,7 +116,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv7 = getMmkv();
                     if (mmkv7 != null) {
-                        mmkv7.n(str, sharedPreferences.getString(str, ""));
+                        mmkv7.encode(str, sharedPreferences.getString(str, ""));
                         return;
                     }
                     return;
@@ -120,7 +126,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv8 = getMmkv();
                     if (mmkv8 != null) {
-                        mmkv8.n(str, sharedPreferences.getString(str, ""));
+                        mmkv8.encode(str, sharedPreferences.getString(str, ""));
                         return;
                     }
                     return;
@@ -130,7 +136,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv9 = getMmkv();
                     if (mmkv9 != null) {
-                        mmkv9.n(str, sharedPreferences.getString(str, ""));
+                        mmkv9.encode(str, sharedPreferences.getString(str, ""));
                         return;
                     }
                     return;
@@ -138,7 +144,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 return;
             case -534189624:
                 if (str.equals(StringDecoder.decode("", ""))) {
-                    getMmkv().n(str, sharedPreferences.getString(str, StringDecoder.decode("", "")));
+                    getMmkv().encode(str, sharedPreferences.getString(str, StringDecoder.decode("", "")));
                     return;
                 }
                 return;
@@ -146,7 +152,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv10 = getMmkv();
                     if (mmkv10 != null) {
-                        mmkv10.n(str, sharedPreferences.getString(str, ""));
+                        mmkv10.encode(str, sharedPreferences.getString(str, ""));
                         return;
                     }
                     return;
@@ -156,7 +162,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv11 = getMmkv();
                     if (mmkv11 != null) {
-                        mmkv11.p(str, sharedPreferences.getBoolean(str, false));
+                        mmkv11.encode(str, sharedPreferences.getBoolean(str, false));
                         return;
                     }
                     return;
@@ -166,7 +172,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv12 = getMmkv();
                     if (mmkv12 != null) {
-                        mmkv12.n(str, sharedPreferences.getString(str, ""));
+                        mmkv12.encode(str, sharedPreferences.getString(str, ""));
                         return;
                     }
                     return;
@@ -176,7 +182,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv13 = getMmkv();
                     if (mmkv13 != null) {
-                        mmkv13.n(str, sharedPreferences.getString(str, ""));
+                        mmkv13.encode(str, sharedPreferences.getString(str, ""));
                         return;
                     }
                     return;
@@ -186,7 +192,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv14 = getMmkv();
                     if (mmkv14 != null) {
-                        mmkv14.p(str, sharedPreferences.getBoolean(str, false));
+                        mmkv14.encode(str, sharedPreferences.getBoolean(str, false));
                         return;
                     }
                     return;
@@ -196,7 +202,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv15 = getMmkv();
                     if (mmkv15 != null) {
-                        mmkv15.p(str, sharedPreferences.getBoolean(str, false));
+                        mmkv15.encode(str, sharedPreferences.getBoolean(str, false));
                         return;
                     }
                     return;
@@ -206,7 +212,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv16 = getMmkv();
                     if (mmkv16 != null) {
-                        mmkv16.n(str, sharedPreferences.getString(str, ""));
+                        mmkv16.encode(str, sharedPreferences.getString(str, ""));
                         return;
                     }
                     return;
@@ -216,7 +222,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv17 = getMmkv();
                     if (mmkv17 != null) {
-                        mmkv17.p(str, sharedPreferences.getBoolean(str, false));
+                        mmkv17.encode(str, sharedPreferences.getBoolean(str, false));
                         return;
                     }
                     return;
@@ -226,7 +232,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv18 = getMmkv();
                     if (mmkv18 != null) {
-                        mmkv18.p(str, sharedPreferences.getBoolean(str, false));
+                        mmkv18.encode(str, sharedPreferences.getBoolean(str, false));
                         return;
                     }
                     return;
@@ -236,7 +242,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv25 = getMmkv();
                     if (mmkv25 != null) {
-                        mmkv25.p(str, sharedPreferences.getBoolean(str, true));
+                        mmkv25.encode(str, sharedPreferences.getBoolean(str, true));
                         return;
                     }
                     return;
@@ -246,7 +252,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv26 = getMmkv();
                     if (mmkv26 != null) {
-                        mmkv26.o(str, sharedPreferences.getStringSet(str, PrefDefaults.defaultStringSet()));
+                        mmkv26.encode(str, sharedPreferences.getStringSet(str, SetsKt.emptySet()));
                         return;
                     }
                     return;
@@ -256,7 +262,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv19 = getMmkv();
                     if (mmkv19 != null) {
-                        mmkv19.n(str, sharedPreferences.getString(str, ""));
+                        mmkv19.encode(str, sharedPreferences.getString(str, ""));
                         return;
                     }
                     return;
@@ -266,7 +272,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv20 = getMmkv();
                     if (mmkv20 != null) {
-                        mmkv20.p(str, sharedPreferences.getBoolean(str, false));
+                        mmkv20.encode(str, sharedPreferences.getBoolean(str, false));
                         return;
                     }
                     return;
@@ -276,7 +282,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv21 = getMmkv();
                     if (mmkv21 != null) {
-                        mmkv21.p(str, sharedPreferences.getBoolean(str, false));
+                        mmkv21.encode(str, sharedPreferences.getBoolean(str, false));
                         return;
                     }
                     return;
@@ -286,7 +292,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv22 = getMmkv();
                     if (mmkv22 != null) {
-                        mmkv22.p(str, sharedPreferences.getBoolean(str, false));
+                        mmkv22.encode(str, sharedPreferences.getBoolean(str, false));
                         return;
                     }
                     return;
@@ -296,7 +302,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv23 = getMmkv();
                     if (mmkv23 != null) {
-                        mmkv23.n(str, sharedPreferences.getString(str, ""));
+                        mmkv23.encode(str, sharedPreferences.getString(str, ""));
                         return;
                     }
                     return;
@@ -304,13 +310,13 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 return;
             case 1791749558:
                 if (str.equals(StringDecoder.decode("", ""))) {
-                    getMmkv().p(str, sharedPreferences.getBoolean(str, false));
+                    getMmkv().encode(str, sharedPreferences.getBoolean(str, false));
                     return;
                 }
                 return;
             case 1974004137:
                 if (str.equals(StringDecoder.decode("", ""))) {
-                    getMmkv().n(str, sharedPreferences.getString(str, ""));
+                    getMmkv().encode(str, sharedPreferences.getString(str, ""));
                     return;
                 }
                 return;
@@ -318,7 +324,7 @@ public final class PrefsViewModel extends BaseViewModel implements SharedPrefere
                 if (str.equals(StringDecoder.decode("", ""))) {
                     MMKV mmkv24 = getMmkv();
                     if (mmkv24 != null) {
-                        mmkv24.n(str, sharedPreferences.getString(str, ""));
+                        mmkv24.encode(str, sharedPreferences.getString(str, ""));
                         return;
                     }
                     return;

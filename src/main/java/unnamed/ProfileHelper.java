@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.tencent.mmkv.MMKV;
 import com.belvetec.ang.dto.EConfigType;
 import com.belvetec.ang.dto.ProfileItem;
@@ -22,7 +23,7 @@ public final class ProfileHelper {
     public final int getLastSelectedIndex() {
         Utils utils = Utils.INSTANCE;
         MMKV defaultKv = ProfileStore.INSTANCE.getSettingsStorage();
-        String lastGuid = defaultKv != null ? defaultKv.f(StringDecoder.decode("", "")) : null;
+        String lastGuid = defaultKv != null ? defaultKv.decodeString(StringDecoder.decode("", "")) : null;
         return utils.t(lastGuid, Integer.parseInt(StringDecoder.decode("", "")));
     }
 
@@ -35,7 +36,7 @@ public final class ProfileHelper {
         List<String> guids = (List<String>) ProfileStore.INSTANCE.getServerGuids();
         for (String guid : guids) {
             ProfileItem profile = ProfileStore.INSTANCE.getProfile(guid);
-            if (profile != null && ValueUtils.areEqual(profile.getRemarks(), remarks)) {
+            if (profile != null && Intrinsics.areEqual(profile.getRemarks(), remarks)) {
                 return profile;
             }
         }
@@ -48,7 +49,7 @@ public final class ProfileHelper {
     public final int getSavedIndex() {
         Utils utils = Utils.INSTANCE;
         MMKV defaultKv = ProfileStore.INSTANCE.getSettingsStorage();
-        String lastGuid = defaultKv != null ? defaultKv.f(StringDecoder.decode("", "")) : null;
+        String lastGuid = defaultKv != null ? defaultKv.decodeString(StringDecoder.decode("", "")) : null;
         return utils.t(lastGuid, Integer.parseInt(StringDecoder.decode("", "")));
     }
 
@@ -72,7 +73,7 @@ public final class ProfileHelper {
             ArrayList<V2rayConfig.RoutingBean.RulesBean> destination = new ArrayList<>();
             
             for (V2rayConfig.RoutingBean.RulesBean element : iterable) {
-                if (ValueUtils.areEqual(element.getOutboundTag(), StringDecoder.decode("", ""))) {
+                if (Intrinsics.areEqual(element.getOutboundTag(), StringDecoder.decode("", ""))) {
                     destination.add(element);
                 }
             }
@@ -109,7 +110,7 @@ public final class ProfileHelper {
             for (Object obj : rulesetItems) {
                 RulesetItem element = (RulesetItem) obj;
                 boolean conditionMatches = element.getEnabled()
-                        && ValueUtils.areEqual(element.getOutboundTag(), StringDecoder.decode("", ""));
+                        && Intrinsics.areEqual(element.getOutboundTag(), StringDecoder.decode("", ""));
                 if (conditionMatches) {
                     destination.add(element);
                 }
@@ -141,6 +142,6 @@ public final class ProfileHelper {
         } else {
             hasCustomRule = null;
         }
-        return ValueUtils.areEqual(hasCustomRule, Boolean.TRUE);
+        return Intrinsics.areEqual(hasCustomRule, Boolean.TRUE);
     }
 }

@@ -6,35 +6,68 @@ import java.net.Proxy;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 public final class RemoteConfigFetcher {
-    public final WorkScope scope;
+    public final CoroutineScope scope;
     public final LinkCallback callback;
     public final String name;
-    public final HttpClient client;
+    public final OkHttpClient client;
 
+    // Callers implement one of two shapes: onSuccess/onError or onResult/onFailure
     public interface LinkCallback {
-        void onResult(String str);
+        default void onResult(String str) {
+            onSuccess(str);
+        }
 
-        void onError(String str);
+        default void onError(String str) {
+            onFailure(str);
+        }
+
+        default void onSuccess(String str) {
+        }
+
+        default void onFailure(String str) {
+        }
     }
 
     public RemoteConfigFetcher(String str, String str2, boolean z, LinkCallback linkCallback) {
-        NullChecks.checkNotNullParameter(str, StringDecoder.decode("", ""));
-        NullChecks.checkNotNullParameter(str2, StringDecoder.decode("", ""));
-        NullChecks.checkNotNullParameter(linkCallback, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(str, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(str2, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(linkCallback, StringDecoder.decode("", ""));
         this.name = str;
         this.callback = linkCallback;
-        this.scope = CoroutineScopes.create(AppDispatchers.background().plus(DispatcherDefaults.newJob(null, 1, null)));
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(JobKt.Job((Job) null)));
         Proxy proxy = null;
         // Optionally route the requests through a local SOCKS proxy
         if (z) {
-            if (NullChecks.areEqual(str2, StringDecoder.decode("", ""))) {
+            if (Intrinsics.areEqual(str2, StringDecoder.decode("", ""))) {
                 proxy = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(StringDecoder.decode("", ""), 10808));
-            } else if (NullChecks.areEqual(str2, StringDecoder.decode("", ""))) {
+            } else if (Intrinsics.areEqual(str2, StringDecoder.decode("", ""))) {
                 proxy = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(StringDecoder.decode("", ""), 1080));
             }
         }
-        HttpClient.Builder httpClientBuilder = new HttpClient.Builder();
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         if (proxy != null) {
             httpClientBuilder.proxy(proxy);
         }
@@ -53,86 +86,86 @@ public final class RemoteConfigFetcher {
         return remoteConfigFetcher.name;
     }
 
-    public final void label() {
-        final class FetchTask extends SuspendBlock implements TwoArgFunction {
+    public final void start() {
+        final class FetchTask extends SuspendLambda implements Function2 {
             public int label;
 
-            public FetchTask(ResumeHandle handle) {
+            public FetchTask(Continuation handle) {
                 super(2, handle);
             }
 
             @Override
-            public final ResumeHandle create(Object obj, ResumeHandle handle) {
+            public final Continuation create(Object obj, Continuation handle) {
                 return new FetchTask(handle);
             }
 
             @Override
             public final Object invokeSuspend(Object obj) {
-                Object suspended = CoroutineIntrinsics.suspendedMarker();
+                Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 int i = this.label;
                 if (i == 0) {
-                    FailureChecks.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(obj);
                     try {
                         RemoteConfigFetcher fetcher = RemoteConfigFetcher.this;
                         String url = ConfigStore.decodeUrl(RemoteConfigFetcher.getName(fetcher));
-                        NullChecks.checkNotNullExpressionValue(url, StringDecoder.decode("", ""));
+                        Intrinsics.checkNotNullExpressionValue(url, StringDecoder.decode("", ""));
                         String result = RemoteConfigFetcher.fetchUsing(fetcher, url);
-                        UiDispatcher main = AppDispatchers.main();
+                        MainCoroutineDispatcher main = Dispatchers.getMain();
                         LinkDispatchContinuation dispatch = new LinkDispatchContinuation(result, RemoteConfigFetcher.this, null);
                         this.label = 1;
-                        if (CoroutineBuilders.withContext(main, dispatch, this) == suspended) {
+                        if (BuildersKt.withContext(main, dispatch, this) == suspended) {
                             return suspended;
                         }
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     } catch (CancellationException unused) {
                         Logger.log(StringDecoder.decode("", ""));
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     } catch (Exception unused2) {
                         // reported below
                     }
                 } else if (i == 1) {
                     try {
-                        FailureChecks.throwOnFailure(obj);
-                        return UnitValue.INSTANCE;
+                        ResultKt.throwOnFailure(obj);
+                        return Unit.INSTANCE;
                     } catch (CancellationException unused) {
                         Logger.log(StringDecoder.decode("", ""));
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     } catch (Exception unused2) {
                         // reported below
                     }
                 } else if (i == 2) {
-                    FailureChecks.throwOnFailure(obj);
-                    return UnitValue.INSTANCE;
+                    ResultKt.throwOnFailure(obj);
+                    return Unit.INSTANCE;
                 } else {
                     throw new IllegalStateException(StringDecoder.decode("", ""));
                 }
                 // Tell the callback about the failure on the main dispatcher
                 Logger.log(StringDecoder.decode("", ""));
-                UiDispatcher main = AppDispatchers.main();
+                MainCoroutineDispatcher main = Dispatchers.getMain();
                 ErrorNotifyContinuation notify = new ErrorNotifyContinuation(RemoteConfigFetcher.this, null);
                 this.label = 2;
-                if (CoroutineBuilders.withContext(main, notify, this) == suspended) {
+                if (BuildersKt.withContext(main, notify, this) == suspended) {
                     return suspended;
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             @Override
             public Object invoke(Object obj, Object obj2) {
-                return invoke((WorkScope) obj, (ResumeHandle) obj2);
+                return invoke((CoroutineScope) obj, (Continuation) obj2);
             }
 
-            public final Object invoke(WorkScope workScope, ResumeHandle handle) {
-                return ((FetchTask) create(workScope, handle)).invokeSuspend(UnitValue.INSTANCE);
+            public final Object invoke(CoroutineScope workScope, Continuation handle) {
+                return ((FetchTask) create(workScope, handle)).invokeSuspend(Unit.INSTANCE);
             }
         }
-        CoroutineBuilders.launch(this.scope, null, null, new FetchTask(null), 3, null);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchTask(null));
     }
 
     public final String fetchUrl(String str) {
-        HttpResponse http;
+        Response http;
         try {
-            HttpRequest build = new HttpRequest.Builder().url(str).addHeader(StringDecoder.decode("", ""), getUserAgent()).addHeader(StringDecoder.decode("", ""), StringDecoder.decode("", "")).addHeader(StringDecoder.decode("", ""), StringDecoder.decode("", "")).build();
+            Request build = new Request.Builder().url(str).addHeader(StringDecoder.decode("", ""), getUserAgent()).addHeader(StringDecoder.decode("", ""), StringDecoder.decode("", "")).addHeader(StringDecoder.decode("", ""), StringDecoder.decode("", "")).build();
             http = this.client.newCall(build).execute();
         } catch (IOException unused) {
             return StringDecoder.decode("", "");
@@ -145,24 +178,24 @@ public final class RemoteConfigFetcher {
                 if (!http.isSuccessful()) {
                     result = StringDecoder.decode("", "");
                 } else {
-                    HttpBody body = http.body();
+                    ResponseBody body = http.body();
                     String text = null;
                     if (body != null) {
                         try {
                             text = body.string();
                         } catch (Throwable th) {
-                            CloseHelper.closeFinally(body, th);
+                            CloseableKt.closeFinally(body, th);
                             throw th;
                         }
-                        CloseHelper.closeFinally(body, null);
+                        CloseableKt.closeFinally(body, null);
                     }
                     result = text != null ? text : StringDecoder.decode("", "");
                 }
             } catch (Throwable th) {
-                CloseHelper.closeFinally(http, th);
+                CloseableKt.closeFinally(http, th);
                 throw th;
             }
-            CloseHelper.closeFinally(http, null);
+            CloseableKt.closeFinally(http, null);
             return result;
         } catch (IOException unused) {
             return StringDecoder.decode("", "");
@@ -175,7 +208,7 @@ public final class RemoteConfigFetcher {
         return StringDecoder.decode("", "");
     }
 
-    public final void cancelScope() {
-        CoroutineScopes.cancel(this.scope, StringDecoder.decode("", ""), (Throwable) null, 2, (Object) null);
+    public final void finish() {
+        CoroutineScopeKt.cancel(this.scope, StringDecoder.decode("", ""), (Throwable) null);
     }
 }

@@ -79,6 +79,8 @@ public class TunnelRelay extends Thread {
                 if (bytesRead == -1) {
                     break;
                 }
+                if (isClientToServer) TrafficMonitor.getInstance().getStats().addUploaded(bytesRead);
+                else TrafficMonitor.getInstance().getStats().addDownloaded(bytesRead);
                 try {
                     String raw = new String(buffer, 0, bytesRead);
                     if (isClientToServer) {

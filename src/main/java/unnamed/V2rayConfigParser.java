@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 import com.belvetec.ang.dto.EConfigType;
 import com.belvetec.ang.dto.ProfileItem;
 import com.belvetec.ang.dto.V2rayConfig;
@@ -8,7 +10,7 @@ public final class V2rayConfigParser extends BaseConverter {
     public static final V2rayConfigParser INSTANCE = new V2rayConfigParser();
 
     public final ProfileItem parseConfig(String config) {
-        NullChecks.checkNotNullParameter(config, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(config, StringDecoder.decode("", ""));
         
         ProfileItem profile = ProfileItem.Companion.create(EConfigType.CUSTOM);
         
@@ -19,7 +21,7 @@ public final class V2rayConfigParser extends BaseConverter {
         profile.setRemarks(remarks != null ? remarks : String.valueOf(System.currentTimeMillis()));
         
         profile.setServer(outboundBean != null ? outboundBean.getServerAddress() : null);
-        profile.setServerPort(String.valueOf(outboundBean != null ? outboundBean.getServerPort() : null));
+        profile.setServerPort(Objects.toString(outboundBean != null ? outboundBean.getServerPort() : null, null));
         profile.setPassword(outboundBean != null ? outboundBean.getPassword() : null);
         
         return profile;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import com.belvetec.ang.dto.EConfigType;
 import com.belvetec.ang.dto.ProfileItem;
 import com.belvetec.ang.dto.V2rayConfig;
@@ -15,13 +17,13 @@ public final class VlessParser extends BaseConverter {
     public static final VlessParser instance = new VlessParser();
 
     public final ProfileItem parseLink(String link) throws URISyntaxException {
-        NullChecks.checkParameter(link, StringCipher.decode("", ""));
+        Intrinsics.checkNotNullParameter(link, StringCipher.decode("", ""));
 
-        boolean allowInsecure = AppSettings.instance.preferences().getBoolean(StringCipher.decode("", ""), false);
+        boolean allowInsecure = MmkvInitializer.INSTANCE.invoke().getBoolean(StringCipher.decode("", ""), false);
 
         ProfileItem profileItem = ProfileItem.Companion.create(EConfigType.VLESS);
 
-        Utils utils = Utils.a_4;
+        Utils utils = Utils.INSTANCE;
         String uriString = utils.c(link);
         URI uri = new URI(uriString);
         CharSequence rawQuery = uri.getRawQuery();
@@ -50,7 +52,7 @@ public final class VlessParser extends BaseConverter {
     }
 
     public final V2rayConfig.OutboundBean toOutbound(ProfileItem profileItem) {
-        NullChecks.checkParameter(profileItem, StringCipher.decode("", ""));
+        Intrinsics.checkNotNullParameter(profileItem, StringCipher.decode("", ""));
         
         V2rayConfig.OutboundBean outboundBeanCreate = V2rayConfig.OutboundBean.Companion_2.create(EConfigType.VLESS);
         
@@ -59,7 +61,7 @@ public final class VlessParser extends BaseConverter {
             if (settings != null) {
                 List<V2rayConfig.OutboundBean.OutSettingsBean.VnextBean> vnext = settings.getVnext();
                 if (vnext != null) {
-                    V2rayConfig.OutboundBean.OutSettingsBean.VnextBean outSettingsBeanVnextBeanFirst = (V2rayConfig.OutboundBean.OutSettingsBean.VnextBean) CollectionUtils.first(vnext);
+                    V2rayConfig.OutboundBean.OutSettingsBean.VnextBean outSettingsBeanVnextBeanFirst = (V2rayConfig.OutboundBean.OutSettingsBean.VnextBean) CollectionsKt.first(vnext);
                     if (outSettingsBeanVnextBeanFirst != null) {
                         String server = profileItem.getServer();
                         if (server == null) {
@@ -102,7 +104,7 @@ public final class VlessParser extends BaseConverter {
             V2rayConfig.OutboundBean.StreamSettingsBean streamSettings2 = outboundBeanCreate.getStreamSettings();
             V2rayConfig.OutboundBean.StreamSettingsBean.XhttpSettingsBean xhttpSettings2 = streamSettings2 == null ? null : streamSettings2.getXhttpSettings();
             if (xhttpSettings2 != null) {
-                xhttpSettings2.setExtra(JsonParser.instance.toJson(profileItem.getXhttpExtra()));
+                xhttpSettings2.setExtra(JsonParser.INSTANCE.toJson(profileItem.getXhttpExtra()));
             }
             
             V2rayConfig.OutboundBean.StreamSettingsBean streamSettings3 = outboundBeanCreate.getStreamSettings();
@@ -111,7 +113,7 @@ public final class VlessParser extends BaseConverter {
                 if (security == null) {
                     security = "";
                 }
-                boolean z = NullChecks.areEqual(profileItem.getInsecure(), Boolean.TRUE);
+                boolean z = Intrinsics.areEqual(profileItem.getInsecure(), Boolean.TRUE);
                 CharSequence sni = profileItem.getSni();
                 if (sni == null || sni.length() == 0) {
                     sni = strPopulateTransportSettings;

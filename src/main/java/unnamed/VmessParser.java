@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import android.text.TextUtils;
 
 import com.belvetec.ang.dto.EConfigType;
@@ -19,21 +22,21 @@ public final class VmessParser extends BaseConverter {
     public static final VmessParser instance = new VmessParser();
 
     public final ProfileItem parseBase64Link(String link) throws URISyntaxException {
-        NullChecks.checkParameter(link, StringCipher.decode("", ""));
-        if (StringSearch.indexOf(link, '?', 0, false, 6, null) > 0 && StringSearch.indexOf(link, '&', 0, false, 6, null) > 0) {
+        Intrinsics.checkNotNullParameter(link, StringCipher.decode("", ""));
+        if (StringsKt.indexOf(link, '?', 0, false) > 0 && StringsKt.indexOf(link, '&', 0, false) > 0) {
             return parseUriLink(link);
         }
 
-        boolean allowInsecure = AppSettings.instance.preferences().getBoolean(StringCipher.decode("", ""), false);
+        boolean allowInsecure = MmkvInitializer.INSTANCE.invoke().getBoolean(StringCipher.decode("", ""), false);
 
         ProfileItem profileItem = ProfileItem.Companion.create(EConfigType.VMESS);
-        String encoded = TextUtilsKt.replace(link, EConfigType.VMESS.getProtocolScheme(), "", false, 4, null);
-        Utils utils = Utils.a_4;
+        String encoded = StringsKt.replace(link, EConfigType.VMESS.getProtocolScheme(), "", false);
+        Utils utils = Utils.INSTANCE;
         String decoded = utils.a(encoded);
         if (TextUtils.isEmpty(decoded)) {
             return null;
         }
-        JsonParser jsonParser = JsonParser.instance;
+        JsonParser jsonParser = JsonParser.INSTANCE;
         VmessQRCode vmessQRCodeFromJson = (VmessQRCode) jsonParser.fromJson(decoded, VmessQRCode.class);
         if (TextUtils.isEmpty(vmessQRCodeFromJson.getAdd()) || TextUtils.isEmpty(vmessQRCodeFromJson.getPort()) || TextUtils.isEmpty(vmessQRCodeFromJson.getId()) || TextUtils.isEmpty(vmessQRCodeFromJson.getNet())) {
             return null;
@@ -77,12 +80,12 @@ public final class VmessParser extends BaseConverter {
     }
 
     public final ProfileItem parseUriLink(String link) throws URISyntaxException {
-        NullChecks.checkParameter(link, StringCipher.decode("", ""));
+        Intrinsics.checkNotNullParameter(link, StringCipher.decode("", ""));
 
-        boolean allowInsecure = AppSettings.instance.preferences().getBoolean(StringCipher.decode("", ""), false);
+        boolean allowInsecure = MmkvInitializer.INSTANCE.invoke().getBoolean(StringCipher.decode("", ""), false);
         ProfileItem profileItem = ProfileItem.Companion.create(EConfigType.VMESS);
 
-        Utils utils = Utils.a_4;
+        Utils utils = Utils.INSTANCE;
         String uriString = utils.c(link);
         URI uri = new URI(uriString);
         CharSequence rawQuery = uri.getRawQuery();
@@ -108,7 +111,7 @@ public final class VmessParser extends BaseConverter {
     }
 
     public final V2rayConfig.OutboundBean toOutbound(ProfileItem profileItem) {
-        NullChecks.checkParameter(profileItem, StringCipher.decode("", ""));
+        Intrinsics.checkNotNullParameter(profileItem, StringCipher.decode("", ""));
         V2rayConfig.OutboundBean outboundBeanCreate = V2rayConfig.OutboundBean.Companion_2.create(EConfigType.VMESS);
         String str = null;
         if (outboundBeanCreate != null) {
@@ -116,7 +119,7 @@ public final class VmessParser extends BaseConverter {
             if (settings != null) {
                 List<V2rayConfig.OutboundBean.OutSettingsBean.VnextBean> vnext = settings.getVnext();
                 if (vnext != null) {
-                    V2rayConfig.OutboundBean.OutSettingsBean.VnextBean outSettingsBeanVnextBeanFirst = (V2rayConfig.OutboundBean.OutSettingsBean.VnextBean) CollectionUtils.first(vnext);
+                    V2rayConfig.OutboundBean.OutSettingsBean.VnextBean outSettingsBeanVnextBeanFirst = (V2rayConfig.OutboundBean.OutSettingsBean.VnextBean) CollectionsKt.first(vnext);
                     if (outSettingsBeanVnextBeanFirst != null) {
                         String server = profileItem.getServer();
                         if (server == null) {
@@ -151,7 +154,7 @@ public final class VmessParser extends BaseConverter {
                 if (security == null) {
                     security = "";
                 }
-                boolean z = NullChecks.areEqual(profileItem.getInsecure(), Boolean.TRUE);
+                boolean z = Intrinsics.areEqual(profileItem.getInsecure(), Boolean.TRUE);
                 CharSequence sni = profileItem.getSni();
                 if (sni == null || sni.length() == 0) {
                     sni = str;

@@ -5,11 +5,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import app.pridevex.vpncore.xkingv2rayssh.PrideVexApplication;
-import app.pridevex.vpncore.xkingv2rayssh.activities.OpenVPNClient;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -162,7 +162,7 @@ public class VpnPrefs implements StringConstants {
     }
 
     public int getPrimaryColor() {
-        return isVpnMode() ? ContextColors.getColor(appContext, ThemeColors.primaryVpnColor) : ContextColors.getColor(appContext, ThemeColors.primaryDefaultColor);
+        return securePrefs.getInt(KEY_THEME_COLOR, isVpnMode() ? ContextColors.getColor(appContext, ThemeColors.primaryVpnColor) : ContextColors.getColor(appContext, ThemeColors.primaryDefaultColor));
     }
 
     public boolean isAutoUpdate() {
@@ -493,7 +493,7 @@ public class VpnPrefs implements StringConstants {
     }
 
     public int getAccentColor() {
-        return isVpnMode() ? ContextColors.getColor(appContext, ThemeColors.accentColor) : ContextColors.getColor(appContext, ThemeColors.accentInverseColor);
+        return securePrefs.getInt(KEY_THEME_COLOR, isVpnMode() ? ContextColors.getColor(appContext, ThemeColors.accentColor) : ContextColors.getColor(appContext, ThemeColors.accentInverseColor));
     }
 
     public String getHostPair() {
@@ -880,7 +880,7 @@ public class VpnPrefs implements StringConstants {
 
     public String getDecryptedAccessCode() {
         try {
-            return OpenVPNClient.decryptString(securePrefs.getString(KEY_ACCESS_CODE, ConfigStore.decrypt(StringCipher.decode("", ""), UrlEncoder.deriveKey((ConfigStore.keySeed)))));
+            return AppHelper.decryptString(securePrefs.getString(KEY_ACCESS_CODE, ConfigStore.decrypt(StringCipher.decode("", ""), UrlEncoder.deriveKey((ConfigStore.keySeed)))));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -934,7 +934,7 @@ public class VpnPrefs implements StringConstants {
 
     public String getDecryptedSecondaryCode() {
         try {
-            return OpenVPNClient.decryptString(securePrefs.getString(KEY_SECONDARY_CODE, ConfigStore.decrypt(StringCipher.decode("", ""), UrlEncoder.deriveKey((ConfigStore.keySeed)))));
+            return AppHelper.decryptString(securePrefs.getString(KEY_SECONDARY_CODE, ConfigStore.decrypt(StringCipher.decode("", ""), UrlEncoder.deriveKey((ConfigStore.keySeed)))));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -946,5 +946,553 @@ public class VpnPrefs implements StringConstants {
 
     public void saveSettings(String settings) {
         sharedPrefsEditor.putString(KEY_SETTINGS, settings).apply();
+    }
+
+    // Members the other files call under other names: the twins above
+    public static PendingIntent createConfigureIntent(Context context) {
+        return getLaunchPendingIntent(context);
+    }
+
+    public String getString(String key) {
+        return getValueByKey(key);
+    }
+
+    public String getSocksPort() {
+        return getLocalPort();
+    }
+
+    public boolean isExcludeLocalAddresses() {
+        return isBypassLanEnabled();
+    }
+
+    public boolean isAppFilterEnabled() {
+        return isFlagQ();
+    }
+
+    public boolean isAppFilterBypassMode() {
+        return isFlagR();
+    }
+
+    public Set<String> getAppFilterPackages() {
+        return getSelectedSet();
+    }
+
+    public String getProfileName() {
+        return securePrefs.getString(KEY_SERVER_PAIR, "");
+    }
+
+    public String[] getPairFields() {
+        return getServerPair();
+    }
+
+    public void setPairFields(String pair) {
+        saveProfileName(pair);
+    }
+
+    public boolean hasNewVersion(String version, String current) {
+        return compareVersions(version, current);
+    }
+
+    public boolean shouldUpdate(String version, String current) {
+        return compareVersions(version, current);
+    }
+
+    public String getServerMode() {
+        return getConnectionMode();
+    }
+
+    public String getConfigMode() {
+        return getConnectionMode();
+    }
+
+    public String getRequestKey() {
+        return getConnectionMode();
+    }
+
+    public String getSiteConfig() {
+        return getConnectionMode();
+    }
+
+    public String getEndpoint() {
+        return getConnectionMode();
+    }
+
+    public int getProtocolCode() {
+        return getModeValue();
+    }
+
+    public boolean isConfigured() {
+        return isSetupComplete();
+    }
+
+    public void setAccentColor(int color) {
+        saveThemeColor(color);
+    }
+
+    public boolean isLightTheme() {
+        return isVpnMode();
+    }
+
+    public boolean isLightAccent() {
+        return isVpnMode();
+    }
+
+    public boolean isDarkMode() {
+        return isVpnMode();
+    }
+
+    public boolean isDarkTheme() {
+        return isVpnMode();
+    }
+
+    public boolean isNightMode() {
+        return isVpnMode();
+    }
+
+    public int getTextColor() {
+        return isVpnMode() ? Color.BLACK : Color.WHITE;
+    }
+
+    public int getContentTextColor() {
+        return getTextColor();
+    }
+
+    public int getPrimaryTextColor() {
+        return getTextColor();
+    }
+
+    public int getColorMode() {
+        return getTextColor();
+    }
+
+    public int getIconTint() {
+        return getTextColor();
+    }
+
+    public int getHintColor() {
+        return getTextColor() & 0x80FFFFFF;
+    }
+
+    public int getBackgroundColor() {
+        return getTertiaryColor();
+    }
+
+    public int getPanelColor() {
+        return getSecondaryColor();
+    }
+
+    public int getPrimaryColorL() {
+        return getPrimaryColor();
+    }
+
+    public int getIntC1() {
+        return getAccentColor();
+    }
+
+    public int getColorA() {
+        return getThemeColor();
+    }
+
+    public int getFlagF1() {
+        return getStatusIcon();
+    }
+
+    public String[] getCustomDnsServers() {
+        return new String[]{getValueByKey(KEY_LOCAL_DNS), getValueByKey(KEY_REMOTE_DNS)};
+    }
+
+    public boolean isConnected() {
+        return Logger.isConnected();
+    }
+
+    public String getProfileConfig() {
+        return ConfigStore.decrypt(sharedPrefs.getString(KEY_OVPN_CONFIG, ""), UrlEncoder.deriveKey(ConfigStore.keySeed));
+    }
+
+    public boolean matchesPassword(String password, String stored) {
+        return password.equals(stored);
+    }
+
+    // Values of their own
+    public boolean isLoggedIn() {
+        return sharedPrefs.getBoolean(KEY_LOGIN_STATE, false);
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        sharedPrefsEditor.putBoolean(KEY_LOGIN_STATE, loggedIn).apply();
+    }
+
+    public void setToken(String token) {
+        sharedPrefsEditor.putString(KEY_TOKEN, token).apply();
+    }
+
+    public void setAccountStatus(String status) {
+        sharedPrefsEditor.putString(KEY_ACCOUNT_STATUS, status).apply();
+    }
+
+    public void setAccountCode(String code) {
+        sharedPrefsEditor.putString(KEY_ACCOUNT_CODE, code).apply();
+    }
+
+    public void setAccountMessage(String message) {
+        sharedPrefsEditor.putString(KEY_ACCOUNT_MESSAGE, message).apply();
+    }
+
+    public void setUserSummary(String summary) {
+        sharedPrefsEditor.putString(KEY_USER_SUMMARY, summary).apply();
+    }
+
+    public void setRemoveSession(boolean remove) {
+        sharedPrefsEditor.putBoolean(KEY_REMOVE_SESSION, remove).apply();
+    }
+
+    public boolean isSilentMode() {
+        return securePrefs.getBoolean(KEY_SILENT_MODE, false);
+    }
+
+    public void storeUrl(String url) {
+        sharedPrefsEditor.putString(KEY_STORED_URL, url).apply();
+    }
+
+    public String getStoredUrl() {
+        return sharedPrefs.getString(KEY_STORED_URL, "");
+    }
+
+    public void saveStringK2(String value) {
+        sharedPrefsEditor.putString(KEY_STRING_K, value).apply();
+    }
+
+    public String getStringK1() {
+        return sharedPrefs.getString(KEY_STRING_K, "");
+    }
+
+    public void saveStringB1(String value) {
+        sharedPrefsEditor.putString(KEY_STRING_B1, value).apply();
+    }
+
+    public void saveResolvedHost(String host) {
+        sharedPrefsEditor.putString(KEY_RESOLVED_HOST, host).apply();
+    }
+
+    public void saveSelectedRemark(String remark) {
+        sharedPrefsEditor.putString(KEY_SELECTED_REMARK, remark).apply();
+    }
+
+    public String getSelectedNetworkName() {
+        return sharedPrefs.getString(KEY_SELECTED_REMARK, "");
+    }
+
+    public String getStringM1() {
+        return getSelectedNetworkName();
+    }
+
+    public String getWebUrl() {
+        return sharedPrefs.getString(WEB_URL_KEY, "");
+    }
+
+    public String getKey() {
+        return securePrefs.getString(KEY_CIPHER_KEY, "");
+    }
+
+    public void setKey(String key) {
+        securePrefsEditor.putString(KEY_CIPHER_KEY, key).apply();
+    }
+
+    public String getSecret() {
+        return securePrefs.getString(KEY_SECRET, "");
+    }
+
+    public void setSecret(String secret) {
+        securePrefsEditor.putString(KEY_SECRET, secret).apply();
+    }
+
+    public String getKeyV() {
+        return securePrefs.getString(KEY_KEY_V, "");
+    }
+
+    public String getKeyR() {
+        return securePrefs.getString(KEY_KEY_R, "");
+    }
+
+    public String getKeyL() {
+        return securePrefs.getString(KEY_KEY_L, "");
+    }
+
+    public String getKeyG() {
+        return securePrefs.getString(KEY_KEY_G, "");
+    }
+
+    public String getKeyK() {
+        return securePrefs.getString(KEY_KEY_K, "");
+    }
+
+    public boolean isBlocked() {
+        return securePrefs.getBoolean(KEY_BLOCKED, false);
+    }
+
+    public boolean isFlagQ() {
+        return securePrefs.getBoolean(KEY_FLAG_Q, false);
+    }
+
+    public void saveFlagQ(boolean value) {
+        securePrefsEditor.putBoolean(KEY_FLAG_Q, value).apply();
+    }
+
+    public boolean isFlagR() {
+        return securePrefs.getBoolean(KEY_FLAG_R, false);
+    }
+
+    public void saveFlagR(boolean value) {
+        securePrefsEditor.putBoolean(KEY_FLAG_R, value).apply();
+    }
+
+    public boolean isServiceRunning() {
+        return securePrefs.getBoolean(KEY_ACTION_STATE, false);
+    }
+
+    public void saveActionState(boolean running) {
+        securePrefsEditor.putBoolean(KEY_ACTION_STATE, running).apply();
+    }
+
+    public boolean isCustomDnsEnabled() {
+        return securePrefs.getBoolean(KEY_CUSTOM_DNS, false);
+    }
+
+    public boolean isDns64Enabled() {
+        return securePrefs.getBoolean(KEY_DNS64, false);
+    }
+
+    public String getDns64Server() {
+        return securePrefs.getString(KEY_DNS64_SERVER, "");
+    }
+
+    public int getRoutingType() {
+        return securePrefs.getInt(KEY_ROUTING_TYPE, 0);
+    }
+
+    public String getForwardMode() {
+        return securePrefs.getString(KEY_FORWARD_MODE, "");
+    }
+
+    public String getLatency() {
+        return sharedPrefs.getString(KEY_LATENCY, "");
+    }
+
+    public String getDownloadUnit() {
+        return securePrefs.getString(KEY_DOWNLOAD_UNIT, "");
+    }
+
+    public String getUploadUnit() {
+        return securePrefs.getString(KEY_UPLOAD_UNIT, "");
+    }
+
+    public int getNumberSetting() {
+        return securePrefs.getInt(KEY_OPTION_TIMEOUT, 0);
+    }
+
+    public void setOptionTimeout(int timeout) {
+        securePrefsEditor.putInt(KEY_OPTION_TIMEOUT, timeout).apply();
+    }
+
+    public void setOptionEnabled(boolean enabled) {
+        securePrefsEditor.putBoolean(KEY_OPTION_ENABLED, enabled).apply();
+    }
+
+    public void setActive(boolean active) {
+        sharedPrefsEditor.putBoolean(KEY_ACTIVE, active).apply();
+    }
+
+    public void setStoragePermissionNeeded(boolean needed) {
+        securePrefsEditor.putBoolean(KEY_STORAGE_PERMISSION, needed).apply();
+    }
+
+    public boolean shouldUnregister() {
+        return securePrefs.getBoolean(KEY_UNREGISTER, false);
+    }
+
+    public boolean isProfileDialogEnabled() {
+        return securePrefs.getBoolean(KEY_PROFILE_DIALOG, false);
+    }
+
+    public boolean isAutoConnectEnabled() {
+        return securePrefs.getBoolean(KEY_AUTO_CONNECT, false);
+    }
+
+    public boolean isAutoDisconnectEnabled() {
+        return securePrefs.getBoolean(KEY_AUTO_DISCONNECT, false);
+    }
+
+    public boolean isTimeLimitActive() {
+        return securePrefs.getBoolean(KEY_TIME_LIMIT, false);
+    }
+
+    public String getLaunchConfig() {
+        return sharedPrefs.getString(KEY_LAUNCH_CONFIG, "");
+    }
+
+    public String getSelectedProfileName() {
+        return sharedPrefs.getString(KEY_SELECTED_PROFILE, "");
+    }
+
+    // Remote config (OpenVPNClient.loadConfigJson)
+    public void setAppMessage(String value) {
+        sharedPrefsEditor.putString(KEY_APP_MESSAGE, value).apply();
+    }
+
+    public void setMaintenanceMode(boolean value) {
+        sharedPrefsEditor.putBoolean(KEY_MAINTENANCE_MODE, value).apply();
+    }
+
+    public void setForceUpdate(boolean value) {
+        sharedPrefsEditor.putBoolean(KEY_FORCE_UPDATE, value).apply();
+    }
+
+    public void setShowAds(boolean value) {
+        sharedPrefsEditor.putBoolean(KEY_SHOW_ADS, value).apply();
+    }
+
+    public void setPingEnabled(boolean value) {
+        sharedPrefsEditor.putBoolean(KEY_PING_ENABLED, value).apply();
+    }
+
+    public void setPingHost(String value) {
+        sharedPrefsEditor.putString(KEY_PING_HOST, value).apply();
+    }
+
+    public void setSpeedTestEnabled(boolean value) {
+        sharedPrefsEditor.putBoolean(KEY_SPEED_TEST_ENABLED, value).apply();
+    }
+
+    public void setSpeedTestUrl(String value) {
+        sharedPrefsEditor.putString(KEY_SPEED_TEST_URL, value).apply();
+    }
+
+    public void setLatestVersionCode(int value) {
+        sharedPrefsEditor.putInt(KEY_LATEST_VERSION_CODE, value).apply();
+    }
+
+    public void setLatestVersionName(String value) {
+        sharedPrefsEditor.putString(KEY_LATEST_VERSION_NAME, value).apply();
+    }
+
+    public void setUpdateUrl(String value) {
+        sharedPrefsEditor.putString(KEY_UPDATE_URL, value).apply();
+    }
+
+    public void setMinVersionCode(int value) {
+        sharedPrefsEditor.putInt(KEY_MIN_VERSION_CODE, value).apply();
+    }
+
+    public void setCheckUpdates(boolean value) {
+        sharedPrefsEditor.putBoolean(KEY_CHECK_UPDATES, value).apply();
+    }
+
+    public void setRemoteExtra(String value) {
+        sharedPrefsEditor.putString(KEY_REMOTE_EXTRA, value).apply();
+    }
+
+    // advanceSettings
+    public String getField0Text() {
+        return securePrefs.getString(KEY_FIELD_0, "");
+    }
+
+    public void setField0Text(String value) {
+        securePrefsEditor.putString(KEY_FIELD_0, value).apply();
+    }
+
+    public String getField4Text() {
+        return securePrefs.getString(KEY_FIELD_4, "");
+    }
+
+    public void setField4Text(String value) {
+        securePrefsEditor.putString(KEY_FIELD_4, value).apply();
+    }
+
+    public int getField5Number() {
+        return securePrefs.getInt(KEY_FIELD_5, 0);
+    }
+
+    public void setField5Number(int value) {
+        securePrefsEditor.putInt(KEY_FIELD_5, value).apply();
+    }
+
+    public String getField6Text() {
+        return securePrefs.getString(KEY_FIELD_6, "");
+    }
+
+    public void setField6Text(String value) {
+        securePrefsEditor.putString(KEY_FIELD_6, value).apply();
+    }
+
+    public String getField7Text() {
+        return securePrefs.getString(KEY_FIELD_7, "");
+    }
+
+    public void setField7Text(String value) {
+        securePrefsEditor.putString(KEY_FIELD_7, value).apply();
+    }
+
+    public int getField8Number() {
+        return securePrefs.getInt(KEY_FIELD_8, 0);
+    }
+
+    public void setField8Number(int value) {
+        securePrefsEditor.putInt(KEY_FIELD_8, value).apply();
+    }
+
+    public boolean isOption1Enabled() {
+        return securePrefs.getBoolean(KEY_OPTION_1, false);
+    }
+
+    public void setOption1Enabled(boolean value) {
+        securePrefsEditor.putBoolean(KEY_OPTION_1, value).apply();
+    }
+
+    public boolean isOption2Enabled() {
+        return securePrefs.getBoolean(KEY_OPTION_2, false);
+    }
+
+    public void setOption2Enabled(boolean value) {
+        securePrefsEditor.putBoolean(KEY_OPTION_2, value).apply();
+    }
+
+    public boolean isOption3Enabled() {
+        return securePrefs.getBoolean(KEY_OPTION_3, false);
+    }
+
+    public void setOption3Enabled(boolean value) {
+        securePrefsEditor.putBoolean(KEY_OPTION_3, value).apply();
+    }
+
+    public boolean isOption4Enabled() {
+        return securePrefs.getBoolean(KEY_OPTION_4, false);
+    }
+
+    public void setOption4Enabled(boolean value) {
+        securePrefsEditor.putBoolean(KEY_OPTION_4, value).apply();
+    }
+
+    public boolean isOption5Enabled() {
+        return securePrefs.getBoolean(KEY_OPTION_5, false);
+    }
+
+    public void setOption5Enabled(boolean value) {
+        securePrefsEditor.putBoolean(KEY_OPTION_5, value).apply();
+    }
+
+    public boolean isOption6Enabled() {
+        return securePrefs.getBoolean(KEY_OPTION_6, false);
+    }
+
+    public void setOption6Enabled(boolean value) {
+        securePrefsEditor.putBoolean(KEY_OPTION_6, value).apply();
+    }
+
+    public boolean isOption7Enabled() {
+        return securePrefs.getBoolean(KEY_OPTION_7, false);
+    }
+
+    public void setOption7Enabled(boolean value) {
+        securePrefsEditor.putBoolean(KEY_OPTION_7, value).apply();
     }
 }

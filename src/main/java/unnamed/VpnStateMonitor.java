@@ -51,9 +51,9 @@ public class VpnStateMonitor extends NetworkMonitor implements StringConstants {
         }
         
         if (state.isConnected() && newState.isDisconnected()) {
-            boolean isRunning = VpnStatus.isActive();
+            boolean isRunning = Logger.isActive();
             if (isRunning) {
-                VpnStatus.postMessage(StringDecoder.decode("", ""), context.getResources().getString(StringIds.msgNetworkLost));
+                Logger.write(StringDecoder.decode("", ""), context.getResources().getString(StringIds.msgNetworkLost));
                 if (isV2ray) {
                     context.startService(new Intent(context, OpenVPNService.class).setAction(StringDecoder.decode("", "")));
                 } else {
@@ -61,18 +61,18 @@ public class VpnStateMonitor extends NetworkMonitor implements StringConstants {
                 }
             }
         } else if (state.isDisconnected() && newState.isConnected()) {
-            if (VpnStatus.isActive()) {
-                VpnStatus.reset();
-                VpnStatus.postMessage(StringDecoder.decode("", ""), context.getResources().getString(StringIds.msgNetworkRestored));
+            if (Logger.isActive()) {
+                Logger.reset();
+                Logger.write(StringDecoder.decode("", ""), context.getResources().getString(StringIds.msgNetworkRestored));
                 if (isV2ray) {
                     context.startService(new Intent(context, OpenVPNService.class).setAction(StringDecoder.decode("", "")));
                 } else {
                     context.startService(new Intent(context, PrideVexService.class).setAction(StringDecoder.decode("", "")).putExtra(StringDecoder.decode("", ""), context.getResources().getString(StringIds.msgNetworkRestored)));
                 }
             }
-        } else if (VpnStatus.isActive() && NetworkUtils.isNetworkAvailable(context)) {
-            VpnStatus.reset();
-            VpnStatus.postMessage(StringDecoder.decode("", ""), context.getResources().getString(StringIds.msgNetworkChanged));
+        } else if (Logger.isActive() && NetworkUtils.isNetworkAvailable(context)) {
+            Logger.reset();
+            Logger.write(StringDecoder.decode("", ""), context.getResources().getString(StringIds.msgNetworkChanged));
             if (isV2ray) {
                 context.startService(new Intent(context, OpenVPNService.class).setAction(StringDecoder.decode("", "")));
             } else {

@@ -1,6 +1,7 @@
 package app.pridevex.vpncore.xkingv2rayssh;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -13,11 +14,10 @@ import app.pridevex.vpncore.xkingv2rayssh.activities.OpenVPNClientBase;
 
 import com.tencent.mmkv.MMKV;
 
-import unnamed.AppBootstrap;
 import unnamed.AppHelper;
 import unnamed.AppInitializer;
+import unnamed.ConfigFetcher;
 import unnamed.NetworkUtils;
-import unnamed.StartupHelper;
 import unnamed.StringDecoder;
 import unnamed.VpnPrefs;
 
@@ -37,6 +37,10 @@ public class PrideVexApplication extends Application {
 
     // ✅ Singleton instance getter
     public static PrideVexApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
         return instance;
     }
 
@@ -84,8 +88,8 @@ public class PrideVexApplication extends Application {
         VpnPrefs.setVpnActivityClass(OpenVPNClient.class);
         VpnPrefs prefs = VpnPrefs.getInstance(this);
 
-        AppBootstrap.setup(this, prefs);
-        StartupHelper.start(this, prefs);
+        ConfigFetcher.start(this, prefs);
+        ConfigFetcher.launch(prefs);
 
         new NetworkUtils(this).overrideTypefaceField(
                 StringDecoder.decode("", ""),

@@ -28,7 +28,6 @@ import unnamed.ConfigStore;
 import unnamed.LayoutIds;
 import unnamed.NetworkUtils;
 import unnamed.OkHttpFetcher;
-import unnamed.SettingsHolder;
 import unnamed.StringConstants;
 import unnamed.StringDecoder;
 import unnamed.VpnPrefs;
@@ -71,12 +70,12 @@ public class LoginActivity extends OpenVPNClientBase implements StringConstants,
         Button loginButton = findViewById(ViewIds.button_login);
 
         ConfigFetcher.start(this, settings);
-        SettingsHolder.attach(settings);
+        ConfigFetcher.launch(settings);
 
         bottomSheet = BottomSheetBehavior.from(findViewById(ViewIds.bottom_sheet));
         progressIcon = findViewById(ViewIds.progress_icon);
 
-        bottomSheet.S(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         applyThemeColors();
 
         usernameInput.setText(prefs.getString(KEY_USERNAME, ""));
@@ -86,6 +85,11 @@ public class LoginActivity extends OpenVPNClientBase implements StringConstants,
         handler.post(pollRunnable);
         loginButton.setOnClickListener(this);
 
+        // A logout on the main screen ends the session: log out here before the check
+        if (prefs.getBoolean(KEY_SESSION_ENDED, false)) {
+            settings.setLoggedIn(false);
+            prefsEditor.putBoolean(KEY_LOGGED_IN, false).putBoolean(KEY_SESSION_ENDED, false).apply();
+        }
         if (prefs.getBoolean(KEY_LOGGED_IN, false) || settings.isLoggedIn()) {
             stopPolling();
             startActivity(new Intent(getApplicationContext(), OpenVPNClient.class));
@@ -139,7 +143,6 @@ public class LoginActivity extends OpenVPNClientBase implements StringConstants,
 
         if (NetworkUtils.isNetworkConnected(this)) {
             try {
-                busy = false;
                 cli.fetchIfConnected();
             } catch (Exception e) {
                 StringDecoder.decode("", "");
@@ -176,7 +179,7 @@ public class LoginActivity extends OpenVPNClientBase implements StringConstants,
         TextView progressLabel = findViewById(ViewIds.progress_label);
         progressLabel.setText(StringDecoder.decode("", ""));
 
-        bottomSheet.S(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         RotateAnimation rotate = new RotateAnimation(0, 360,
                 Animation.RELATIVE_TO_PARENT, 0.37f, Animation.RELATIVE_TO_PARENT, 0.37f);
@@ -190,7 +193,7 @@ public class LoginActivity extends OpenVPNClientBase implements StringConstants,
         if (progressIcon != null) {
             progressIcon.clearAnimation();
         }
-        bottomSheet.S(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     public final void login() {
@@ -206,8 +209,10 @@ public class LoginActivity extends OpenVPNClientBase implements StringConstants,
 
         if (username.isEmpty()) {
             usernameInput.setError(StringDecoder.decode("", ""));
+            return;
         } else if (password.isEmpty()) {
             passwordInput.setError(StringDecoder.decode("", ""));
+            return;
         }
 
         prefsEditor.putString(KEY_USERNAME, username);

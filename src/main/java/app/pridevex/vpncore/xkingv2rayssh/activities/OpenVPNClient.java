@@ -1,19 +1,46 @@
 package app.pridevex.vpncore.xkingv2rayssh.activities;
 
 import android.annotation.SuppressLint;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.TaskStackBuilder;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.net.VpnService;
 import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.provider.Settings;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.RotateAnimation;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,20 +49,34 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
-
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import app.pridevex.vpncore.xkingv2rayssh.PrideVexApplication;
+import app.pridevex.vpncore.xkingv2rayssh.adapter.ConfigSpinnerAdapter;
+import app.pridevex.vpncore.xkingv2rayssh.core.vpnutils.TunnelUtils;
+import app.pridevex.vpncore.xkingv2rayssh.service.OpenVPNService;
 import app.pridevex.vpncore.xkingv2rayssh.service.PrideVexService;
 import app.pridevex.vpncore.xkingv2rayssh.utils.PrefUtil;
+import app.pridevex.vpncore.xkingv2rayssh.utils.dnsUtil.dnsActivity;
 import app.pridevex.vpncore.xkingv2rayssh.view.CircleProgressBar;
 import app.pridevex.vpncore.xkingv2rayssh.view.LinearInView;
 import app.pridevex.vpncore.xkingv2rayssh.view.LinearOutView;
 import app.pridevex.vpncore.xkingv2rayssh.view.RotateLoading;
-
+import com.belvetec.ang.util.PrideVexAppManager;
+import com.belvetec.ang.util.SpeedtestUtil;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.textfield.TextInputLayout;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.MalformedURLException;
+import java.net.Proxy;
+import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
@@ -43,38 +84,60 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-
+import java.util.Objects;
+import net.openvpn.openvpn.OpenVPNPrefs;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.polaric.md_colorfragment.ColorChooserFragment;
-
+import unnamed.AdLoader;
 import unnamed.AnimRes;
-import unnamed.StringDecoder;
-import unnamed.OkHttpFetcher;
-import unnamed.RemoteConfigFetcher;
-import unnamed.Logger;
-import unnamed.NetworkUtils;
+import unnamed.Anims;
+import unnamed.AppHelper;
+import unnamed.AppStorage;
+import unnamed.BackPressCallback;
+import unnamed.ChannelFactory;
+import unnamed.ChannelHelper;
+import unnamed.ConfigDefaults;
+import unnamed.ConfigFetcher;
+import unnamed.ConfigStore;
+import unnamed.ConnectionState;
 import unnamed.ContextColors;
-import unnamed.StringConstants;
-import unnamed.VpnPrefs;
-import unnamed.ThemeColors;
-import unnamed.ViewIds;
-import unnamed.LogAdapter;
+import unnamed.DrawableIds;
+import unnamed.IdRes;
 import unnamed.LayoutIds;
+import unnamed.Layouts;
+import unnamed.LogAdapter;
+import unnamed.Logger;
+import unnamed.MenuController;
+import unnamed.NetworkUtils;
+import unnamed.OkHttpFetcher;
+import unnamed.PermissionHelper;
+import unnamed.PopupMenuHelper;
+import unnamed.RemoteConfigFetcher;
+import unnamed.StringArrayAdapter;
+import unnamed.StringConstants;
+import unnamed.StringDecoder;
+import unnamed.StringRes;
+import unnamed.ThemeColors;
+import unnamed.TrafficMonitor;
+import unnamed.UpdateFetcher;
+import unnamed.Utils;
+import unnamed.ViewIds;
+import unnamed.VpnLauncher;
+import unnamed.VpnPrefs;
 
 @SuppressLint("NewApi")
 public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.OnNavigationItemSelectedListener, ColorChooserFragment.ColorFragmentCallback, Logger.StateListener, StringConstants, Logger.ByteCountListener, View.OnClickListener {
-
     public static boolean isConnected;
     public static long bytesIn;
     public static long bytesOut;
 
-    public ImageView rotatingIcon;
-    public Animation loadingAnimation;
+    public ImageView sheetArrow;
+    public Animation animationText;
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
-    public CheckBox optionCheck;
+    public CheckBox menuCheckBox;
     public RelativeLayout contentLayout;
     public int accentColor;
     public TextView serverNameText;
@@ -82,13 +145,13 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public TextView subInfoText;
     public RotateLoading loadingView;
     public Button connectButton;
-    public TextView dataUsageText;
-    public LinearLayout panelTop;
+    public TextView durationLabel;
+    public LinearLayout topPanel;
     public TextView downLabel;
     public TextView speedLabel;
     public TextView pingLabel;
-    public TextView hintText;
-    public LinearLayout containerLayout;
+    public TextView textView2;
+    public LinearLayout container;
     public TextView ipLabel;
     public TextView colorNameText;
     public TextView portLabel;
@@ -99,23 +162,23 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public ImageView arrowImage;
     public AlertDialog confirmDialog;
     public LinearInView linearInView;
-    public CircleProgressBar progressBar;
+    public CircleProgressBar progressView;
     public LinearOutView linearOutView;
     public Switch autoConnectSwitch;
-    public PrefUtil prefUtil;
-    public BottomSheetBehavior bottomSheetBehavior;
+    public PrefUtil selectedTime3;
+    public BottomSheetBehavior logSheet;
     public EditText usernameField;
     public EditText passwordField;
-    public BottomSheetBehavior sheetBehavior;
+    public BottomSheetBehavior mainSheet;
     public Spinner protocolSpinner;
     public Spinner modeSpinner;
     public RadioGroup radioGroup;
     public Runnable pendingRunnable;
-    public RecyclerView recyclerView;
-    public ImageView settingsIcon;
-    public ImageView logoImage;
-    public RemoteConfigFetcher remoteFetcher;
-    public OkHttpFetcher okHttpFetcher;
+    public RecyclerView logList;
+    public ImageView settingsButton;
+    public ImageView logoView;
+    public RemoteConfigFetcher remoteConfigFetcher;
+    public OkHttpFetcher siteFetcher;
     public final Handler mainHandler2 = new Handler(Looper.getMainLooper());
     public boolean isBusy = false;
     public boolean isChecking = false;
@@ -125,11 +188,13 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public final Runnable statsUpdater = new Runnable() {
         @Override
         public void run() {
+            isGroupMainActivity = false;
+            updateConnectionStats();
             if (Logger.isVpnActive()) {
                 OpenVPNClient.runUpdateAnimations(OpenVPNClient.this);
                 OpenVPNClient.dataUsageTextOf(OpenVPNClient.this)
-                        .setText(OpenVPNClient.this.getUpDateBytes().isActive()
-                        ? OpenVPNClient.this.getUpDateBytes().format(OpenVPNClient.this.getUpDateBytes().getTotal())
+                        .setText(OpenVPNClient.this.getUpDateBytes().isRunning()
+                        ? OpenVPNClient.this.getUpDateBytes().formatDuration(OpenVPNClient.this.getUpDateBytes().getElapsed())
                         : StringDecoder.decode("", ""));
                 if (OpenVPNClient.isConnectedNow()) {
                     try {
@@ -150,7 +215,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                     }
                 }
             }
-            OpenVPNClient.this.updateStatusViews();
+            OpenVPNClient.this.updateFormState();
             OpenVPNClient.runScheduleStatsUpdate(OpenVPNClient.this);
         }
     };
@@ -161,9 +226,18 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public boolean checkingUpdate = false;
     public boolean loadingConfig = false;
     public int typeIndex = 0;
-    public int menuState = 0;
     public String defaultStatusText = StringDecoder.decode("", "");
-    public int retryCount = 0;
+    public TextView stateText, titleText;
+    public ImageView reconnectIcon;
+    public TextView hint_visual_anims;
+    public RadioGroup selectProtocol;
+    public boolean isPaused = false;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public Runnable statsRunnable;
+    public Runnable dismissRunnable;
+    public boolean isGroupMainActivity = false;
+    public boolean canRold = false;
+    public String connectionStatusID = StringDecoder.decode("", "");
 
     static {
         System.loadLibrary(StringDecoder.decode("", ""));
@@ -184,8 +258,16 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         return hashToHex(Build.SERIAL + Build.BOARD.length() % 5 + Build.BRAND.length() % 5 + Build.DEVICE.length() % 5 + Build.MANUFACTURER.length() % 5 + Build.MODEL.length() % 5 + Build.PRODUCT.length() % 5 + Build.HARDWARE).toUpperCase(Locale.getDefault());
     }
 
+    public static String getHardwareId() {
+        return getDeviceId();
+    }
+
+    public static String decryptString(String text) {
+        return AppHelper.decryptString(text);
+    }
+
     public static TextView hintTextOf(OpenVPNClient client) {
-        return client.hintText;
+        return client.textView2;
     }
 
     public static TextView subInfoLabelOf(OpenVPNClient client) {
@@ -197,7 +279,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public static RemoteConfigFetcher remoteFetcherOf(OpenVPNClient client) {
-        return client.remoteFetcher;
+        return client.remoteConfigFetcher;
     }
 
     public static RelativeLayout contentLayoutOf(OpenVPNClient client) {
@@ -209,11 +291,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public static TextView dataUsageTextOf(OpenVPNClient client) {
-        return client.dataUsageText;
+        return client.durationLabel;
     }
 
     public static BottomSheetBehavior bottomSheetBehaviorOf(OpenVPNClient client) {
-        return client.bottomSheetBehavior;
+        return client.logSheet;
     }
 
     public static LogAdapter logAdapterOf(OpenVPNClient client) {
@@ -221,7 +303,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public static ImageView settingsIconOf(OpenVPNClient client) {
-        return client.settingsIcon;
+        return client.settingsButton;
     }
 
     public static TextView colorNameTextOf(OpenVPNClient client) {
@@ -229,11 +311,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public static OkHttpFetcher okHttpFetcherOf(OpenVPNClient client) {
-        return client.okHttpFetcher;
+        return client.siteFetcher;
     }
 
     public static BottomSheetBehavior sheetBehaviorOf(OpenVPNClient client) {
-        return client.sheetBehavior;
+        return client.mainSheet;
     }
 
     public static ImageView arrowImageOf(OpenVPNClient client) {
@@ -285,7 +367,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public static void runPrepareConnection(OpenVPNClient client) {
-        client.prepareConnection();
+        client.resetPendingState();
     }
 
     public static void runUpdateFormState(OpenVPNClient client) {
@@ -305,19 +387,19 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public static void runLoadServers(OpenVPNClient client) {
-        client.loadServers();
+        client.updateNetworkView();
     }
 
     public static void runShowNotice(OpenVPNClient client, int type, String title, String message, int duration) {
-        client.showNotice(type, title, message, duration);
+        client.showNotification(type, title, message, duration);
     }
 
     public static void runHandleConnect(OpenVPNClient client) {
-        client.handleConnect();
+        client.connectVpn();
     }
 
     public static void runHandleDisconnect(OpenVPNClient client) {
-        client.handleDisconnect();
+        client.stopVpn();
     }
 
     public static void runScheduleStatsUpdate(OpenVPNClient client) {
@@ -325,11 +407,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public static void runShowMessage(OpenVPNClient client, String title, String message) {
-        client.showMessage(title, message);
+        client.showTypedDialog(title, message);
     }
 
     public static void runShowAlert(OpenVPNClient client, String title, String message) {
-        client.showAlert(title, message);
+        client.showConfirmDialog(title, message);
     }
 
     public static boolean isConnectedNow() {
@@ -353,11 +435,6 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         confirmDialog.dismiss();
     }
 
-    public void closeDrawerIfOpen() {
-        if (drawerLayout.A(GravityCompat.START)) {
-            drawerLayout.f();
-        }
-    }
 
     public final void setTruncatedText(TextView textView, String text) {
         try {
@@ -368,8 +445,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     public final void updateFormState() {
         boolean busy = Logger.isVpnActive();
-        panelTop.setEnabled(!busy);
-        containerLayout.setEnabled(!busy);
+        topPanel.setEnabled(!busy);
+        container.setEnabled(!busy);
         usernameField.setEnabled(!busy);
         passwordField.setEnabled(!busy);
         protocolSpinner.setEnabled(!busy);
@@ -407,16 +484,16 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public final void submitConnectRequest(String region) {
-        prefUtil.putString(StringDecoder.decode("", ""), getConfig().getValueByKey(SERVER));
+        selectedTime3.putString(StringDecoder.decode("", ""), getConfig().getValueByKey(SERVER));
 
         submitConnectIntent(getConfig().getProfileConfig(), null,
-                prefUtil.getString(StringDecoder.decode("", "")),
-                prefUtil.getString(StringDecoder.decode("", "")),
-                prefUtil.getString(StringDecoder.decode("", "")),
+                selectedTime3.getString(StringDecoder.decode("", "")),
+                selectedTime3.getString(StringDecoder.decode("", "")),
+                selectedTime3.getString(StringDecoder.decode("", "")),
                 getConfig().getValueByKey(SERVER),
                 getConfig().getValueByKey(PORT),
                 false, null, null, region,
-                prefUtil.getString(StringDecoder.decode("", "")),
+                selectedTime3.getString(StringDecoder.decode("", "")),
                 null, null, null, true,
                 get_gui_version(StringDecoder.decode("", "")));
     }
@@ -426,7 +503,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             confirmDialog.dismiss();
         }
         View dialogView = LayoutInflater.from(this).inflate(LayoutIds.typedDialog, null);
-        confirmDialog = new AlertDialog.Builder(this).a();
+        confirmDialog = new AlertDialog.Builder(this).create();
 
         RelativeLayout dialogRoot = dialogView.findViewById(ViewIds.dialogButton);
         TextView dialogTitle = dialogView.findViewById(ViewIds.dialogTitle);
@@ -449,7 +526,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         Handler typeHandler = new Handler();
         new Thread(() -> typeText(message, typeHandler, dialogMessage)).start();
 
-        confirmDialog.k(dialogView);
+        confirmDialog.setView(dialogView);
         confirmDialog.setCancelable(false);
         confirmDialog.getWindow().getAttributes().windowAnimations = AnimRes.dialogAnimation;
         confirmDialog.show();
@@ -476,12 +553,6 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         return 0;
     }
 
-    public final void setTruncatedTextFromMenu(TextView view, String text) {
-        try {
-            view.setText(text.substring(0, menuState + 1));
-        } catch (Exception ignored) {
-        }
-    }
 
     // Whole days from now until the given date (its part before any space).
     public final String formatRemainingDays(String expiryDate) {
@@ -497,21 +568,6 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         return String.format(StringDecoder.decode("", ""), diffDays);
     }
 
-    public final void typeMenuText(String text, Handler handler, TextView view) {
-        int i = 0;
-        while (true) {
-            menuState = i;
-            if (menuState >= text.length()) {
-                return;
-            }
-            handler.post(() -> setTruncatedTextFromMenu(view, text));
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException ignored) {
-            }
-            i = menuState + 1;
-        }
-    }
 
     public final void onDisconnectClick(View view) {
         if (PrideVexService.isRunning()) {
@@ -537,8 +593,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         isBusy = true;
         try {
             showProfileDialog();
-            refreshConfig();
-            refreshViews();
+            fetchRemoteConfig();
+            updateFormState();
         } catch (Exception e) {
             StringDecoder.decode("", "");
             e.getMessage();
@@ -579,7 +635,2850 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 showProfileDialog();
             }
         } else if (startMode == 2 && !loadingConfig) {
-            refreshConfig();
+            fetchRemoteConfig();
         }
     }
+
+    public final String mapModeName(JSONObject json) throws JSONException {
+        if (json
+                .getInt(StringDecoder.decode("", "")) == 0) {
+            return StringDecoder.decode("", "");
+        }
+        if (json
+                .getInt(StringDecoder.decode("", "")) == 1) {
+            return StringDecoder.decode("", "");
+        }
+        if (json
+                .getInt(StringDecoder.decode("", "")) == 2) {
+            return StringDecoder.decode("", "");
+        }
+        return StringDecoder.decode("", "");
+    }
+
+    public final void updateStatus(ConnectionState connectionState, String message) {
+        isConnected = connectionState.equals(ConnectionState.CONNECTED);
+        stateText.setText(message);
+        if (connectionState.equals(ConnectionState.CONNECTED)) {
+            stateText.setText(message.toUpperCase());
+            stateText.setTextColor(
+                    ContextColors.getColor(this, ThemeColors.ACCENT));
+            progressView.setColor(
+                    ContextColors.getColor(this, ThemeColors.ACCENT));
+            loadingView.setColor(
+                    ContextColors.getColor(this, ThemeColors.ACCENT));
+        } else if (connectionState.equals(ConnectionState.CONNECTING)) {
+            stateText.setTextColor(
+                    ContextColors.getColor(this, ThemeColors.STATE_CONNECTING));
+            loadingView.setColor(
+                    ContextColors.getColor(this, ThemeColors.STATE_CONNECTING));
+            progressView.setColor(accentColor);
+            setLoadingVisible(true);
+        } else if (connectionState.equals(ConnectionState.DISCONNECTED)) {
+
+            progressView.setColor(
+                    ContextColors.getColor(this, ThemeColors.STATE_DISCONNECTED));
+            loadingView.setColor(
+                    ContextColors.getColor(this, ThemeColors.STATE_DISCONNECTED));
+            stateText.setTextColor(
+                    ContextColors.getColor(this, ThemeColors.STATE_DISCONNECTED));
+        } else if (connectionState.equals(ConnectionState.ERROR)) {
+
+            stateText.setTextColor(
+                    ContextColors.getColor(this, ThemeColors.STATE_ERROR));
+            progressView.setColor(
+                    ContextColors.getColor(this, ThemeColors.STATE_ERROR));
+            loadingView.setColor(
+                    ContextColors.getColor(this, ThemeColors.STATE_ERROR));
+        }
+        updateFormState();
+        if (isConnected) {
+            if (getPref().getInt(
+                    StringDecoder.decode("", ""),
+                    0) == 0) {
+                getEditor().putInt(StringDecoder.decode("", ""), 1)
+                        .apply();
+                if (!getPref().getString(
+                        StringDecoder.decode("", ""), "")
+                        .isEmpty()) {
+                    addlogInfo(
+                            StringDecoder.decode(
+                                    "",
+                                    "")
+                                    + getPref().getString(
+                                            StringDecoder.decode("", ""),
+                                            "")
+                                            .replace(
+                                                    "\n",
+                                                    StringDecoder.decode("", "")));
+                }
+                loadAd();
+                scheduleStatsUpdate();
+                return;
+            }
+            return;
+        }
+        if (message.equals(resString(StringRes.MSG_RELOAD))) {
+            getEditor().putInt(StringDecoder.decode("", ""), 0)
+                    .apply();
+            if (getPref().getBoolean(
+                    StringDecoder.decode("", ""), false)) {
+                reLoad_Configs();
+                return;
+            }
+            return;
+        }
+        if (message.equals(
+                resString(StringRes.MSG_LOGIN))) {
+            NetworkUtils.showToast(StringDecoder.decode("", ""),
+                    StringDecoder.decode("", ""));
+            setLoadingVisible(true);
+        }
+    }
+
+    public final void collapseLogSheet() {
+        if (sheetArrow != null)
+            sheetArrow.clearAnimation();
+        logSheet.setState(5);
+    }
+
+    public final void applyThemeColor(int color) {
+        titleText.setTextColor(getConfig().getTextColor());
+        statusText.setTextColor(getConfig().getTextColor());
+        subInfoText.setTextColor(getConfig().getTextColor());
+        ((TextView) findViewById(IdRes.TEXT_TITLE)).setTextColor(color);
+        ((TextView) findViewById(IdRes.TEXT_SUBTITLE)).setTextColor(getConfig().getTextColor());
+        findViewById(IdRes.BTN_TINT_A).setBackgroundTintList(
+                ColorStateList.valueOf(color));
+        findViewById(IdRes.BTN_TINT_B).setBackgroundTintList(
+                ColorStateList.valueOf(color));
+        findViewById(IdRes.BTN_TINT_C).setBackgroundTintList(
+                ColorStateList.valueOf(color));
+        findViewById(IdRes.PANEL_BG_A).setBackgroundResource(
+                getConfig().isDarkTheme() ? DrawableIds.PANEL_BG_ON : DrawableIds.PANEL_BG_OFF);
+        findViewById(IdRes.PANEL_BG_B).setBackgroundResource(
+                getConfig().isDarkTheme() ? DrawableIds.PANEL_BG_ON : DrawableIds.PANEL_BG_OFF);
+        findViewById(IdRes.CONTENT_BG_A).setBackgroundResource(
+                getConfig().isDarkTheme() ? DrawableIds.BUTTON_BG_ON
+                        : DrawableIds.BUTTON_BG_OFF);
+        findViewById(IdRes.CONTENT_BG_B).setBackgroundResource(
+                getConfig().isDarkTheme() ? DrawableIds.BUTTON_BG_ON
+                        : DrawableIds.BUTTON_BG_OFF);
+        findViewById(IdRes.PANEL_CLICK)
+                .setBackgroundColor(
+                        ContextColors.getColor(
+                                this,
+                                getConfig().isDarkTheme() ? ThemeColors.BG_LIGHT : ThemeColors.BG_DARK));
+        findViewById(IdRes.ACCENT_TINT_A).setBackgroundTintList(ColorStateList.valueOf(ContextColors.getColor(this,
+                getConfig().isDarkTheme() ? ThemeColors.CONTENT_LIGHT : ThemeColors.CONTENT_DARK)));
+        findViewById(IdRes.ACCENT_TINT_B).setBackgroundTintList(
+                ColorStateList.valueOf(
+                        isConnected ? ContextColors.getColor(this, ThemeColors.ACCENT)
+                                : color));
+        progressView.setColor(isConnected ?
+                ContextColors.getColor(this, ThemeColors.ACCENT)
+                : color);
+        loadingView.setColor(
+                isConnected ? ContextColors.getColor(this, ThemeColors.ACCENT)
+                        : color);
+        findViewById(IdRes.PANEL_TINT_A).setBackgroundTintList(ColorStateList.valueOf(color));
+        findViewById(IdRes.PANEL_TINT_B).setBackgroundTintList(ColorStateList.valueOf(color));
+        findViewById(IdRes.FOOTER_TINT).setBackgroundTintList(ColorStateList.valueOf(color));
+        findViewById(IdRes.CONTENT_TINT_A).setBackgroundTintList(ColorStateList.valueOf(color));
+        findViewById(IdRes.CONTENT_TINT_B).setBackgroundTintList(ColorStateList.valueOf(color));
+        ((TextView) findViewById(IdRes.PANEL_TITLE_A)).setTextColor(color);
+        ((TextView) findViewById(IdRes.PANEL_CAPTION_B)).setTextColor(color);
+        ((TextView) findViewById(IdRes.PANEL_CAPTION_A)).setTextColor(color);
+        ((TextView) findViewById(IdRes.PANEL_TITLE_B)).setTextColor(color);
+        ((TextView) findViewById(IdRes.CONTENT_TITLE)).setTextColor(color);
+        ((TextView) findViewById(IdRes.TOP_TITLE)).setTextColor(color);
+        durationLabel.setTextColor(color);
+        reconnectIcon.setBackgroundColor(getConfig().getBackgroundColor());
+        findViewById(IdRes.PANEL_TITLE_A).setBackgroundColor(getConfig().getBackgroundColor());
+        findViewById(IdRes.PANEL_TITLE_B).setBackgroundColor(getConfig().getBackgroundColor());
+        findViewById(IdRes.CONTENT_TITLE).setBackgroundColor(getConfig().getBackgroundColor());
+        findViewById(IdRes.TOP_TITLE).setBackgroundColor(getConfig().getBackgroundColor());
+        ((ImageView) findViewById(IdRes.PANEL_ICON_A)).setColorFilter(getConfig().getBackgroundColor(),
+                PorterDuff.Mode.SRC_IN);
+        ((ImageView) findViewById(IdRes.PANEL_ICON_B))
+                .setColorFilter(getConfig().getBackgroundColor(), PorterDuff.Mode.SRC_IN);
+        ((ImageView) findViewById(IdRes.CONTENT_ICON_A)).setColorFilter(color);
+        ((ImageView) findViewById(IdRes.CONTENT_ICON_B)).setColorFilter(color);
+        findViewById(IdRes.ROUND_BUTTON).setBackgroundTintList(ColorStateList.valueOf(getConfig().getBackgroundColor()));
+        ((ImageView) findViewById(IdRes.MENU_BUTTON))
+                .setColorFilter(getConfig().getTextColor(), PorterDuff.Mode.SRC_IN);
+        settingsButton.setColorFilter(getConfig().getTextColor(), PorterDuff.Mode.SRC_IN);
+        reconnectIcon.setColorFilter(getConfig().getTextColor(), PorterDuff.Mode.SRC_IN);
+        logoView.setColorFilter(getConfig().isDarkTheme() ? -1 : -16777216, PorterDuff.Mode.SRC_IN);
+        logList.setBackgroundColor(getConfig().getBackgroundColor());
+        findViewById(IdRes.HEADER_BG).setBackgroundColor(getConfig().getPanelColor());
+        sheetArrow.setColorFilter(getConfig().getIconTint(), PorterDuff.Mode.SRC_IN);
+        try {
+            View view = navigationView.getHeaderView(0);
+            view.findViewById(IdRes.NAV_HEADER_BG).setBackgroundColor(color);
+            navigationView.setItemTextColor(ColorStateList.valueOf(getConfig().getTextColor()));
+            navigationView.setItemIconTintList(ColorStateList.valueOf(color));
+            navigationView.setBackgroundResource(
+                    getConfig().isDarkTheme() ? DrawableIds.NAV_BG_DARK
+                            : DrawableIds.NAV_BG_LIGHT);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public final void resetConfig() {
+        try {
+            getConfig().saveDefaults(ConfigDefaults.create());
+        } catch (Exception ignored) {
+        }
+    }
+
+    public final void bindViews() {
+        reconnectIcon = findViewById(IdRes.RECONNECT_ICON);
+        bindDrawer();
+        ipLabel = findViewById(IdRes.IP_LABEL);
+        portLabel = findViewById(IdRes.PORT_LABEL);
+
+        topPanel = findViewById(IdRes.TOP_PANEL);
+        container = findViewById(IdRes.CONTAINER);
+        loadingView = findViewById(IdRes.LOADING_VIEW);
+        connectButton = findViewById(IdRes.CONNECT_BUTTON);
+        progressView = findViewById(IdRes.PROGRESS_VIEW);
+        durationLabel = findViewById(IdRes.DURATION_LABEL);
+        statusText = findViewById(IdRes.STATUS_TEXT);
+        subInfoText = findViewById(IdRes.SUB_INFO_TEXT);
+        stateText = findViewById(IdRes.STATE_TEXT);
+        textView2 = findViewById(IdRes.HINT_TEXT);
+        confirmDialog = new AlertDialog.Builder(this)
+                .create();
+        usernameField = findViewById(IdRes.USERNAME_FIELD);
+        passwordField = findViewById(IdRes.PASSWORD_FIELD);
+        linearInView = new LinearInView(this);
+        linearOutView = new LinearOutView(this);
+        linearInView = findViewById(IdRes.LINEAR_IN);
+        linearOutView = findViewById(IdRes.LINEAR_OUT);
+        speedLabel = findViewById(IdRes.SPEED_LABEL);
+        serverNameText = findViewById(IdRes.SERVER_NAME);
+        infoText = findViewById(IdRes.INFO_TEXT);
+        autoConnectSwitch = findViewById(IdRes.AUTO_CONNECT_SWITCH);
+        pingLabel = findViewById(IdRes.PING_LABEL);
+        downLabel = findViewById(IdRes.DOWN_LABEL);
+        downLabel.setTextSize(1, 8.0f);
+        pingLabel.setTextSize(1, 8.0f);
+        infoText.setTextSize(1, 10.0f);
+        ((TextView) findViewById(IdRes.BYTES_LABEL)).setTextSize(1, 7.0f);
+        speedLabel.setTextSize(1, 8.0f);
+        serverNameText.setTextSize(1, 8.0f);
+        stateText.setTextSize(1, 13.0f);
+        durationLabel.setTextSize(1, 20.0f);
+        statusText.setTextSize(1, 8.0f);
+        subInfoText.setTextSize(1, 8.0f);
+        usernameField.setFocusable(false);
+        usernameField.setClickable(false);
+        passwordField.setFocusable(false);
+        passwordField.setClickable(false);
+        usernameField.setText(getPref().getString(StringConstants.USERNAME_KEY, ""));
+        usernameField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+                String string = OpenVPNClient.usernameFieldOf(OpenVPNClient.this).getText().toString().trim();
+                getEditor().putString(StringConstants.USERNAME_KEY, string).apply();
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+        });
+        passwordField.setText(getPref().getString(StringConstants.PASSWORD_KEY, ""));
+        passwordField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+                String string = OpenVPNClient.passwordFieldOf(OpenVPNClient.this).getText().toString().trim();
+                getEditor().putString(StringConstants.PASSWORD_KEY, string).apply();
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+        });
+        this.logList = findViewById(IdRes.LOG_LIST);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        LogAdapter adapter = new LogAdapter(linearLayoutManager, this);
+        this.logAdapter = adapter;
+        this.logList.setAdapter(adapter);
+        this.logList.setLayoutManager(linearLayoutManager);
+        final View collapsedSheet = findViewById(IdRes.SHEET_COLLAPSED);
+        View logSheetView = findViewById(IdRes.SHEET_LOG);
+        this.sheetArrow = findViewById(IdRes.SHEET_ARROW);
+        this.arrowImage = findViewById(ViewIds.expandArrow);
+        this.radioGroup = findViewById(ViewIds.networkModeGroup);
+        this.colorNameText = findViewById(ViewIds.colorNameText);
+        this.subInfoLabel = findViewById(ViewIds.userInfoText);
+        this.hint_visual_anims = findViewById(ViewIds.versionText);
+        this.mainSheet = BottomSheetBehavior.from(collapsedSheet);
+        BottomSheetBehavior logSheetBehavior = BottomSheetBehavior.from(logSheetView);
+        this.logSheet = logSheetBehavior;
+        logSheetBehavior.setState(5);
+        this.logoView = findViewById(IdRes.LOGO_VIEW);
+        this.settingsButton = findViewById(IdRes.SETTINGS_BUTTON);
+        this.settingsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                OpenVPNClient.this.onSettingsClick(view);
+            }
+        });
+        this.findViewById(IdRes.PANEL_CLICK).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                OpenVPNClient.this.toggleBottomSheet(view);
+            }
+        });
+        this.protocolSpinner = findViewById(IdRes.PROTOCOL_SPINNER);
+        Spinner spinner = findViewById(IdRes.MODE_SPINNER);
+        this.modeSpinner = spinner;
+        this.protocolSpinner.setAdapter(new StringArrayAdapter(this, StringConstants.PROTOCOL_ITEMS));
+        this.modeSpinner.setAdapter(new StringArrayAdapter(this, StringConstants.MODE_ITEMS));
+        this.protocolSpinner.setSelection(getPref().getInt(StringConstants.PROTOCOL_INDEX_KEY, 0));
+        this.modeSpinner.setSelection(getPref().getInt(StringConstants.MODE_INDEX_KEY, 0));
+        this.protocolSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                OpenVPNClient.this.getEditor().putInt(StringConstants.PROTOCOL_INDEX_KEY, position).apply();
+
+                OpenVPNClient.onSpinnerSelectionChanged(OpenVPNClient.this);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+        this.modeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                OpenVPNClient.this.getEditor().putInt(StringConstants.MODE_INDEX_KEY, position).apply();
+
+                OpenVPNClient.onSpinnerSelectionChanged(OpenVPNClient.this);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+        this.mainSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+
+            @Override
+            public void onSlide(View view, float slideOffset) {
+            }
+
+            @Override
+            public void onStateChanged(View view, int newState) {
+                if (newState == 4) {
+                    OpenVPNClient.arrowImageOf(OpenVPNClient.this).animate().setDuration(200L).rotation(0.0f);
+                } else if (newState == 3) {
+                    OpenVPNClient.arrowImageOf(OpenVPNClient.this).animate().setDuration(200L).rotation(180.0f);
+                    OpenVPNClient.logAdapterOf(OpenVPNClient.this).scrollToBottom();
+                }
+            }
+
+        });
+        reconnectIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                OpenVPNClient.this.onReconnectClick(view);
+            }
+        });
+        findViewById(IdRes.MENU_BUTTON).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                OpenVPNClient.this.showPopupMenu(view);
+            }
+        });
+    }
+
+    public final void showNotification(int iconRes, String title, String text, int notificationId) {
+        Notification.Builder autoCancel = new Notification.Builder(this)
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), DrawableIds.LOGO))
+                .setSmallIcon(iconRes)
+                .setContentTitle(StringDecoder.decode("", ""))
+                .setContentText(text)
+                .setAutoCancel(true);
+        Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle();
+        bigTextStyle.setBigContentTitle(title);
+        bigTextStyle.bigText(text);
+        autoCancel.setStyle(bigTextStyle);
+        Intent launchIntent = getIntent();
+        TaskStackBuilder.create(this).addNextIntent(launchIntent);
+        PendingIntent pendingIntent = VpnPrefs.getLaunchPendingIntent(this);
+        autoCancel.setContentIntent(pendingIntent);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(StringDecoder.decode("", ""));
+        if (Build.VERSION.SDK_INT >= 26) {
+            String string = getString(StringRes.CHANNEL_NAME);
+            ChannelHelper.init();
+            NotificationChannel notificationChannel = ChannelFactory.create(
+                    StringDecoder.decode("", ""), string, 4);
+            notificationChannel.setDescription(resString(StringRes.CHANNEL_DESC));
+            notificationChannel.enableVibration(true);
+            notificationChannel.setLightColor(-16711681);
+            autoCancel.setChannelId(StringDecoder.decode("", ""));
+            if (notificationManager != null)
+                notificationManager.createNotificationChannel(notificationChannel);
+        } else {
+            autoCancel.setDefaults(7);
+        }
+        if (notificationManager != null)
+            notificationManager.notify(notificationId, autoCancel.build());
+    }
+
+    public final void bindDrawer() {
+        navigationView = findViewById(IdRes.NAV_VIEW);
+        drawerLayout = findViewById(IdRes.DRAWER_LAYOUT);
+        contentLayout = findViewById(IdRes.CONTENT_LAYOUT);
+        final View navHeaderView = navigationView.getHeaderView(0);
+        TextView textView = navHeaderView.findViewById(IdRes.HEADER_TITLE);
+        TextView textView2 = navHeaderView.findViewById(IdRes.HEADER_SUBTITLE);
+        TextView textView3 = navHeaderView.findViewById(IdRes.HEADER_EXTRA);
+        textView.setTextColor(
+                getConfig().isDarkTheme() ? -1 : -16777216);
+        textView2.setTextColor(
+                !getConfig().isDarkTheme() ? -1 : -16777216);
+
+        textView.setText(getResources().getString(StringRes.TITLE_DRAWER));
+        textView2.setText(getResources().getString(StringRes.SUBTITLE_DRAWER));
+        Menu menu = navigationView.getMenu();
+        menuCheckBox = (CheckBox) menu.findItem(IdRes.OPTION_ITEM).setActionView(new CheckBox(this)).getActionView();
+        menuCheckBox.setChecked(getPref().getBoolean(StringDecoder.decode("", ""), false));
+        menuCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                OpenVPNClient.this.onSwitchChanged(compoundButton, checked);
+            }
+        });
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerClosed(View view) {
+                try {
+                    if (OpenVPNClient.settingsIconOf(OpenVPNClient.this).getRotation() == 0.0f) {
+                        OpenVPNClient.settingsIconOf(OpenVPNClient.this).animate().setDuration(200L).rotation(180.0f);
+                    } else {
+                        OpenVPNClient.settingsIconOf(OpenVPNClient.this).animate().setDuration(200L).rotation(0.0f);
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+
+            @Override
+            public void onDrawerSlide(View view, float slideOffset) {
+                // Shrink the content by up to 30% and slide it along with the drawer
+                float shrink = 0.3f * slideOffset;
+                float scale = 1.0f - shrink;
+                OpenVPNClient.contentLayoutOf(OpenVPNClient.this).setScaleX(scale);
+                OpenVPNClient.contentLayoutOf(OpenVPNClient.this).setScaleY(scale);
+                OpenVPNClient.contentLayoutOf(OpenVPNClient.this).setTranslationX((view.getWidth() * slideOffset)
+                        - OpenVPNClient.contentLayoutOf(OpenVPNClient.this).getWidth() * shrink / 2.0f);
+            }
+
+            @Override
+            public void onDrawerOpened(View view) {
+                try {
+                    if (OpenVPNClient.settingsIconOf(OpenVPNClient.this).getRotation() == 0.0f) {
+                        OpenVPNClient.settingsIconOf(OpenVPNClient.this).animate().setDuration(200L).rotation(180.0f);
+                    } else {
+                        OpenVPNClient.settingsIconOf(OpenVPNClient.this).animate().setDuration(200L).rotation(0.0f);
+                    }
+
+                } catch (Exception ignored) {
+                }
+            }
+        });
+        navigationView.setNavigationItemSelectedListener(this);
+    }
+
+
+    public final void runConnectCheck() {
+        ConfigFetcher fetcher = (new ConfigFetcher(this, getConfig().getEndpoint(), isConnected, getConfig()));
+        fetcher.setListener(new ConfigFetcher.Listener() {
+            @Override
+            public void onConfig(boolean success, String message) {
+                try {
+                    if (success) {
+                        runShowMessage(OpenVPNClient.this, StringDecoder.decode("", ""), message);
+                    }
+                } finally {
+                    fetcher.cancel();
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                fetcher.cancel();
+            }
+        });
+        if (NetworkUtils.isNetworkConnected(this)) {
+            try {
+                fetcher.fetchIfConnected();
+            }catch (Exception ignored) {}
+        }
+    }
+
+    /**
+     * Updates network view.
+     *
+     */
+    public final void updateNetworkView() {
+        try {
+            // Ensure the container is visible if topPanel is
+            container.setVisibility(topPanel.getVisibility() == View.GONE ? View.GONE : View.VISIBLE);
+            // Hide the container when the label is hidden
+            if (ipLabel.getVisibility() == View.GONE) {
+                container.setVisibility(View.GONE);
+                return;
+            }
+            JSONArray networkArray = networkArrayDragaPosition();
+            JSONObject networkObject = networkArray.getJSONObject(getNetworkPositionN());
+            portLabel.setText(networkObject.getString(StringDecoder.decode("", "")));
+            TextView ipAddressTextView = findViewById(ViewIds.networkStatusText);
+            TextView subTextView = findViewById(ViewIds.networkInfoText);
+            if (networkObject.has(StringDecoder.decode("", "")) && !networkObject.getString(StringDecoder.decode("", "")).isEmpty())
+                subTextView.setText(networkObject.getString(StringDecoder.decode("", "")));
+            else subTextView.setText(StringRes.noInfo);
+            // Get the current status
+            String status = getStatusText(networkObject);
+            if (status.contains(StringDecoder.decode("", "")))
+                ipAddressTextView.setText(StringDecoder.decode("", ""));
+            else ipAddressTextView.setText(status);
+
+            try (InputStream inputStream = (getAssets().open(StringDecoder.decode("", "") +
+                    networkObject.getString(StringDecoder.decode("", "")) + StringDecoder.decode("", "")))) {
+                Drawable d = Drawable.createFromStream(inputStream, null);
+                ImageView countryImageView = findViewById(ViewIds.networkIcon);
+                countryImageView.setImageDrawable(d);
+            } catch (IOException e) {
+                StringDecoder.decode("", "");
+                StringDecoder.decode("", "");
+            }
+            portLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+            ipAddressTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7);
+            getPref().getBoolean(StringDecoder.decode("", ""), false);
+            findViewById(ViewIds.networkOptions).setVisibility(View.GONE);
+            findViewById(ViewIds.networkModeText).setVisibility(View.GONE);
+            if (status.equals(StringDecoder.decode("", ""))) {
+                radioGroup.check(ViewIds.radioModePrimary);
+            } else if (status.equals(StringDecoder.decode("", ""))) {
+                radioGroup.check(ViewIds.radioModeSecondary);
+            } else if (status.equals(StringDecoder.decode("", ""))) {
+                radioGroup.check(ViewIds.radioModeTertiary);
+            } else {
+                if (networkObject.getInt(StringDecoder.decode("", "")) == 2 || networkObject.getInt(StringDecoder.decode("", "")) == 3) {
+                    radioGroup.check(ViewIds.radioModeAlternate);
+                    ((TextView) findViewById(ViewIds.networkModeText)).setText(StringDecoder.decode("", ""));
+                } else {
+                    radioGroup.check(ViewIds.radioModeDefault);
+                    ((TextView) findViewById(ViewIds.networkModeText)).setText(StringDecoder.decode("", ""));
+                }
+                findViewById(ViewIds.networkOptions).setVisibility(View.GONE);
+                findViewById(ViewIds.networkModeText).setVisibility(View.GONE);
+                findViewById(ViewIds.modeDetails).setVisibility(View.VISIBLE);
+            }
+
+            // Make the container visible
+            container.setVisibility(View.VISIBLE);
+            reLoad_Configs();
+            updateSpinnerVisibility();
+            updateServerInfo();
+        } catch (JSONException e) {
+            StringDecoder.decode("", "");
+            StringDecoder.decode("", "");
+            container.setVisibility(View.VISIBLE);
+        }catch (Exception e){
+            StringDecoder.decode("", "");
+            StringDecoder.decode("", "");
+            getEditor().putInt(StringConstants.KEY_NETWORK_POSITION, 0).apply();
+            container.setVisibility(View.VISIBLE);
+        }
+    }
+    public final void pingServers() {
+        ConfigFetcher fetcher = (new ConfigFetcher(this, getConfig().getEndpoint(), isConnected, getConfig()));
+        isRunning = true;
+        fetcher.setListener(new ConfigFetcher.ConfigListener() {
+            @Override
+            public void onConfig(boolean success, String message, String jsonData, String jsonNus, String defaultNus, boolean isActive, String jsonSlow) {
+                try {
+                    setRunning(OpenVPNClient.this, false);
+                    getConfig().setActive(isActive);
+                    if (!jsonNus.isEmpty() && !jsonNus.equals(getPref().getString(StringConstants.KEY_JSON_NUS, ""))) {
+                        getEditor().putString(StringConstants.KEY_JSON_NUS, jsonNus).apply();
+                        getEditor().putString(StringConstants.KEY_DEFAULT_NUS, defaultNus).apply();
+                    }
+                    if (!jsonSlow.isEmpty() && !jsonSlow.equals(getPref().getString(StringConstants.KEY_JSON_SLOW, "")))
+                        getEditor().putString(StringConstants.KEY_JSON_SLOW, jsonSlow).apply();
+                    if (!jsonData.isEmpty() && !jsonData.equals(getPref().getString(StringConstants.KEY_JSON_DATA, "")))
+                        getEditor().putString(StringConstants.KEY_JSON_DATA, jsonData).apply();
+                    if (success)
+                        runShowMessage(OpenVPNClient.this, StringDecoder.decode("", ""), message);
+                } finally {
+                    fetcher.cancel();
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                try {
+                    setRunning(OpenVPNClient.this, false);
+                } finally {
+                    fetcher.cancel();
+                }
+            }
+        });
+        if (NetworkUtils.isNetworkConnected(this)) {
+            try {
+                fetcher.fetchIfConnected();
+
+            }catch (Exception ignored) {}
+        } else {
+            isRunning = false;
+            NetworkUtils.showToast(StringDecoder.decode("", ""),
+                    StringDecoder.decode("", ""));
+        }
+    }
+
+
+    /**
+     * Updates server information.
+     *
+     */
+    public final void updateServerInfo() {
+        try {
+            JSONArray serverArray = serverArrayDragaPosition();
+            JSONObject serverObject = serverArray.getJSONObject(getPref().getInt(StringConstants.KEY_SERVER_POSITION, 0));
+            ipLabel.setText(serverObject.getString(StringDecoder.decode("", "")));
+            TextView subTextView = findViewById(ViewIds.serverInfoText);
+            if (!getPref().getString(StringDecoder.decode("", ""), "").isEmpty() && !getPref().getBoolean(StringDecoder.decode("", ""), false))
+                subTextView.setText(getPref().getString(StringDecoder.decode("", ""), ""));
+            else subTextView.setText(StringRes.noInfo);
+            TextView planTextView = findViewById(ViewIds.serverPlanText);
+            RelativeLayout planLayout = findViewById(ViewIds.serverPlanLayout);
+            planTextView.setText(mapModeName(serverObject));
+            InputStream inputStream = (getAssets().open(StringDecoder.decode("", "") + serverObject.getString(StringDecoder.decode("", "")) + StringDecoder.decode("", "")));
+            Drawable d = Drawable.createFromStream(inputStream, null);
+            ImageView countryImageView = findViewById(ViewIds.serverIcon);
+            countryImageView.setImageDrawable(d);
+            ipLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+            planTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7);
+            switch (serverObject.getInt(StringDecoder.decode("", ""))) {
+                case 0 -> planLayout.setBackgroundResource(DrawableIds.badgeBgZero);
+                case 1 -> planLayout.setBackgroundResource(DrawableIds.badgeBgOne);
+                case 2 -> planLayout.setBackgroundResource(DrawableIds.badgeBgTwo);
+            }
+            if (getPref().getBoolean(StringDecoder.decode("", ""), false) && getPref().getBoolean(StringDecoder.decode("", ""), false)) {
+                ipLabel.setText(StringDecoder.decode("", ""));
+                planTextView.setText(StringDecoder.decode("", ""));
+                countryImageView.setImageResource(DrawableIds.specialIcon);
+                planLayout.setBackgroundResource(DrawableIds.specialBg);
+            }
+            topPanel.setVisibility(View.VISIBLE);
+            if (getPref().getBoolean(StringConstants.KEY_SPECIAL_BADGE, false)){
+                planLayout.setBackgroundResource(DrawableIds.specialBg);
+                planTextView.setText(StringDecoder.decode("", ""));
+            }
+            updateSpinnerVisibility();
+            inputStream.close();
+
+        } catch (Exception e) {
+            topPanel.setVisibility(View.VISIBLE);
+            getEditor().putInt(StringConstants.KEY_SERVER_POSITION, 0).apply();
+            updateSpinnerVisibility();
+        }
+    }
+    public final void scheduleReloads() {
+        Handler handler = new Handler();
+        handler.postDelayed(() -> scheduleLoadCheckWithLog(handler), 10000L); // Delay of 10 seconds
+        handler.postDelayed(() -> scheduleLoadCheckWithLog(handler), 37000L); // Delay of 37 seconds
+    }
+
+
+    public final void showBatteryOptimizationDialog() {
+        // Inflate the dialog layout
+        View dialogView = LayoutInflater.from(this).inflate(LayoutIds.dialogLayout, null);
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
+
+        // Initialize views
+        TextView titleTextView = dialogView.findViewById(ViewIds.dialogTitle);
+        TextView messageTextView = dialogView.findViewById(ViewIds.dialogMessage);
+        TextView cancelButton = dialogView.findViewById(ViewIds.dialogCancel);
+        TextView buttonText = dialogView.findViewById(ViewIds.dialogButtonText);
+        RelativeLayout settingsButton = dialogView.findViewById(ViewIds.dialogButton);
+
+        // Set colors
+        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getAccentColor());
+        settingsButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+        messageTextView.setTextColor(getConfig().getTextColor());
+        messageTextView.setText(StringRes.batteryOptimizationMessage);
+        cancelButton.setTextColor(getConfig().getAccentColor());
+        buttonText.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+        titleTextView.setTextColor(Color.WHITE);
+        titleTextView.setText(StringDecoder.decode("", ""));
+        buttonText.setText(StringDecoder.decode("", ""));
+
+        // Cancel button listener
+        cancelButton.setOnClickListener(view -> dialog.dismiss());
+
+        // Settings button listener
+        settingsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    // Check if battery optimization is already disabled for the app
+                    PowerManager powerManager = (PowerManager) getSystemService(StringDecoder.decode("", ""));
+                    if (!powerManager.isIgnoringBatteryOptimizations(getPackageName())) {
+                        // If not, open the settings page to request ignoring battery optimizations
+                        Intent intent = new Intent(StringDecoder.decode("", ""));
+                        intent.setData(Uri.parse(StringDecoder.decode("", "") + getPackageName())); // Specify your app's package name
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // Handle the case where the intent can't be resolved
+                            StringDecoder.decode("", "");
+                            StringDecoder.decode("", "");
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }finally {
+                    dialog.dismiss();
+                }
+            }
+        });
+
+        // Display the dialog
+        dialog.setView(dialogView);
+        dialog.setCancelable(true);
+        dialog.getWindow().getAttributes().windowAnimations = AnimRes.dialogAnimation;
+        dialog.show();
+    }
+
+    public final void checkTimeLimit() {
+        try {
+            String redVal = getPref().getString(StringConstants.KEY_TIME_TASKS, StringDecoder.decode("", ""));
+            redVal = redVal.isEmpty() ? StringDecoder.decode("", "") : redVal;
+            int timeTasks = Integer.parseInt(redVal);
+            int allowedTime = 1040;
+            // Show the info dialog once the stored value passes the limit
+            if (allowedTime < timeTasks) {
+                showInfoDialog(getPref().getString(StringConstants.KEY_INFO_TITLE, StringDecoder.decode("", "")), getPref().getString(StringConstants.KEY_INFO_MESSAGE, ""));
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public final void showStatusDialog() {
+        if (confirmDialog != null && confirmDialog.isShowing()) confirmDialog.dismiss();
+        View dialogView = LayoutInflater.from(this).inflate(LayoutIds.dialogLayout, null);
+        confirmDialog = new AlertDialog.Builder(this).create();
+        RelativeLayout okBtn = dialogView.findViewById(ViewIds.dialogButton);
+        TextView titleTextView = dialogView.findViewById(ViewIds.dialogTitle);
+        TextView messageTextView = dialogView.findViewById(ViewIds.dialogMessage);
+        TextView buttonText = dialogView.findViewById(ViewIds.dialogButtonText);
+        TextView closeDialog = dialogView.findViewById(ViewIds.dialogCancel);
+
+        messageTextView.setTextColor(getConfig().getTextColor());
+        closeDialog.setTextColor(getConfig().getAccentColor());
+        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getAccentColor());
+        okBtn.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+        titleTextView.setTextColor(getConfig().isLightTheme() ? android.graphics.Color.BLACK : Color.WHITE);
+        buttonText.setTextColor(getConfig().isLightTheme() ? android.graphics.Color.BLACK : Color.WHITE);
+        titleTextView.setText(StringDecoder.decode("", ""));
+        messageTextView.setText(StringDecoder.decode("", ""));
+        buttonText.setText(StringDecoder.decode("", ""));
+        closeDialog.setText(StringDecoder.decode("", ""));
+        okBtn.setOnClickListener(this::clearAppData);
+        dialogView.findViewById(ViewIds.dialogClose).setOnClickListener(this::dismissDialog);
+        confirmDialog.setView(dialogView);
+        confirmDialog.setCancelable(false);
+        confirmDialog.getWindow().getAttributes().windowAnimations = AnimRes.dialogAnimation;
+        confirmDialog.show();
+    }
+
+    public final void switchToLogin(boolean remove) {
+        getEditor().putBoolean(StringConstants.KEY_REMOVE_SESSION, remove);
+        getEditor().putBoolean(StringConstants.KEY_SESSION_ENDED, true);
+        getEditor().putBoolean(StringConstants.KEY_LOGGED_IN, false);
+        getConfig().setRemoveSession(remove);
+        getConfig().setLoggedIn(false);
+        getEditor().apply();
+        NetworkUtils.showToast(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (confirmDialogOf(OpenVPNClient.this) != null && confirmDialogOf(OpenVPNClient.this).isShowing())
+                    confirmDialogOf(OpenVPNClient.this).dismiss();
+                startActivity(new Intent(OpenVPNClient.this, LoginActivity.class));
+                finish();
+            }
+        }, 3000);
+    }
+
+    public final void showMessageDialog(String message) {
+        View dialogView = LayoutInflater.from(this).inflate(LayoutIds.dialogLayout, null);
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
+        RelativeLayout yesButton = dialogView.findViewById(ViewIds.dialogButton);
+        TextView titleTextView = dialogView.findViewById(ViewIds.dialogTitle);
+        TextView messageTextView = dialogView.findViewById(ViewIds.dialogMessage);
+        TextView buttonText = dialogView.findViewById(ViewIds.dialogButtonText);
+        messageTextView.setTextColor(getConfig().getTextColor());
+        dialogView.findViewById(ViewIds.dialogCancel).setVisibility(View.GONE);
+        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getAccentColor());
+        yesButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+        buttonText.setTextColor(getConfig().isLightTheme() ? android.graphics.Color.BLACK : Color.WHITE);
+        titleTextView.setTextColor(getConfig().isLightTheme() ? android.graphics.Color.BLACK : Color.WHITE);
+        titleTextView.setText(StringDecoder.decode("", ""));
+        messageTextView.setText(message);
+        buttonText.setText(StringDecoder.decode("", ""));
+
+        yesButton.setOnClickListener(v -> dialog.dismiss());
+        dialog.setView(dialogView);
+        dialog.setCancelable(false);
+        dialog.getWindow().getAttributes().windowAnimations = AnimRes.dialogAnimation;
+        dialog.show();
+    }
+
+    public boolean isDrawerOpen() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            return true;
+        }
+        return false;
+    }
+
+    public final int getServerPosition() {
+        if (getConfig().getConfigMode().equals(StringDecoder.decode("", ""))) {
+            return 0;
+        }
+        return networkArrayDragaPosition().length() > 0 ? 0 : View.GONE;
+    }
+
+    public final void showUpdateDialog1() {
+        if (confirmDialog != null && confirmDialog.isShowing()) {
+            confirmDialog.dismiss();
+        }
+
+        View dialogLayout = LayoutInflater.from(this).inflate(LayoutIds.dialog_confirm, null);
+        confirmDialog = new AlertDialog.Builder(this).create();
+
+        TextView titleText = dialogLayout.findViewById(ViewIds.dialog_title);
+        TextView contentText = dialogLayout.findViewById(ViewIds.dialog_message);
+        RelativeLayout actionButtonContainer = dialogLayout.findViewById(ViewIds.dialog_action_container);
+        TextView cancelButton = dialogLayout.findViewById(ViewIds.dialog_cancel);
+        TextView actionButton = dialogLayout.findViewById(ViewIds.dialog_action_text);
+
+        contentText.setTextColor(getConfig().getContentTextColor());
+        cancelButton.setTextColor(getConfig().getAccentColor());
+        dialogLayout.findViewById(ViewIds.dialog_header).setBackgroundColor(getConfig().getAccentColor());
+        actionButtonContainer.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+        titleText.setTextColor(getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
+        actionButton.setTextColor(getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
+
+        titleText.setText(StringDecoder.decode("", ""));
+        contentText.setText(StringDecoder.decode("",
+                ""));
+        actionButton.setText(StringDecoder.decode("", ""));
+        cancelButton.setText(StringDecoder.decode("", ""));
+
+        actionButtonContainer.setOnClickListener(view -> {
+            contentText.setText(StringDecoder.decode("", ""));
+            actionButton.setEnabled(false);
+            actionButton.setText(StringDecoder.decode("", ""));
+
+            new Handler().postDelayed(() -> {
+                URL url;
+                String successMessage;
+                String failureMessage;
+                try {
+                    url = new URL(StringDecoder.decode("", ""));
+                    successMessage = StringDecoder.decode("", "");
+                    failureMessage = StringDecoder.decode("",
+                            "");
+                } catch (MalformedURLException e) {
+                    return;
+                }
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) url.openConnection(new Proxy(Proxy.Type.HTTP,
+                            new InetSocketAddress(StringDecoder.decode("", ""), 80)));
+                    connection.setRequestMethod(StringDecoder.decode("", ""));
+                    connection.connect();
+                    connection.getContentLength();
+                    connection.setConnectTimeout(3000);
+
+                    InputStream inputStream = connection.getInputStream();
+                    byte[] buffer = new byte[4096];
+                    int totalBytesRead = 0;
+                    while (true) {
+                        int bytesRead = inputStream.read(buffer);
+                        if (bytesRead == -1) {
+                            break;
+                        }
+                        totalBytesRead += bytesRead;
+                    }
+                    inputStream.markSupported();
+
+                    // A 333-byte body or an HTTP 200 reply counts as a working connection
+                    if (totalBytesRead == 333) {
+                        contentText.setText(successMessage);
+                        actionButton.setText(StringDecoder.decode("", ""));
+                        actionButton.setEnabled(true);
+                        return;
+                    }
+                    if (connection.getResponseCode() == 200) {
+                        contentText.setText(successMessage);
+                        actionButton.setText(StringDecoder.decode("", ""));
+                        actionButton.setEnabled(true);
+                        return;
+                    }
+                    inputStream.close();
+                    contentText.setText(failureMessage);
+                    actionButton.setText(StringDecoder.decode("", ""));
+                    actionButton.setEnabled(true);
+                } catch (IOException e) {
+                    actionButton.setText(StringDecoder.decode("", ""));
+                    actionButton.setEnabled(true);
+                    contentText.setText(failureMessage);
+                }
+            }, 1000L);
+        });
+
+        cancelButton.setOnClickListener(view -> dismissDialog(view));
+
+        confirmDialog.setView(dialogLayout);
+        confirmDialog.setCancelable(false);
+        confirmDialog.getWindow().getAttributes().windowAnimations = AnimRes.dialogAnimation;
+        confirmDialog.show();
+    }
+
+
+    public final void showStatusDialog2() {
+        // Inflate the confirm dialog layout
+        View dialogView = LayoutInflater.from(this).inflate(LayoutIds.dialog_confirm, null);
+        AlertDialog confirmDialog = new AlertDialog.Builder(this).create();
+
+        // Find views within the layout
+        TextView titleText = dialogView.findViewById(ViewIds.dialog_title);
+        TextView contentText = dialogView.findViewById(ViewIds.dialog_message);
+        TextView actionButton = dialogView.findViewById(ViewIds.dialog_action_text);
+        RelativeLayout actionButtonContainer = dialogView.findViewById(ViewIds.dialog_action_container);
+
+        // Set colors
+        dialogView.findViewById(ViewIds.dialog_header).setBackgroundColor(getConfig().getAccentColor());
+        actionButtonContainer.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+        contentText.setTextColor(getConfig().getContentTextColor());
+        actionButton.setTextColor(getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
+        titleText.setTextColor(getConfig().isLightAccent() ? Color.BLACK : Color.WHITE);
+
+        // Set text
+        titleText.setText(StringDecoder.decode("", ""));
+        actionButton.setText(StringDecoder.decode("", ""));
+
+        // Hide cancel button
+        dialogView.findViewById(ViewIds.dialog_cancel).setVisibility(View.GONE);
+
+        // Dismiss dialog on button click
+        actionButtonContainer.setOnClickListener(view -> confirmDialog.dismiss());
+
+        // Show the stored message text on a background thread
+        String originalText = getPref().getString(StringConstants.KEY_MESSAGE_TEXT, "");
+        new Thread(() -> typeText(originalText, contentText)).start();
+
+        // Attach the layout and show the dialog
+        confirmDialog.setView(dialogView);
+        confirmDialog.setCancelable(false);
+        confirmDialog.getWindow().getAttributes().windowAnimations = AnimRes.dialogAnimation;
+        confirmDialog.show();
+    }
+
+    public final void startVpnConnection() {
+        try {
+            VpnLauncher.launch(
+                    getPref().getString(StringConstants.KEY_LAUNCH_PRIMARY, ""),
+                    getPref().getString(StringConstants.KEY_LAUNCH_SECONDARY, ""),
+                    getConfig().getLaunchConfig()
+            );
+            checkingUpdate = false;
+        } catch (Exception ignored) {}
+    }
+
+    public final void verifyConnection(AlertDialog dialog, TextView statusText, TextView actionButton) {
+        try {
+            URL url = new URL(StringDecoder.decode("", ""));
+            String statusMessage = StringDecoder.decode("", "");
+
+            try {
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection(
+                        new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
+                                StringDecoder.decode("", ""),
+                                80
+                        ))
+                );
+                connection.setRequestMethod(StringDecoder.decode("", ""));
+                connection.connect();
+
+                connection.getContentLength();
+                connection.setConnectTimeout(3000);
+
+                InputStream inputStream = connection.getInputStream();
+                int totalBytesRead = 0;
+                byte[] buffer = new byte[4096];
+                int bytesRead;
+
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    totalBytesRead += bytesRead;
+                }
+
+                inputStream.markSupported();
+
+                // A 333-byte body or an HTTP 200 reply counts as a working connection
+                if (totalBytesRead == 333 || connection.getResponseCode() == 200) {
+                    dialog.dismiss();
+                    startVpnService();
+                } else {
+                    inputStream.close();
+                    statusText.setText(statusMessage);
+                    actionButton.setText(StringDecoder.decode("", ""));
+                    actionButton.setEnabled(true);
+                }
+            } catch (IOException e) {
+                actionButton.setText(StringDecoder.decode("", ""));
+                actionButton.setEnabled(true);
+                statusText.setText(statusMessage);
+            }
+        } catch (MalformedURLException ignored) {}
+    }
+
+
+    public final void showVerifyingState(TextView messageView, TextView buttonView, AlertDialog dialog, View v) {
+        messageView.setText(StringDecoder.decode("",
+                ""));
+        buttonView.setEnabled(false);
+        buttonView.setText(StringDecoder.decode("", ""));
+
+        new Handler().postDelayed(() -> {
+            verifyConnection(dialog, messageView, buttonView);
+
+        }, 1000L);
+    }
+
+    public final void requestStoragePermission() {
+        try {
+            boolean permissionGranted = false;
+            boolean accessGranted = checkSelfPermission(StringDecoder.decode("",
+                    "")) == 0;
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                permissionGranted = Environment.isExternalStorageManager();
+                if (!accessGranted || !permissionGranted) {
+                    getConfig().setStoragePermissionNeeded(true);
+                } else {
+                    scheduleStateUpdate();
+                }
+            } else if (!accessGranted) {
+                getConfig().setStoragePermissionNeeded(true);
+            } else {
+                scheduleStateUpdate();
+            }
+        } catch (Exception e) {
+        }
+
+    }
+
+    public void registerBackHandler() {
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(true) {
+            @Override
+            public void handleBackPressed() {
+                if (sheetBehaviorOf(OpenVPNClient.this).getState() == BottomSheetBehavior.STATE_EXPANDED && isDrawerOpen()) {
+
+                    closeDrawer();
+                    sheetBehaviorOf(OpenVPNClient.this).setState(BottomSheetBehavior.STATE_COLLAPSED);
+
+                } else if (sheetBehaviorOf(OpenVPNClient.this).getState() == BottomSheetBehavior.STATE_COLLAPSED && isDrawerOpen()) {
+                    closeDrawer();
+
+                } else if (sheetBehaviorOf(OpenVPNClient.this).getState() == BottomSheetBehavior.STATE_EXPANDED && !isDrawerOpen()) {
+
+                    sheetBehaviorOf(OpenVPNClient.this).setState(BottomSheetBehavior.STATE_COLLAPSED);
+                } else if (bottomSheetBehaviorOf(OpenVPNClient.this).getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    collapseLogSheet();
+
+                } else {
+
+                    if (confirmDialogOf(OpenVPNClient.this) != null && confirmDialogOf(OpenVPNClient.this).isShowing()) {
+                        confirmDialogOf(OpenVPNClient.this).dismiss();
+                    }
+                    View dialogView = LayoutInflater.from(OpenVPNClient.this).inflate(LayoutIds.exitDialog, null);
+                    OpenVPNClient.setConfirmDialog(OpenVPNClient.this, new AlertDialog.Builder(OpenVPNClient.this).create());
+                    RelativeLayout actionButton = dialogView.findViewById(ViewIds.exitConfirmButton);
+                    TextView titleText = dialogView.findViewById(ViewIds.dialogButtonLabel);
+                    TextView messageText = dialogView.findViewById(ViewIds.dialogMessage);
+                    TextView cancelText = dialogView.findViewById(ViewIds.exitButtonLabel);
+                    TextView starText = dialogView.findViewById(ViewIds.dialogTitle);
+
+                    messageText.setTextColor(getConfig().getTextColor());
+                    starText.setTextColor(getConfig().getAccentColor());
+                    dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getAccentColor());
+
+                    actionButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+                    titleText.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+                    cancelText.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+                    titleText.setText(StringDecoder.decode("",
+                            ""));
+                    messageText.setText(StringDecoder.decode("",
+                            ""));
+                    starText.setText(StringDecoder.decode("",
+                            ""));
+                    cancelText.setText(StringDecoder.decode("",
+                            ""));
+
+                    actionButton.setOnClickListener(this::openLink);
+                    dialogView.findViewById(ViewIds.dialogSecondaryButton).setOnClickListener(this::exitApp);
+
+                    confirmDialogOf(OpenVPNClient.this).setView(dialogView);
+
+                    confirmDialogOf(OpenVPNClient.this).setCancelable(true);
+                    confirmDialogOf(OpenVPNClient.this).getWindow().getAttributes().windowAnimations = AnimRes.dialogAnimation;
+                    confirmDialogOf(OpenVPNClient.this).show();
+                }
+            }
+
+            public final void openLink(View view) {
+                if (confirmDialogOf(OpenVPNClient.this) != null && confirmDialogOf(OpenVPNClient.this).isShowing()) {
+                    confirmDialogOf(OpenVPNClient.this).dismiss();
+                }
+                Intent intent = new Intent(StringDecoder.decode("",
+                        ""));
+                intent.addCategory(StringDecoder.decode("",
+                        ""));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+            }
+
+            public final void exitApp(View view) {
+                if (PrideVexService.isRunning()) {
+                    stopVpn();
+                }
+                if (confirmDialogOf(OpenVPNClient.this) != null && confirmDialogOf(OpenVPNClient.this).isShowing()) {
+                    confirmDialogOf(OpenVPNClient.this).dismiss();
+                }
+                finishAndRemoveTask();
+                System.exit(0);
+            }
+        });
+    }
+
+    public final void dismissAndStartVpn(AlertDialog dialog, View v) {
+        dialog.dismiss();
+        startVpnService();
+    }
+
+    public final void setBackgroundSafe(int res) {
+        try {
+            findViewById(ViewIds.mainBackground).setBackgroundResource(res);
+        } catch (OutOfMemoryError ex) {
+            StringDecoder.decode("",
+                    "");
+            StringDecoder.decode("",
+                    "");
+            findViewById(ViewIds.mainBackground).setBackgroundResource(DrawableIds.defaultBackground);
+        }
+    }
+
+    public void closeDrawer() {
+        drawerLayout.closeDrawer(Gravity.START);
+
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+
+        if (id == ViewIds.navSettings) {
+            closeDrawer();
+            if (getConfig().getConnectionMode().equals(StringDecoder.decode("", ""))) {
+                startActivity(new Intent(OpenVPNClient.this, OpenVPNPrefs.class));
+                return false;
+            } else if (getConfig().getConnectionMode().equals(StringDecoder.decode("", ""))) {
+                startActivity(new Intent(this, v2raySettingsActivity.class));
+                return false;
+
+            } else {
+                startActivity(new Intent(this, advanceSettings.class));
+            }
+        } else if (id == ViewIds.navCredentials) {
+            this.closeDrawer();
+            if (!Logger.isLocked()) {
+                showCredentialsDialog();
+            }
+
+        } else if (id == ViewIds.navHelp) {
+            closeDrawer();
+            showHelp();
+        } else if (id == ViewIds.navLogout) {
+            this.closeDrawer();
+
+            if (PrideVexService.isRunning()) {
+                stopVpn();
+            }
+            switchToLogin(false);
+
+        } else if (id == ViewIds.navShare) {
+            this.closeDrawer();
+            shareApp();
+        } else if (id == ViewIds.navReset) {
+            this.closeDrawer();
+            clearLogs();
+            resetConfig();
+
+        } else if (id == ViewIds.navThemeColor) {
+            closeDrawer();
+            ColorChooserFragment chooser = new ColorChooserFragment();
+            chooser.preselect(getConfig().getAccentColor()).show(getSupportFragmentManager(), StringDecoder.decode("",
+                    ""));
+        } else if (id == ViewIds.navSystemSettings) {
+            closeDrawer();
+            Intent intent = new Intent(StringDecoder.decode("",
+                    ""));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                closeDrawer();
+                intent.setClassName(StringDecoder.decode("",
+                        ""), StringDecoder.decode("",
+                        ""));
+                startActivity(intent);
+
+            } catch (Exception e) {
+                try {
+                    closeDrawer();
+                    intent.setClassName(StringDecoder.decode("",
+                            ""), StringDecoder.decode("",
+                            ""));
+                    startActivity(intent);
+
+                } catch (Exception ex) {
+                    NetworkUtils.showToast(resString(StringRes.appName),
+                            StringDecoder.decode("",
+                                    ""));
+
+                    return false;
+                }
+
+            }
+
+
+        } else if (id == ViewIds.navWifiTethering) {
+            closeDrawer();
+            startActivity(new Intent(this, wifiTethering.class));
+
+        } else if (id == ViewIds.navDns) {
+            closeDrawer();
+            startActivity(new Intent(this, dnsActivity.class));
+        } else if (id == ViewIds.navAppManager) {
+            closeDrawer();
+            if (!Logger.isLocked()) {
+                startActivity(new Intent(this, PrideVexAppManager.class));
+            }
+        } else if (id == ViewIds.navAbout) {
+            closeDrawer();
+            showAbout();
+
+        }
+        return true;
+    }
+
+    public final void scheduleStateUpdate() {
+        new Handler(Looper.getMainLooper()).postDelayed(this::updateFormState, 1000L);
+
+    }
+
+
+    public final void scheduleAutoDisconnect() {
+        if (getConfig().isAutoDisconnectEnabled()) {
+            if (getConfig().isTimeLimitActive() && isConnected) {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getConfig().isTimeLimitActive()) {
+                            stopVpn();
+                        }
+                    }
+                }, 55000L);
+            }
+        }
+    }
+
+    public final void showCredentialsDialog() {
+        View dialogView = LayoutInflater.from(OpenVPNClient.this).inflate(LayoutIds.credentialsDialog, null);
+        AlertDialog builder = new AlertDialog.Builder(OpenVPNClient.this).create();
+        TextInputLayout inputLayout1 = dialogView.findViewById(ViewIds.firstInputLayout);
+        inputLayout1.setBoxStrokeColor(getConfig().getAccentColor());
+        EditText editText1 = dialogView.findViewById(ViewIds.firstInput);
+        editText1.setTextColor(getConfig().getTextColor());
+
+        TextInputLayout inputLayout2 = dialogView.findViewById(ViewIds.secondInputLayout);
+        inputLayout2.setBoxStrokeColor(getConfig().getAccentColor());
+        EditText editText2 = dialogView.findViewById(ViewIds.secondInput);
+        editText2.setTextColor(getConfig().getTextColor());
+
+        TextInputLayout inputLayout3 = dialogView.findViewById(ViewIds.thirdInputLayout);
+        inputLayout3.setBoxStrokeColor(getConfig().getAccentColor());
+        EditText editText3 = dialogView.findViewById(ViewIds.thirdInput);
+
+        dialogView.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getAccentColor());
+        RelativeLayout saveButton = dialogView.findViewById(ViewIds.saveButton);
+        TextView titleText = dialogView.findViewById(ViewIds.dialogTitle);
+
+        titleText.setTextColor(getConfig().getAccentColor());
+        TextView headingText = dialogView.findViewById(ViewIds.dialogButtonLabel);
+
+        headingText.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+        TextView saveText = dialogView.findViewById(ViewIds.saveButtonLabel);
+
+        saveText.setTextColor(getConfig().isLightTheme() ? Color.BLACK : Color.WHITE);
+        editText1.setText(getPref().getString(StringDecoder.decode("",
+                ""), StringDecoder.decode("",
+                "")));
+        editText2.setText(getPref().getString(StringDecoder.decode("",
+                ""), StringDecoder.decode("",
+                "")));
+        editText3.setText(String.valueOf(getConfig().getNumberSetting()));
+
+        saveButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+
+        saveButton.setOnClickListener(v -> saveOptionSettings(editText3, editText1, editText2, builder, v));
+
+        dialogView.findViewById(ViewIds.dialogSecondaryButton).setOnClickListener(v -> cancelOptionDialog(builder, v));
+
+        builder.setView(dialogView);
+        builder.setCancelable(false);
+        builder.getWindow().getAttributes().windowAnimations = AnimRes.dialogAnimation;
+        builder.show();
+    }
+
+    @Override
+    public void onByteCountUpdate(long bytesIn, long bytesOut, long speedIn, long speedOut) {
+        this.alphaValue = speedIn;
+        this.dimAmount = speedOut;
+        String formattedIn = VpnPrefs.formatSize(speedIn, true);
+        String formattedOut = VpnPrefs.formatSize(speedOut, true);
+        statusText.setText(VpnPrefs.formatSize(bytesIn, false));
+        subInfoText.setText(VpnPrefs.formatSize(bytesOut, false));
+        speedLabel.setText(formattedIn);
+        serverNameText.setText(formattedOut);
+        downLabel.setText(alphaValue + getConfig().getDownloadUnit() + StringDecoder.decode("",
+                ""));
+        pingLabel.setText(dimAmount + getConfig().getUploadUnit() + StringDecoder.decode("",
+                ""));
+        TextView infoTextView = findViewById(ViewIds.trafficStatusText);
+        infoTextView.setText((formattedIn.equals(StringDecoder.decode("",
+                "")) && formattedOut.equals(StringDecoder.decode("",
+                ""))) ? StringDecoder.decode("",
+                "") : StringDecoder.decode("",
+                ""));
+    }
+
+    public final void scheduleLoadCheckWithLog(Handler handler) {
+        try {
+            if (!isRunning) {
+                pingServers();
+            }
+        } catch (Exception e) {
+            Logger.log(StringDecoder.decode("",
+                    "") + e.getMessage());
+
+        }
+        handler.postDelayed(this::tryLoadConfig, 2000L);
+
+    }
+
+    public final void tryLoadConfig() {
+        try {
+            if (!loadingConfig) {
+                fetchRemoteConfig();
+
+            }
+        } catch (Exception e) {
+            Logger.log(StringDecoder.decode("",
+                    "") + e.getMessage());
+        }
+    }
+
+
+    public final void dismissAfterDelay() {
+        prepareDismiss();
+        delayHandler.postDelayed(dismissRunnable, 1000L);
+
+    }
+
+
+    public final void selectPkiAlias() {
+        OpenVPNService.Profile profile = getSelectedProfile();
+        resolveExternalPkiAlias(profile, this::onPkiAliasResolved);
+
+    }
+
+    public final OpenVPNService.Profile getSelectedProfile() {
+        OpenVPNService.ProfileList profileList = profile_list();
+        return profileList != null ? profileList.getProfile(getConfig().getSelectedProfileName()) : null;
+
+    }
+
+    public void onStatusChanged(String msg, String str2, int bs, ConnectionState connectionState) {
+        if (connectionState.equals(ConnectionState.CONNECTED)) {
+            if (this.getPref().getInt(StringDecoder.decode("", ""), 0) == 0) {
+                SpeedtestUtil.testConnection(this, connectionState.equals(ConnectionState.CONNECTED));
+            }
+        }
+        uiHandler.post(() -> updateStatus(connectionState, msg));
+    }
+
+    public final void openPopupMenu(View anchor) {
+        PopupMenuHelper popupMenu = new PopupMenuHelper(OpenVPNClient.this, anchor);
+        popupMenu.getMenu().add(1, 1, 1, StringDecoder.decode("",
+                ""));
+        popupMenu.getMenu().add(2, 2, 2, StringDecoder.decode("",
+                ""));
+        popupMenu.setOnMenuItemClickListener(OpenVPNClient.this::onPopupItemSelected);
+        popupMenu.show();
+
+    }
+
+    public final void toggleBottomSheet(View view) {
+        float rotation = arrowImage.getRotation();
+        if (rotation == 0.0f) {
+            mainSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+        } else {
+            mainSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        }
+    }
+
+    public final boolean onPopupItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId == 1) {
+            clearLogs();
+        } else if (itemId == 2) {
+            if (AppHelper.copyToClipboard(OpenVPNClient.this, Logger.getLogs())) {
+                NetworkUtils.showToast(resString(StringRes.appName),
+                        StringDecoder.decode("",
+                                ""));
+            }
+        }
+        return true;
+    }
+
+    public final void updateConnectState(boolean isDelayOrBuffering) {
+        // 检查服务器配置是否有效并且网络是否连接
+        if (!getConfig().isConfigured() || !NetworkUtils.isNetworkConnected(this)) {
+            this.connectButton.clearAnimation();
+            boolean wasVpnConnected = isConnected;
+            setBackgroundSafe(DrawableIds.statusDefault);
+            if (this.loadingView.isStarted()) {
+                this.loadingView.stop();
+            }
+            this.progressView.setProgressWithAnimation(isConnected ? 100.0f : 0.0f);
+            Animation animation = this.animationText;
+            if (animation != null) {
+                animation.cancel();
+            }
+            resetLoadingState(!isDelayOrBuffering);
+        }
+        // VPN 已连接
+        else if (isConnected) {
+            this.connectButton.clearAnimation();
+            setBackgroundSafe(DrawableIds.statusDefault);
+            if (this.loadingView.isStarted()) {
+                this.loadingView.stop();
+            }
+            this.progressView.setProgressWithAnimation(100.0f);
+            Animation animation2 = this.animationText;
+            if (animation2 != null) {
+                animation2.cancel();
+            }
+        }
+        else if (isDelayOrBuffering) {
+            if (!this.loadingView.isStarted()) {
+                this.loadingView.start();
+                this.connectButton.startAnimation(animationText); // 执行旋转动画
+                this.progressView.setProgressWithAnimation(0.0f);     // 重置进度
+            }
+            setBackgroundSafe(DrawableIds.statusDefault);
+        }
+        else {
+            resetLoadingState(true);
+        }
+    }
+
+   
+
+    public final void onReconnectClick(View view) {
+        // 收起可展开的日志面板
+        collapseLogSheet();
+        // 执行重新连接
+        reconnect();
+    }
+
+   
+public final void showInfoDialog(String s, String url) {
+    View layout;
+    TextView titleText;
+    TextView msgText;
+    TextView btnPrimary;
+    TextView btnSecondary;
+    RelativeLayout btnLayout;
+
+    // 如果已经显示了对话框，先关闭
+    if (confirmDialog != null && confirmDialog.isShowing()) {
+        confirmDialog.dismiss();
+    }
+
+    // 加载对话框布局
+    layout = LayoutInflater.from(this).inflate(LayoutIds.dialogLayout, null);
+    confirmDialog = new AlertDialog.Builder(this).create();
+
+    // 绑定控件
+    titleText = layout.findViewById(ViewIds.dialogTitle);
+    msgText = layout.findViewById(ViewIds.dialogMessage);
+    btnPrimary = layout.findViewById(ViewIds.negativeText);
+    btnSecondary = layout.findViewById(ViewIds.positiveText);
+    btnLayout = layout.findViewById(ViewIds.positiveButton);
+
+    // 设置颜色
+    btnPrimary.setTextColor(getConfig().getAccentColor());
+    layout.findViewById(ViewIds.dialogHeader)
+            .setBackgroundColor(getConfig().getAccentColor());
+    btnLayout.setBackgroundTintList(
+            ColorStateList.valueOf(getConfig().getAccentColor()));
+    msgText.setTextColor(getConfig().getTextColor());
+
+    // 初始化标题、消息和按钮文字
+    titleText.setText(StringDecoder.decode("", ""));
+    msgText.setText(s);
+    btnPrimary.setText(StringDecoder.decode("", ""));
+    btnSecondary.setText(StringDecoder.decode("", ""));
+
+    // 设置关闭按钮事件
+    layout.findViewById(ViewIds.negativeButton)
+            .setOnClickListener(v -> dismissDialog(v));
+
+    // 设置内容点击事件
+    btnLayout.setOnClickListener(view -> openUrl(url, view));
+
+    // 显示对话框
+    confirmDialog.setView(layout);
+    confirmDialog.setCancelable(true);
+    confirmDialog.getWindow().getAttributes().windowAnimations =
+            AnimRes.dialogAnimation;
+    confirmDialog.show();
+}
+
+    /**
+     * 处理菜单项选择
+     */
+    public final boolean handleMenuSelection(MenuItem item) {
+        switch (item.getItemId()) {
+            case 0:
+                startActivity(new Intent(this, webActivity.class)
+                        .putExtra(StringDecoder.decode("", ""), getConfig().getWebUrl()));
+                break;
+
+            case 2:
+                // 关闭服务并退出应用
+                if (PrideVexService.isRunning()) stopVpn();
+                finishAndRemoveTask();
+                System.exit(0);
+                break;
+
+            case 1:
+                showStatusDialog();
+                break;
+
+            case 3:
+                if (PrideVexService.isRunning()) stopVpn();
+                switchToLogin(false);
+                break;
+        }
+        return true;
+    }
+
+    /**
+     * 在 UI 线程上更新对话框文字
+     */
+    public final void updateDialogTextOnUi(String title, String message) {
+        runOnUiThread(() -> showTypedDialog(title, message));
+    }
+
+    /**
+     * 在指定视图上弹出菜单
+     */
+    public final void showPopupMenu(View view) {
+        PopupMenuHelper popupMenu = new PopupMenuHelper(this, view);
+        popupMenu.getMenu().add(0, 0, 0, StringDecoder.decode("", ""));
+        popupMenu.getMenu().add(1, 1, 1, StringDecoder.decode("", ""));
+        popupMenu.getMenu().add(2, 2, 2, StringDecoder.decode("", ""));
+        popupMenu.getMenu().add(3, 3, 3, StringDecoder.decode("", ""));
+        popupMenu.setOnMenuItemClickListener(item -> handleMenuSelection(item));
+        popupMenu.show();
+    }
+
+    /**
+     * 汇总用户信息并在已保存账号时向服务端查询状态
+     */
+    public final void checkUserStatus() {
+        if (NetworkUtils.isNetworkConnected(this)) {
+            String site = getPref().getString(StringConstants.PREF_SITE, "");
+            String user = getPref().getString(StringConstants.PREF_USER, "");
+            String pass = getPref().getString(StringConstants.PREF_PASS, "");
+            String model = Build.MODEL;
+            String deviceId = getDeviceId();
+            getConfig()
+                    .setUserSummary(user + StringDecoder.decode("", "") + deviceId + StringDecoder.decode("", "") + model
+                    + StringDecoder.decode("", "") + pass + StringDecoder.decode("", "") + getAppVersion()
+                    + StringDecoder.decode("", "") + getPref().getString(StringConstants.PREF_EXTRA, ""));
+            subInfoLabel.setTextColor(getConfig().getAccentColor());
+            if (!user.isEmpty() && !pass.isEmpty()) {
+                subInfoLabel.setVisibility(View.VISIBLE);
+                String summary = StringDecoder.decode("", "") + user
+                        + StringDecoder.decode("", "") + pass
+                        + StringDecoder.decode("", "") + deviceId
+                        + StringDecoder.decode("", "") + model;
+                (siteFetcher = new OkHttpFetcher(site, summary, getConfig().getSiteConfig(), isConnected, new OkHttpFetcher.Callback() {
+                    @Override
+                    public void onFailure(String s) {
+                        try {
+                            OpenVPNClient.this.scheduleStatsUpdate();
+                        } finally {
+                            OpenVPNClient.okHttpFetcherOf(OpenVPNClient.this).stop();
+                        }
+                    }
+
+                    @Override
+                    public void onResponse(String s, String s2) {
+                        try {
+                            if (Objects.equals(ConfigStore.getCode(s), StringDecoder.decode("", ""))) {
+                                OpenVPNClient.setDefaultStatusText(OpenVPNClient.this,
+                                        StringDecoder.decode("", ""));
+                                OpenVPNClient.this.getEditor().putString(StringConstants.PREF_STATUS, OpenVPNClient.defaultStatusTextOf(OpenVPNClient.this))
+                                        .apply();
+                                OpenVPNClient.this.getConfig().setAccountStatus(ConfigStore.getCode(s));
+                                OpenVPNClient.subInfoLabelOf(OpenVPNClient.this).setText(OpenVPNClient.defaultStatusTextOf(OpenVPNClient.this));
+                                OpenVPNClient.this.getConfig().setAccountCode(ConfigStore.getCode(s));
+                                OpenVPNClient.this.getConfig().setAccountMessage(s2);
+                                OpenVPNClient.subInfoLabelOf(OpenVPNClient.this).setTextColor(OpenVPNClient.this.getConfig().getAccentColor());
+                            }
+                            if (!Objects.equals(ConfigStore.getCode(s), StringDecoder.decode("", ""))) {
+                                OpenVPNClient.setDefaultStatusText(OpenVPNClient.this,
+                                        StringDecoder.decode("", "") + OpenVPNClient.formatDisplayDate(ConfigStore.getCode(s))
+                                        + StringDecoder.decode("", "")
+                                        + OpenVPNClient.remainingDaysOf(OpenVPNClient.this, ConfigStore.getCode(s)));
+                                OpenVPNClient.this.getEditor().putString(StringConstants.PREF_STATUS, OpenVPNClient.defaultStatusTextOf(OpenVPNClient.this))
+                                        .apply();
+                                OpenVPNClient.this.getConfig().setAccountStatus(ConfigStore.getCode(s));
+                                OpenVPNClient.subInfoLabelOf(OpenVPNClient.this).setText(OpenVPNClient.defaultStatusTextOf(OpenVPNClient.this));
+                                OpenVPNClient.this.getConfig().setAccountMessage(s2);
+                                OpenVPNClient.this.getConfig().setAccountCode(ConfigStore.getCode(s));
+                                OpenVPNClient.subInfoLabelOf(OpenVPNClient.this).setTextColor(OpenVPNClient.this.getConfig().getAccentColor());
+                            }
+                        } catch (Exception e) {
+                            throw new RuntimeException(e);
+                        } finally {
+                            OpenVPNClient.okHttpFetcherOf(OpenVPNClient.this).stop();
+                        }
+                    }
+
+                    @Override
+                    public void onDenied() {
+                        try {
+                            OpenVPNClient.this.getEditor()
+                                    .putString(StringConstants.PREF_STATUS,
+                                    ConfigStore.decodeText(StringDecoder.decode("",
+                                    ""))).apply();
+                            OpenVPNClient.subInfoLabelOf(OpenVPNClient.this)
+                                    .setText(ConfigStore.decodeText(StringDecoder.decode("",
+                                    "")));
+                            OpenVPNClient.subInfoLabelOf(OpenVPNClient.this).setTextColor(-65536);
+                            OpenVPNClient.runShowAlert(OpenVPNClient.this,
+                                    ConfigStore.decodeText(StringDecoder.decode("", "")),
+                                    ConfigStore.decodeText(StringDecoder.decode("",
+                                    "")));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        } finally {
+                            OpenVPNClient.okHttpFetcherOf(OpenVPNClient.this).stop();
+                        }
+                    }
+
+                    @Override
+                    public void onExpired() {
+                        try {
+                            OpenVPNClient.this.getEditor()
+                                    .putString(StringConstants.PREF_STATUS,
+                                    ConfigStore.decodeText(StringDecoder.decode("",
+                                    ""))).apply();
+                            OpenVPNClient.subInfoLabelOf(OpenVPNClient.this)
+                                    .setText(ConfigStore.decodeText(StringDecoder.decode("",
+                                    "")));
+                            OpenVPNClient.subInfoLabelOf(OpenVPNClient.this).setTextColor(-65536);
+                            OpenVPNClient.runShowAlert(OpenVPNClient.this,
+                                    ConfigStore.decodeText(StringDecoder.decode("",
+                                    "")),
+                                    ConfigStore.decodeText(StringDecoder.decode("",
+                                    "")));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        } finally {
+                            OpenVPNClient.okHttpFetcherOf(OpenVPNClient.this).stop();
+                        }
+                    }
+                })).start();
+            }
+        }
+    }
+
+    /**
+     * 选项开关变化：未锁定时保存状态，否则恢复已保存的值
+     */
+    public final void onSwitchChanged(CompoundButton button, boolean isChecked) {
+        if (!Logger.isLocked()) {
+            getEditor().putBoolean(StringDecoder.decode("", ""), isChecked).apply();
+            return;
+        }
+        menuCheckBox.setChecked(getPref().getBoolean(StringDecoder.decode("", ""), false));
+    }
+
+
+ public final void startRotateAnimation() {
+        // 设置 TextView 内容
+        TextView updateStatusTextView = (TextView) findViewById(ViewIds.sheetTitle);
+        updateStatusTextView.setText(StringDecoder.decode(
+                "",
+                ""
+        ));
+
+        // 设置 BottomSheet 为展开状态
+        logSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+
+        // 创建并配置旋转动画
+        RotateAnimation rotateAnimation = new RotateAnimation(
+                0, 360,
+                Animation.RELATIVE_TO_PARENT, 0.37f,
+                Animation.RELATIVE_TO_PARENT, 0.37f
+        );
+        rotateAnimation.setDuration(2000);  // 动画时长
+        rotateAnimation.setRepeatCount(Animation.INFINITE); // 无限循环
+        rotateAnimation.setRepeatMode(Animation.RESTART);   // 循环模式为重启
+
+        // 应用动画到目标视图
+        sheetArrow.startAnimation(rotateAnimation);
+    }
+
+
+/**
+ * 清除应用数据并关闭当前对话框。
+ *
+ * @param v 触发此操作的视图。
+ */
+public final void clearAppData(View v) {
+    try {
+        // 获取系统的 ActivityManager
+        ActivityManager activityManager = (ActivityManager) getSystemService(StringDecoder.decode("", ""));
+        // 清除应用的用户数据
+        activityManager.clearApplicationUserData();
+    } catch (Exception e) {
+        // 捕获并打印异常堆栈信息
+        e.printStackTrace();
+    }
+    // 关闭当前对话框
+    confirmDialog.dismiss();
+}
+
+
+/**
+ * 显示对话框，并在后台线程中加载其内容文本。
+ */
+public final void showProgressDialog() {
+    // 如果当前对话框已经显示，先关闭它
+    if (confirmDialog != null && confirmDialog.isShowing()) {
+        confirmDialog.dismiss();
+    }
+
+    // 使用自定义布局渲染对话框视图
+    View dialogView = LayoutInflater.from(this)
+            .inflate(LayoutIds.dialogLayout, null);
+
+    // 创建对话框实例
+    confirmDialog = new AlertDialog.Builder(this).create();
+
+    // 获取布局中的控件
+    RelativeLayout buttonLayout = dialogView.findViewById(ViewIds.positiveButton);
+    TextView titleView = dialogView.findViewById(ViewIds.dialogTitle);
+    TextView contentView = dialogView.findViewById(ViewIds.dialogMessage);
+    TextView actionText = dialogView.findViewById(ViewIds.positiveText);
+
+    // 设置字体颜色和背景颜色
+    contentView.setTextColor(getConfig().getTextColor());
+    dialogView.findViewById(ViewIds.dialogHeader)
+              .setBackgroundColor(getConfig().getAccentColor());
+    buttonLayout.setBackgroundTintList(
+            ColorStateList.valueOf(getConfig().getAccentColor()));
+
+    // 根据是否为深色模式设置标题和按钮文字颜色
+    actionText.setTextColor(getConfig().isDarkTheme() ? Color.BLACK : Color.WHITE);
+    titleView.setTextColor(getConfig().isDarkTheme() ? Color.BLACK : Color.WHITE);
+
+    // 设置提示文字内容
+    titleView.setText(StringDecoder.decode("", ""));
+    actionText.setText(StringDecoder.decode("", ""));
+
+    // 隐藏另一个按钮
+    dialogView.findViewById(ViewIds.negativeButton).setVisibility(View.GONE);
+
+    // 设置点击事件监听器
+    buttonLayout.setOnClickListener(this::dismissDialog);
+
+    final String source = StringDecoder.decode("", "");
+    final Handler handler = new Handler();
+
+    // 启动线程异步获取数据
+    new Thread(() -> typeText(source, handler, contentView)).start();
+
+    // 创建对话框并设置属性
+    confirmDialog.setView(dialogView);
+    confirmDialog.setCancelable(true);
+    confirmDialog.getWindow().getAttributes().windowAnimations = AnimRes.dialogAnimation;
+    confirmDialog.show();
+}
+
+
+
+
+    /**
+     * 显示确认对话框。
+     *
+     * @param s 对话框的标题
+     * @param s1 对话框的消息内容
+     */
+    public final void showConfirmDialog(String s, String s1) {
+        // 停止VPN服务
+        stopVpn();
+        
+        // 如果已有对话框，先关闭
+        if (confirmDialog != null && confirmDialog.isShowing()) {
+            confirmDialog.dismiss();
+        }
+
+        // 加载对话框布局
+        View view = LayoutInflater.from(this).inflate(LayoutIds.dialogLayout, null);
+        
+        // 创建新的对话框
+        confirmDialog = new AlertDialog.Builder(this).create();
+        
+        // 获取视图中的控件
+        RelativeLayout relativeLayout = view.findViewById(ViewIds.positiveButton);
+        TextView textView = view.findViewById(ViewIds.dialogTitle);
+        TextView textView1 = view.findViewById(ViewIds.dialogMessage);
+        TextView negativeText = view.findViewById(ViewIds.negativeText);
+        negativeText.setTextColor(getConfig().getAccentColor());
+        TextView positiveText = view.findViewById(ViewIds.positiveText);
+        
+        // 设置颜色和标题
+        textView1.setTextColor(getConfig().getTextColor());
+        view.findViewById(ViewIds.dialogHeader).setBackgroundColor(getConfig().getAccentColor());
+        relativeLayout.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+        textView.setTextColor(getConfig().isDarkTheme() ? Color.BLACK : Color.WHITE);
+
+        // 设置对话框内容
+        textView.setText(s);
+        textView1.setText(s1);
+        
+        negativeText.setText(StringDecoder.decode("", ""));
+        positiveText.setText(StringDecoder.decode("", ""));
+
+        view.findViewById(ViewIds.negativeButton).setOnClickListener(this::onDisconnectClick);
+        relativeLayout.setOnClickListener(this::onCancelClick);
+
+        confirmDialog.setView(view);
+        confirmDialog.setCancelable(false);
+
+        confirmDialog.getWindow().getAttributes().windowAnimations = AnimRes.dialogAnimation;
+        confirmDialog.show();
+
+    }
+
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1) {
+            if (resultCode == RESULT_OK) {
+                prepareVpn();
+            }
+        } else if (requestCode == 2) {
+            if (resultCode == RESULT_OK) {
+                String encryptedUri = AppHelper.readUriText(OpenVPNClient.this, data.getData());
+                String str = AppHelper.decryptString(encryptedUri);
+                try {
+                    JSONArray new_server_su_array = new JSONArray();
+                    JSONArray new_network_su_array = new JSONArray();
+
+                    JSONObject new_obj_json = new JSONObject(str);
+                    boolean isPassMatch = getConfig().matchesPassword(new_obj_json.getString(StringDecoder.decode("", "")),
+                            getPref().getString(KEY_SERVER_NAME, StringDecoder.decode("", "")));
+                    if (isPassMatch) {
+                        if (addOrEditedServers().length() != 0) { //Keep the servers saved locally and add the new server items after them
+                            for (int j = 0; j < addOrEditedServers().length(); j++) {
+                                new_server_su_array.put(addOrEditedServers().getJSONObject(j));
+                            }
+                        }
+                        if (new_obj_json.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
+                            for (int i = 0; i < new_obj_json.getJSONArray(StringDecoder.decode("", "")).length(); i++) {
+                                new_server_su_array.put(new_obj_json.getJSONArray(StringDecoder.decode("", "")).getJSONObject(i));
+                            }
+                        }
+                        if (new_obj_json.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
+                            for (int n = 0; n < new_obj_json.getJSONArray(StringDecoder.decode("", "")).length(); n++) {
+                                new_network_su_array.put(new_obj_json.getJSONArray(StringDecoder.decode("", "")).getJSONObject(n));
+                            }
+                        }
+                        if (new_obj_json.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
+                            for (int f = 0; f < new_obj_json.getJSONArray(StringDecoder.decode("", "")).length(); f++) {
+                                new_network_su_array.put(new_obj_json.getJSONArray(StringDecoder.decode("", "")).getJSONObject(f));
+                            }
+                        }
+                        if (addOrEditedNetwork().length() != 0) { //Add the network items saved locally after the new items
+                            for (int k = 0; k < addOrEditedNetwork().length(); k++) {
+                                new_network_su_array.put(addOrEditedNetwork().getJSONObject(k));
+                            }
+                        }
+
+                        getServerData().save(StringDecoder.decode("", ""), new_server_su_array.toString());
+                        getNetworkData().save(StringDecoder.decode("", ""), new_network_su_array.toString());
+
+                        //After restoring all items update the lists position
+                        loadServerArrayDragaPosition();
+                        loadNetworkArrayDragaPosition();
+
+                        getEditor().putInt(KEY_SERVER_POSITION, getPref().getInt(KEY_SERVER_POSITION, 0)).apply();
+                        getEditor().putInt(KEY_NETWORK_POSITION, getNetworkPositionN()).apply();
+                        getEditor().putString(KEY_SERVER_NAME, new_obj_json.getString(StringDecoder.decode("", ""))).apply();
+                        getEditor().putString(KEY_SERVER_INFO, new_obj_json.getString(StringDecoder.decode("", ""))).apply();
+                        getEditor().putString(KEY_SERVER_INFO_COLOR, new_obj_json.getString(StringDecoder.decode("", ""))).apply();
+                        getEditor().putString(KEY_COUNTRY_CODE, new_obj_json.getString(StringDecoder.decode("", ""))).apply();
+                        getEditor().putString(KEY_PRIVACY_POLICY_LINK, new_obj_json.getString(StringDecoder.decode("", ""))).apply();
+                        getEditor().putString(KEY_HELP_LINK, new_obj_json.getString(StringDecoder.decode("", ""))).apply();
+                        getEditor().putString(KEY_CHANNEL_LINK, new_obj_json.getString(StringDecoder.decode("", ""))).apply();
+                        getEditor().putString(KEY_BOT_LINK, AppHelper.encryptText(new_obj_json.getString(StringDecoder.decode("", "")))).apply();
+
+                        getEditor().putString(KEY_OVPN_CONFIG, new_obj_json.has(StringDecoder.decode("", "")) ? ConfigStore.encrypt(AppHelper.encryptText(new_obj_json.getString(StringDecoder.decode("", ""))), AppHelper.decodeCustomBase(ConfigStore.key)) : "").apply();
+                        getEditor().putString(KEY_V2RAY_CONFIG, new_obj_json.has(StringDecoder.decode("", "")) ? AppHelper.encryptText(new_obj_json.getString(StringDecoder.decode("", ""))) : "").apply();
+
+                        if (new_obj_json.has(StringDecoder.decode("", ""))) {
+                            storeArrayConfig(new_obj_json.getJSONArray(StringDecoder.decode("", "")).toString());
+                        }
+
+                        getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
+                        getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
+
+                        hint_visual_anims.setText(String.format(StringDecoder.decode("", ""), getPref().getString(KEY_SERVER_NAME,
+                                StringDecoder.decode("", ""))));
+
+                        updateDialogTextOnUi(StringDecoder.decode("", ""), new_obj_json.getString(StringDecoder.decode("", "")));
+
+                        reLoad_Configs();
+
+                        updateServerInfo();
+                        updateNetworkView();
+
+                        textView2.setText(StringConstants.OPTION_LABELS[getPref().getInt(StringDecoder.decode("", ""), 0)]);
+                        submitReloadProfileIntent(getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+
+                        if (PrideVexService.isRunning()) {
+                            reconnectService();
+                        }
+
+                    } else {
+                        updateDialogTextOnUi(StringDecoder.decode("", ""), getPref().getString(KEY_SERVER_INFO, ""));
+                    }
+
+                } catch (Exception e) {
+                    NetworkUtils.showToast(StringDecoder.decode("", ""), e.getMessage());
+                }
+
+                if (PrideVexService.isRunning()) {
+                    reconnectService();
+                }
+
+            } else { //restore was canceled
+                recreate();
+            }
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == ViewIds.start_stop_button) {
+            connectVpn();
+        } else if (id == ViewIds.bnv_tab_server) {
+            startActivity(new Intent(OpenVPNClient.this, ConfigSpinnerAdapter.class).putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+        } else if (id == ViewIds.youtube_focused) {
+            startActivity(new Intent(OpenVPNClient.this, ConfigSpinnerAdapter.class).putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+        }
+    } //end of function
+
+    @Override
+    public void onColorSelection(int color) {
+        accentColor = color;
+        applyThemeColor(color);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            //Restart from the splash screen when the activity is recreated
+            Intent intent = new Intent(OpenVPNClient.this, SplashActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+            finish();
+            return;
+        }
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        setContentView(Layouts.activity_main);
+        new Utils(OpenVPNClient.this);
+        uiHandler = new Handler();
+        selectedTime3 = new PrefUtil(PrideVexApplication.getContext());
+        new AppHelper(OpenVPNClient.this);
+        new AppStorage(PrideVexApplication.getContext());
+        animationText = AnimationUtils.loadAnimation(OpenVPNClient.this, Anims.text_animation);
+        doBindService();
+        checkEnvironment();
+        loadSettings();
+        findViewById(ViewIds.main_layout).setBackgroundColor(getConfig().getBackgroundColor());
+        setupNavigation();
+        bindViews();
+        resetAnimations();
+        loadV2RaySetups();
+
+        textView2 = findViewById(ViewIds.selected_mode_text);
+        textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0f);
+        textView2.setText(StringConstants.OPTION_LABELS[getPref().getInt(StringDecoder.decode("", ""), 0)]);
+
+        topPanel.setOnClickListener(this);
+        container.setOnClickListener(this);
+        connectButton.setOnClickListener(this);
+
+        submitReloadProfileIntent(getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+
+        if (PermissionHelper.check(OpenVPNClient.this, StringDecoder.decode("", "")) != 0) {
+            requestPermissions(new String[]{StringDecoder.decode("",
+                    "")}, 1234);
+        }
+
+        selectProtocol = findViewById(ViewIds.protocol_group);
+        selectProtocol.check((new int[]{ViewIds.radio_first, ViewIds.radio_second, ViewIds.radio_third, ViewIds.radio_fourth, ViewIds.radio_fifth})[getPref()
+                .getInt(StringDecoder.decode("", ""), 0)]);
+        selectProtocol.setOnCheckedChangeListener(this::onProtocolSelected);
+
+        getEditor().putInt(KEY_SERVER_POSITION, getPref().getInt(KEY_SERVER_POSITION, 0)).apply();
+        getEditor().putInt(KEY_NETWORK_POSITION, getNetworkPositionN()).apply();
+
+        autoConnectSwitch.setOnCheckedChangeListener(this::onSwitchChanged2);
+        boolean isChecked = getPref().getBoolean(StringDecoder.decode("", ""), false);
+        autoConnectSwitch.setChecked(isChecked);
+
+        setupBottomSheet();
+        if (!canRold) {
+            scheduleDelayedRefresh();
+        }
+        setupStatusViews();
+
+        new Handler(Looper.getMainLooper()).postDelayed(this::runStartupTasks, 2500L);
+        getEditor().putString(KEY_DEVICE_ID, Utils.getDeviceId(OpenVPNClient.this)).apply();
+        new Handler(Looper.getMainLooper()).postDelayed(this::runLateStartupTasks, 15000L);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cleanupConnection();
+        unregisterStatusListeners();
+    }
+
+    @Override
+    public void onFragmentDone(String tag) {
+        if (tag.equals(StringDecoder.decode("", ""))) {
+            getConfig().setAccentColor(accentColor);
+            applyThemeColor(accentColor);
+            return;
+        }
+        applyThemeColor(getConfig().getAccentColor());
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        showMessageDialog(getPref().getString(KEY_SERVER_INFO, ""));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Logger.addStatusListener(this);
+        Logger.addTrafficListener(this);
+        if (!Logger.isConnected()) {
+            showDisconnectedState();
+        }
+        if (Logger.isConnected()) {
+            showConnectedState();
+        }
+        if (needsPrompt()) {
+            showBatteryOptimizationDialog();
+        }
+        getConfig().setActive(true);
+        loadSettings();
+        refreshConnectionViews();
+        reLoad_Configs();
+
+        hint_visual_anims.setText(String.format(StringDecoder.decode("", ""),
+                getPref().getString(KEY_SERVER_NAME, StringDecoder.decode("", ""))));
+
+        updateMainViews();
+        updateServerInfo();
+        updateNetworkView();
+        refreshLayoutState();
+
+        if (getConfig().getConnectionMode().equals(StringDecoder.decode("", ""))) {
+            loadV2rayConfig();
+        }
+
+        textView2.setText(StringConstants.OPTION_LABELS[getPref().getInt(StringDecoder.decode("", ""), 0)]);
+        subInfoLabel.setText(getPref().getString(KEY_CONNECTION_STATUS, connectionStatusID));
+        updateFormState();
+
+        if (getConfig().getConnectionMode().equals(StringDecoder.decode("", ""))) {
+            reloadV2RAY();
+        }
+
+        //Collapse the bottom sheet if it was left expanded
+        if (mainSheet.getState() == 3) {
+            mainSheet.setState(4);
+        }
+
+        if (!canRold) {
+            scheduleDelayedRefresh();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        isPaused = false;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        isPaused = true;
+    }
+
+
+    public void updateConnectionStats() {
+        try {
+            if (Logger.isConnected() && !isConnected) {
+                if (getConfig().getConnectionMode().equals(StringDecoder.decode("", ""))) {
+                    OpenVPNService.ConnectionStats stats = get_connection_stats();
+                    Logger.updateTraffic(stats.bytesOut, stats.bytesIn);
+                } else {
+                    bytesOut += getUpDateBytes().takeTxDelta();
+                    bytesIn += getUpDateBytes().takeRxDelta();
+                    Logger.updateTraffic(bytesOut, bytesIn);
+                }
+            }
+
+            if (Logger.isConnected() && isConnected) {
+                if (getConfig().getConnectionMode().equals(StringDecoder.decode("", ""))) {
+                    OpenVPNService.ConnectionStats stats = get_connection_stats();
+                    Logger.updateTraffic(stats.bytesOut, stats.bytesIn);
+                } else if (getConfig().getConnectionMode().equals(StringDecoder.decode("", "")) || getConfig().getConnectionMode().equals(StringDecoder.decode("", ""))) {
+                    bytesOut += getUpDateBytes().takeTxDelta();
+                    bytesIn += getUpDateBytes().takeRxDelta();
+                    Logger.updateTraffic(bytesOut, bytesIn);
+                } else {
+                    Logger.updateTraffic(getUpDateBytes().getTotalUploaded(), getUpDateBytes().getTotalDownloaded());
+                }
+            }
+        } catch (Exception ignored) {
+        }
+
+    } //end of function
+
+    public final void scheduleDelayedRefresh() {
+        if (getConfig().isAutoConnectEnabled()) {
+            canRold = true;
+            new Handler().postDelayed(this::startVpnConnection, 10000);
+        }
+    }
+
+
+    public void scheduleStatsUpdate() {
+        if (isGroupMainActivity) return;
+        isGroupMainActivity = true;
+
+        if (statsRunnable != null) {
+            handler.removeCallbacks(statsRunnable);
+        }
+
+        statsRunnable = this::runDelayedCheck;
+
+        // schedule new check
+        handler.postDelayed(statsRunnable, 16000);
+    } //end of function
+
+
+    public final boolean importFirstRunConfig() {
+        if (!(getPref().getBoolean(StringDecoder.decode("", ""), true))) {
+            return false;
+        }
+
+        extractZipConfig();
+        init_default_preferences(selectedTime3, getDEditor());
+
+        try {
+            String jsonString = AppHelper.readFileOrAsset(this, StringDecoder.decode("", ""));
+
+            // إنشاء كائن JSON
+            JSONObject jsonObject = new JSONObject(jsonString);
+
+            JSONArray serversArray2 = new JSONArray();
+
+            if (jsonObject.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
+                for (int i0 = 0; i0 < jsonObject.getJSONArray(StringDecoder.decode("", "")).length(); i0++) {
+
+                    serversArray2.put(jsonObject.getJSONArray(StringDecoder.decode("", "")).getJSONObject(i0));
+                }
+            }
+
+
+            if (jsonObject.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
+                for (int i0 = 0; i0 < jsonObject.getJSONArray(StringDecoder.decode("", "")).length(); i0++) {
+
+                    serversArray2.put(jsonObject.getJSONArray(StringDecoder.decode("", "")).getJSONObject(i0));
+                }
+            }
+
+
+            if (serversArray2.length() == 0) {
+
+                getNetworkData().setData(StringDecoder.decode("", ""));
+
+            } else if (serversArray2.length() != 0) {
+                getNetworkData().setData(serversArray2.toString());
+            }
+
+            getServerData().setData(jsonObject.getJSONArray(StringDecoder.decode("", "")).toString());
+
+            loadServerArrayDragaPosition();
+            loadNetworkArrayDragaPosition();
+
+            getEditor().putString(StringConstants.protectedLiteral88, jsonObject.getString(StringDecoder.decode("", ""))).apply();
+            getEditor().putString(StringConstants.protectedLiteral89, jsonObject.getString(StringDecoder.decode("", ""))).apply();
+            getEditor().putString(StringConstants.protectedLiteral90, jsonObject.getString(StringDecoder.decode("", ""))).apply();
+            getEditor().putString(StringConstants.protectedLiteral91, jsonObject.getString(StringDecoder.decode("", ""))).apply();
+            getEditor().putString(StringConstants.protectedLiteral93, jsonObject.getString(StringDecoder.decode("", ""))).apply();
+            getEditor().putString(StringConstants.protectedLiteral92, jsonObject.getString(StringDecoder.decode("", ""))).apply();
+            getEditor().putString(StringConstants.protectedLiteral94, jsonObject.getString(StringDecoder.decode("", ""))).apply();
+
+            getEditor().putString(StringConstants.protectedLiteral78, AppHelper.encryptText(jsonObject.getString(StringDecoder.decode("", "")))).apply();
+            getEditor().putString(StringConstants.protectedLiteral82, jsonObject.has(StringDecoder.decode("", "")) ? AppHelper.encryptText(jsonObject.getString(StringDecoder.decode("", ""))) : "").apply();
+
+            if (jsonObject.has(StringDecoder.decode("", ""))) {
+                String extraServersString = jsonObject.getJSONArray(StringDecoder.decode("", "")).toString();
+                storeArrayConfig(extraServersString);
+            }
+            getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
+            getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
+            reLoad_Configs();
+            scheduleReloads();
+            NetworkUtils.showToast(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
+            return true;
+        } catch (Exception e) {
+            NetworkUtils.showToast(StringDecoder.decode("", ""), e.getMessage());
+            return false;
+        }
+    }
+
+    // Posts the text once per character, 30 ms apart
+    public final void typeText(String fullText, TextView textView) {
+        for (typeIndex = 0; typeIndex < fullText.length(); typeIndex++) {
+            uiHandler.post(() -> setTruncatedText(textView, fullText));
+            try {
+                Thread.sleep(30L);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    public final void connectVpn() {
+        getEditor().putInt(StringDecoder.decode("", ""), 0).apply();
+        bytesIn = 0;
+        bytesOut = 0;
+        resetPendingState();
+
+        if (Logger.isVpnActive()) {
+            stopVpn();
+            resetConnectionView();
+        } else {
+            if (getConfig().shouldUnregister()) {
+                logAdapter.unregisterCallbacks();
+            }
+            if (checkPreconditions()) {
+                if (!getPref().getString(StringDecoder.decode("", ""), "").isEmpty() && !getConfig().getServerMode().equals(StringDecoder.decode("", ""))) {
+                    prepareVpn();
+                } else {
+                    prepareVpn();
+                }
+            }
+        }
+
+
+    }
+
+    public final void updateSpinnerVisibility() {
+        findViewById(ViewIds.layout_mode_selector).setVisibility(getServerPosition());
+        if (getConfig().getServerMode().equals(StringDecoder.decode("", "")) || getConfig().getServerMode().equals(StringDecoder.decode("", ""))) {
+            boolean keepProtocolSelection = false;
+
+            if (getConfig().getProtocolCode() == 8) {
+                keepProtocolSelection = true;
+            } else if (getConfig().getProtocolCode() == 1 || getConfig().getProtocolCode() == 2 || getConfig().getProtocolCode() == 4 || getConfig().getProtocolCode() == 5) {
+                keepProtocolSelection = true;
+            }
+
+            findViewById(ViewIds.layout_Tipe).setVisibility(8);
+            findViewById(ViewIds.tv_modetipe).setVisibility(8);
+
+            if (keepProtocolSelection) {
+                getEditor().putInt(protectedLiteral6, 0).apply();
+                protocolSpinner.setSelection(getPref().getInt(protectedLiteral5, 0));
+                modeSpinner.setSelection(0);
+            }
+
+        } else {
+            getEditor().putInt(protectedLiteral5, 0).apply();
+            getEditor().putInt(protectedLiteral6, 0).apply();
+            protocolSpinner.setSelection(0);
+            modeSpinner.setSelection(0);
+
+            findViewById(ViewIds.layout_Tipe).setVisibility(8);
+            findViewById(ViewIds.tv_modetipe).setVisibility(8);
+            findViewById(ViewIds.layout_udp_settings).setVisibility(8);
+        }
+    }
+
+
+    public final void onProtocolSelected(RadioGroup group, int checkedId) {
+        String statusText;
+        getEditor().putInt(StringDecoder.decode("", ""), indexForViewId(checkedId)).apply();
+
+        autoConnectSwitch.setVisibility(View.GONE);
+        getPref().getBoolean(StringDecoder.decode("", ""), false);
+        try {
+            JSONArray serversArray = networkArrayDragaPosition();
+            JSONObject serverObject = serversArray.getJSONObject(getNetworkPositionN());
+
+            statusText = getStatusText(serverObject);
+            if (!getPref().getString(StringConstants.protectedLiteral85, "").equals(statusText)) {
+                getEditor().putBoolean(StringDecoder.decode("", ""), true).apply();
+            }
+            getEditor().putString(StringConstants.protectedLiteral85, statusText).apply();
+
+            if (statusText.equals(StringDecoder.decode("", ""))) {
+                radioGroup.check(ViewIds.mode1);
+            } else if (statusText.equals(StringDecoder.decode("", ""))) {
+                radioGroup.check(ViewIds.mode2);
+            } else if (statusText.equals(StringDecoder.decode("", ""))) {
+                radioGroup.check(ViewIds.mode3);
+            } else if (serverObject.getInt(StringDecoder.decode("", "")) != 2
+                    && serverObject.getInt(StringDecoder.decode("", "")) != 3) {
+                TextView titleTextView = findViewById(ViewIds.main_title);
+                titleTextView.setText(StringDecoder.decode("", ""));
+                radioGroup.check(ViewIds.mode5);
+            } else {
+                radioGroup.check(ViewIds.mode4);
+                TextView titleTextView = findViewById(ViewIds.main_title);
+                titleTextView.setText(StringDecoder.decode("", ""));
+            }
+        } catch (JSONException e) {
+            StringDecoder.decode("", "");
+            StringDecoder.decode("", "");
+            radioGroup.check(ViewIds.mode5); // Fallback on error
+        }
+
+        reLoad_Configs();
+        updateServerInfo();
+        updateNetworkView();
+
+        textView2.setText(StringConstants.encodedLiteralArray1[indexForViewId(checkedId)]);
+        updateSpinnerVisibility();
+        getEditor().putInt(StringConstants.protectedLiteral5, 0).apply();
+        getEditor().putInt(StringConstants.protectedLiteral6, 0).apply();
+        protocolSpinner.setSelection(0);
+        modeSpinner.setSelection(0);
+    }
+
+    public final void startVpnService() {
+
+        TunnelUtils.restartRotateAndRandom();
+        prepareServiceStart();
+        TrafficMonitor.getInstance().getStats().reset();
+        loadAd();
+        if (getConfig().getServerMode().equals(StringDecoder.decode("", ""))) {
+            loadV2rayConfig();
+        }
+
+        Intent vpnIntent = new Intent(OpenVPNClient.this, PrideVexService.class).setAction(StringDecoder.decode("", ""));
+        startService(vpnIntent);
+    }
+
+    @Override
+    public void startOpenVPN() {
+        super.startOpenVPN();
+        onVpnStarted();
+    }
+
+    public final void showInfoDialog() {
+        if (this.confirmDialog != null && this.confirmDialog.isShowing()) {
+            this.confirmDialog.dismiss();
+        }
+        View dialogView = LayoutInflater.from(this).inflate(LayoutIds.info, null);
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
+        TextView titleTextView = dialogView.findViewById(ViewIds.textView60);
+        TextView infoTextView = dialogView.findViewById(ViewIds.textView);
+        View continueButton = dialogView.findViewById(ViewIds.linearLayout11);
+        TextView cancelButton = dialogView.findViewById(ViewIds.cancel_button);
+        TextView truncatedTextView = dialogView.findViewById(ViewIds.textView61);
+        infoTextView.setTextColor(getConfig().getPrimaryTextColor());
+        cancelButton.setTextColor(getConfig().getAccentColor());
+        dialogView.findViewById(ViewIds.view4).setBackgroundColor(getConfig().getAccentColor());
+        continueButton.setBackgroundTintList(ColorStateList.valueOf(getConfig().getAccentColor()));
+        titleTextView.setTextColor(getConfig().isDarkMode() ? Color.BLACK : Color.WHITE);
+        truncatedTextView.setTextColor(getConfig().isDarkMode() ? Color.BLACK : Color.WHITE);
+        titleTextView.setText(StringDecoder.decode("", ""));
+        infoTextView.setText(StringDecoder.decode("", ""));
+        truncatedTextView.setText(StringDecoder.decode("", ""));
+        cancelButton.setText(StringDecoder.decode("", ""));
+        continueButton.setOnClickListener(v -> showVerifyingState(infoTextView, truncatedTextView, dialog, v));
+        dialogView.findViewById(ViewIds.cancel_container).setOnClickListener(v -> dismissAndStartVpn(dialog, v));
+        dialog.setView(dialogView);
+        dialog.setCancelable(true);
+        dialog.getWindow().getAttributes().windowAnimations = AnimRes.dialogAnimation;
+        dialog.show();
+    }
+
+    public final void onSwitchChanged2(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+
+            getEditor().putBoolean(StringDecoder.decode("", ""), true).apply();
+            radioGroup.check(ViewIds.mode4);
+
+        } else {
+
+            getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
+            radioGroup.check(ViewIds.mode5);
+        }
+    }
+
+    public final void loadAd() {
+        showProfileDialog();
+        if (!AdLoader.loaded) {
+            new AdLoader(this::onAdResult).start();
+        }
+    }
+
+    public final void mergeServerAndNetworkLists() {
+        try {
+
+
+            JSONArray dynamicServers = addOrEditedServers();
+            JSONArray dynamicNetwork = addOrEditedNetwork();
+
+            int lastServerCount = getPref().getInt(StringDecoder.decode("", ""), 0);
+            int lastNetworkCount = getPref().getInt(StringDecoder.decode("", ""), 0);
+
+            if ((dynamicServers.length() != lastServerCount) || (dynamicNetwork.length() != lastNetworkCount)) {
+
+                if (dynamicServers.length() != lastServerCount) {
+                    JSONArray currentServers = new JSONArray(getServerData().getData());
+                    for (int i = currentServers.length() - 1; i >= 0; i--) {
+                        JSONObject server = currentServers.getJSONObject(i);
+                        if (server.has(StringDecoder.decode("", ""))) {
+                            currentServers.remove(i);
+                        }
+                    }
+                    for (int i = 0; i < dynamicServers.length(); i++) {
+                        currentServers.put(dynamicServers.getJSONObject(i));
+                    }
+                    getEditor().putInt(StringDecoder.decode("", ""), dynamicServers.length()).apply();
+                    getServerData().putData(StringDecoder.decode("", ""), currentServers.toString());
+                }
+
+                if (dynamicNetwork.length() != lastNetworkCount) {
+                    JSONArray currentNetwork = new JSONArray(getNetworkData().getData());
+                    for (int i = currentNetwork.length() - 1; i >= 0; i--) {
+                        JSONObject network = currentNetwork.getJSONObject(i);
+                        if (network.has(StringDecoder.decode("", ""))) {
+                            currentNetwork.remove(i);
+                        }
+                    }
+                    for (int i = 0; i < dynamicNetwork.length(); i++) {
+                        currentNetwork.put(dynamicNetwork.getJSONObject(i));
+                    }
+                    getEditor().putInt(StringDecoder.decode("", ""), dynamicNetwork.length()).apply();
+                    getNetworkData().putData(StringDecoder.decode("", ""), currentNetwork.toString());
+                }
+
+            }
+
+            loadServerArrayDragaPosition();
+            loadNetworkArrayDragaPosition();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void mergeInBackground() {
+        new Thread(this::mergeServerAndNetworkLists).start();
+    }
+
+    public final void prepareVpn() {
+
+        Intent intent = VpnService.prepare(OpenVPNClient.this);
+        if (intent != null) {
+            try {
+                startActivityForResult(intent, 1);
+            } catch (ActivityNotFoundException ignored) {
+            }
+        } else {
+            if (getConfig().getServerMode().equals(StringDecoder.decode("", "")) && removeServer()) {
+                startVpnService();
+                return;
+            }
+            String jsonArray = getPref().getString(StringDecoder.decode("", ""), "");
+            if (jsonArray.contains(StringDecoder.decode("", "")) || jsonArray.contains(StringDecoder.decode("", "")) || jsonArray.contains(StringDecoder.decode("", "")) || jsonArray.contains(StringDecoder.decode("", "")) || jsonArray.contains(StringDecoder.decode("", "")) || jsonArray.contains(StringDecoder.decode("", ""))) {
+                showInfoDialog();
+            } else {
+                startVpnService();
+            }
+        }
+    }
+
+
+    public final void fetchRemoteConfig() {
+        if (!NetworkUtils.isNetworkConnected(this)) return;
+        loadingConfig = true;
+        String rawConfig = getPref().getString(StringConstants.PREF_UPDATE_SOURCE, "");
+        startRotateAnimation();
+        remoteConfigFetcher = new RemoteConfigFetcher(rawConfig, getConfig().getRequestKey(), isConnected, new RemoteConfigFetcher.LinkCallback() {
+            @Override
+            public void onError(String error) {
+                try {
+                    setLoadingConfig(OpenVPNClient.this, false);
+                    OpenVPNClient.this.collapseLogSheet();
+                    NetworkUtils.showNotice(
+                            ConfigStore.decodeText(StringDecoder.decode("", "")),
+                            ConfigStore.decodeText(StringDecoder.decode("", ""))
+                    );
+                } finally {
+                    remoteFetcherOf(OpenVPNClient.this).cancelScope();
+
+                }
+            }
+
+            @Override
+            public void onResult(String rawConfig) {
+                try {
+                    setLoadingConfig(OpenVPNClient.this, false);
+                    OpenVPNClient.this.collapseLogSheet();
+                    String json = AppHelper.decryptString(rawConfig);
+                    JSONArray Test_serversconfig = new JSONArray();
+                    JSONArray Test2_servers_config = new JSONArray();
+                    JSONObject jObject = new JSONObject(json);
+
+                    // Only apply the downloaded config when it passes the check against the stored version
+                    if (getConfig().shouldUpdate(jObject.getString(StringDecoder.decode("", "")),
+                            getPref().getString(StringConstants.PREF_CONFIG_VERSION, StringDecoder.decode("", "")))) {
+                        if (jObject.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
+
+                            for (int x = 0; x < jObject.getJSONArray(StringDecoder.decode("", "")).length(); x++) {
+
+                                Test_serversconfig.put(jObject.getJSONArray(StringDecoder.decode("", "")).getJSONObject(x));
+
+                            }
+                        }
+                        if (jObject.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
+
+                            for (int x = 0; x < jObject.getJSONArray(StringDecoder.decode("", "")).length(); x++) {
+
+                                Test2_servers_config.put(jObject.getJSONArray(StringDecoder.decode("", ""))
+                                        .getJSONObject(x));
+                            }
+                        }
+                        if (jObject.getJSONArray(StringDecoder.decode("", "")).length() != 0) {
+
+                            for (int x = 0; x < jObject.getJSONArray(StringDecoder.decode("", "")).length(); x++) {
+
+                                Test2_servers_config.put(jObject.getJSONArray(StringDecoder.decode("", ""))
+                                        .getJSONObject(x));
+                            }
+                        }
+
+                        if (addOrEditedServers().length() != 0) {
+                            for (int x = 0; x < addOrEditedServers().length(); x++) {
+                                Test_serversconfig.put(addOrEditedServers().getJSONObject(x));
+                            }
+                        }
+                        if (addOrEditedNetwork().length() != 0) {
+                            for (int x = 0; x < addOrEditedNetwork().length(); x++) {
+                                Test2_servers_config.put(addOrEditedNetwork().getJSONObject(x));
+                            }
+                        }
+
+                        getServerData().save(StringDecoder.decode("", ""), Test_serversconfig.toString());
+                        getNetworkData().save(StringDecoder.decode("", ""), Test2_servers_config.toString());
+                        loadServerArrayDragaPosition();
+                        loadNetworkArrayDragaPosition();
+                        if (getPref().getBoolean(StringDecoder.decode("", ""), false) && getPref().getBoolean(StringDecoder.decode("", ""), false)) {
+                            getEditor().putBoolean(StringDecoder.decode("", ""), true).apply();
+                        } else {
+                            getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
+                            getEditor().putInt(StringConstants.PREF_SERVER_POSITION, getPref().getInt(StringConstants.PREF_SERVER_POSITION, 0)).apply();
+                            getEditor().putInt(StringConstants.PREF_NETWORK_POSITION, getNetworkPositionN()).apply();
+                        }
+
+
+                        getEditor().putString(StringConstants.PREF_CONFIG_VERSION, jObject.getString(StringDecoder.decode("", ""))).apply();
+                        getEditor().putString(StringConstants.PREF_CONFIG_MESSAGE, jObject.getString(StringDecoder.decode("", ""))).apply();
+                        getEditor().putString(StringConstants.PREF_CONFIG_NOTES, jObject.getString(StringDecoder.decode("", ""))).apply();
+                        getEditor().putString(StringConstants.PREF_CONFIG_CONTACT, jObject.getString(StringDecoder.decode("", ""))).apply();
+                        getEditor().putString(StringConstants.PREF_CONFIG_RELEASE_DATE, jObject.getString(StringDecoder.decode("", ""))).apply();
+                        getEditor().putString(StringConstants.PREF_CONFIG_LINK, jObject.getString(StringDecoder.decode("", ""))).apply();
+                        getEditor().putString(StringConstants.PREF_CONFIG_UPDATE_URL, jObject.getString(StringDecoder.decode("", ""))).apply();
+                        getEditor().putString(StringConstants.PREF_CONFIG_PAYLOAD, AppHelper.encryptText(jObject.getString(StringDecoder.decode("", "")))).apply();
+                        getEditor().putString(StringConstants.PREF_CONFIG_SECURE_PAYLOAD, jObject.has(StringDecoder.decode("", "")) ? ConfigStore.encrypt(AppHelper.encryptText(jObject.getString(StringDecoder.decode("", ""))), AppHelper.decodeCustomBase(ConfigStore.ENCODED_KEY)) : "").apply();
+                        getEditor().putString(StringConstants.PREF_CONFIG_EXTRA, jObject.has(StringDecoder.decode("", "")) ? AppHelper.encryptText(jObject.getString(StringDecoder.decode("", ""))) : "").apply();
+                        if (jObject.has(StringDecoder.decode("", ""))) {
+                            OpenVPNClient.this.storeArrayConfig(jObject.getJSONArray(StringDecoder.decode("", "")).toString());
+                        }
+                        getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
+                        OpenVPNClient.applyConfigUpdate(OpenVPNClient.this);
+                        OpenVPNClient.this.reLoad_Configs();
+
+                        OpenVPNClient.this.updateServerInfo();
+                        OpenVPNClient.this.updateNetworkView();
+                        OpenVPNClient.this.hint_visual_anims.setText(String.format(StringDecoder.decode("", ""), jObject.getString(StringDecoder.decode("", ""))));
+                        OpenVPNClient.hintTextOf(OpenVPNClient.this).setText(StringConstants.MODE_LABELS[OpenVPNClient.this.getPref().getInt(StringDecoder.decode("", ""), 0)]);
+                        OpenVPNClient.runShowNotice(OpenVPNClient.this, DrawableIds.ic_notification, StringDecoder.decode("", ""), jObject.getString(StringDecoder.decode("", "")), 3);
+                        OpenVPNClient.runUpdateFormState(OpenVPNClient.this);
+                        OpenVPNClient.this.submitReloadProfileIntent(OpenVPNClient.this.getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+                    } else {
+                        OpenVPNClient.runShowMessage(OpenVPNClient.this,
+                                StringDecoder.decode("", ""),
+                                getPref().getString(StringConstants.KEY_MESSAGE_TEXT, "")
+                        );
+                    }
+                } catch (Exception e) {
+                    setLoadingConfig(OpenVPNClient.this, false);
+                } finally {
+                    remoteFetcherOf(OpenVPNClient.this).cancelScope();
+                }
+
+            }
+
+        }
+
+        );
+        remoteConfigFetcher.label();
+    }
+
+    public final void saveOptionSettings(EditText time_option, EditText NAmeImp, EditText ValueImp, AlertDialog dilog, View v) {
+        String numText = time_option.getText().toString().trim();
+        menuCheckBox.setChecked(true);
+        getEditor().putBoolean(StringDecoder.decode("", ""), true).apply();
+        getEditor().putString(StringDecoder.decode("", ""), NAmeImp.getText().toString().trim()).apply();
+        getEditor().putString(StringDecoder.decode("", ""), ValueImp.getText().toString().trim()).apply();
+        getConfig().setOptionTimeout(Integer.parseInt(numText.isEmpty() ? StringDecoder.decode("", "") : numText));
+        dilog.dismiss();
+    }
+
+    public final String getStatusText(JSONObject serverInfo) throws JSONException {
+        boolean br = (serverInfo.getString(StringDecoder.decode("", "")).contains(StringDecoder.decode("", ""))
+                || serverInfo.getString(StringDecoder.decode("", "")).contains(StringDecoder.decode("", "")));
+
+        if (serverInfo.getInt(StringDecoder.decode("", "")) == 0) {
+            if (br) {
+                if (serverInfo.getString(StringDecoder.decode("", "")).isEmpty()) {
+                    return StringDecoder.decode("", "");
+                } else {
+                    return StringDecoder.decode("", "");
+                }
+            } else {
+                return StringDecoder.decode("", "");
+            }
+        }
+        if (serverInfo.getInt(StringDecoder.decode("", "")) == 1) {
+            return StringDecoder.decode("", "");
+        }
+        if (serverInfo.getInt(StringDecoder.decode("", "")) == 2) {
+            return StringDecoder.decode("", "");
+        }
+        if (serverInfo.getInt(StringDecoder.decode("", "")) == 3) {
+            return StringDecoder.decode("", "");
+        }
+        if (serverInfo.getInt(StringDecoder.decode("", "")) == 4) {
+            return StringDecoder.decode("", "");
+        }
+        if (serverInfo.getInt(StringDecoder.decode("", "")) == 5) {
+            return StringDecoder.decode("", "");
+        }
+        if (serverInfo.getInt(StringDecoder.decode("", "")) == 6) {
+            return StringDecoder.decode("", "");
+        }
+
+        return StringDecoder.decode("", "");
+    }
+
+    public final void cancelDelayedDismiss() {
+        delayHandler.removeCallbacks(dismissRunnable);
+    }
+
+    public final void cancelOptionDialog(AlertDialog dilog, View v) {
+        menuCheckBox.setChecked(false);
+        getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
+        dilog.dismiss();
+
+    }
+
+    public final void resetPendingState() {
+        if (pendingRunnable != null) {
+            mainHandler2.removeCallbacks(pendingRunnable);
+        }
+        isBusy = false;
+        isChecking = false;
+    }
+
+    public final boolean checkPreconditions() {
+
+        if (!NetworkUtils.isAppValid()) {
+            submitDisconnectIntent();
+            NetworkUtils.showToast(StringDecoder.decode("", ""), new String(new byte[]{}) + " " + resString(StringRes.app_invalid));
+            addlogInfo(StringDecoder.decode("", "") + new String(new byte[]{}) + " " + resString(StringRes.app_invalid));
+            return false;
+        }
+        if (!reLoad_Configs()) {
+            NetworkUtils.showToast(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            return false;
+        }
+        if (!NetworkUtils.isNetworkConnected(this)) {
+
+            NetworkUtils.showToast(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            return false;
+        }
+        if (NetworkUtils.isVpnActive(this)) {
+            NetworkUtils.showToast(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            progressView.setProgressWithAnimation(0);
+            submitDisconnectIntent();
+            return false;
+        }
+        OpenVPNClient.this.findViewById(ViewIds.status_layout).setVisibility(OpenVPNClient.this.getServerPosition());
+        if (getPref().getBoolean(StringConstants.PREF_CONNECT_BLOCKED, false)) {
+            addlogInfo(StringDecoder.decode("", ""));
+            OpenVPNClient OpenVPNClient = OpenVPNClient.this;
+            OpenVPNClient.showProgressDialog();
+            return false;
+
+        }
+        if (getPref().getString(StringConstants.PREF_AUTH_USER, "").length() < 2 || getPref().getString(StringConstants.PREF_AUTH_PASS, "").length() < 2) {
+            NetworkUtils.showToast(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            return false;
+        }
+        return true;
+    }
+
+    public final void clearOptionFlag() {
+        try {
+            getConfig().setOptionEnabled(false);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public void resetConnectionStats() {
+        bytesIn = 0;
+        bytesOut = 0;
+        getEditor().putInt(StringDecoder.decode("", ""), 0).apply();
+        resetPendingState();
+        submitDisconnectIntent();
+    }
+
+    public final void scheduleHandlerCallback() {
+        final Handler handler = new Handler();
+        handler.postDelayed(() -> OpenVPNClient.this.scheduleLoadCheckWithLog(handler), 3000);
+    }
+
+
+    public final void resetLoadingState(boolean Hass_flag) {
+        if (Hass_flag) {
+            OpenVPNClient.this.connectButton.clearAnimation();
+            OpenVPNClient.this.findViewById(ViewIds.connect_layout).setBackgroundResource(DrawableIds.bg_connect_idle);
+            OpenVPNClient.this.progressView.setProgressWithAnimation(0);
+            if (OpenVPNClient.this.loadingView.isRunning()) {
+                OpenVPNClient.this.loadingView.stop();
+            }
+            alphaValue = 0f;
+            dimAmount = 0f;
+            ((TextView) OpenVPNClient.this.findViewById(ViewIds.status_label)).setText(StringDecoder.decode("", ""));
+            if (animationText != null)
+                animationText.cancel();
+            clearAllTestDelay();
+        }
+
+    }
+
+    public final void openUrl(String url, View view) {
+        if (url.startsWith(StringDecoder.decode("", ""))) {
+            try {
+                android.content.Intent appLinkIntent = new android.content.Intent(StringDecoder.decode("", ""), Uri.parse(url));
+                appLinkIntent.addCategory(StringDecoder.decode("", ""));
+                if (appLinkIntent.resolveActivity(view.getContext().getPackageManager()) != null) {
+                    view.getContext().startActivity(appLinkIntent);
+                }
+            } catch (Exception e) {
+                StringDecoder.decode("", "");
+                StringDecoder.decode("", "");
+            }
+        }
+
+        confirmDialog.dismiss();
+    }
+
+    public static native String aKiUrl();
+
+    public static native String aUrl(Context c);
 }

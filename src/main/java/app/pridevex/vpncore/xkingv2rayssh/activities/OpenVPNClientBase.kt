@@ -1,21 +1,50 @@
 package app.pridevex.vpncore.xkingv2rayssh.activities
 
 import android.content.Context
+import android.content.SharedPreferences
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
+import app.pridevex.vpncore.xkingv2rayssh.PrideVexApplication
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.AndroidContext
+import unnamed.Logger
 import unnamed.StringDecoder
 import unnamed.VpnPrefs
 import unnamed.DefaultStore
 
-class OpenVPNClientBase {
+open class OpenVPNClientBase : AndroidContext() {
+        private var editor: SharedPreferences.Editor? = null
+
+        fun getConfig(): VpnPrefs = VpnPrefs.getInstance(this)
+
+        fun getPref(): SharedPreferences = PrideVexApplication.getAppPrefs()
+
+        // one editor for the activity: callers put, then apply through a later getEditor()
+        fun getEditor(): SharedPreferences.Editor = editor ?: getPref().edit().also { editor = it }
+
+        fun getDEditor(): SharedPreferences.Editor = PrideVexApplication.getDefaultPrefs().edit()
+
+        fun resString(id: Int): String = getString(id)
+
+        fun addlogInfo(message: String) = Logger.log(message)
+
+        open fun startOpenVPN() {
+        }
+
         companion object {
+            @JvmStatic
+            fun saveConfig(context: Context, prefs: VpnPrefs?) {
+                CoroutineScope(Dispatchers.IO).launch { connect(context, prefs) }
+            }
+
             suspend fun connect(context: Context, prefs: VpnPrefs?) {
-                val nativeId = getNativeIdentity(context)
+                val nativeId = OpenVPNClient.getDeviceId()
                 withContext(Dispatchers.IO) {
                     prefs?.saveStringB1(nativeId)
                 }

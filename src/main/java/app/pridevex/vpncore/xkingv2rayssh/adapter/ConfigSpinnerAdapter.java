@@ -63,12 +63,12 @@ public class ConfigSpinnerAdapter extends AndroidContext implements StringConsta
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        vpnPrefs = VpnPrefs.getInstance(this);
+        setTheme(vpnPrefs.isVpnMode() ? AnimRes.theme_primary : AnimRes.theme_secondary);
         setContentView(LayoutIds.activity_config_spinner);
 
-        vpnPrefs = VpnPrefs.getInstance(this);
         prefs = PrideVexApplication.getAppPrefs();
         prefsEditor = prefs.edit();
-        setTheme(vpnPrefs.isVpnMode() ? AnimRes.theme_primary : AnimRes.theme_secondary);
 
         Bundle extras = getIntent().getExtras();
         if (extras == null) {
@@ -153,7 +153,7 @@ public class ConfigSpinnerAdapter extends AndroidContext implements StringConsta
             @Override
             public void onItemAdded(int position) {
                 saveSelection(configAdapter.getItemsJson(), position);
-                manager.v1(position);
+                listView.getRecyclerView().scrollToPosition(position);
                 onFilterChanged(
                         Objects.equals(configType, StringDecoder.decode("", "")),
                         prefs.getString(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
@@ -179,7 +179,7 @@ public class ConfigSpinnerAdapter extends AndroidContext implements StringConsta
                     configAdapter.filterItems(filterTxt);
                 }
                 refreshList(listView, configAdapter);
-                btnFilter.setVisibility(prefs.getBoolean(StringDecoder.decode("", ""), false) && Objects.equals(configType, StringDecoder.decode("", "")) && configAdapter.getVisibleItems().size() >= 2 ? View.VISIBLE : View.GONE);
+                btnFilter.setVisibility(prefs.getBoolean(StringDecoder.decode("", ""), false) && Objects.equals(configType, StringDecoder.decode("", "")) && configAdapter.getItemList().size() >= 2 ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -199,10 +199,10 @@ public class ConfigSpinnerAdapter extends AndroidContext implements StringConsta
         ((TextView) findViewById(ViewIds.accent_label)).setTextColor(vpnPrefs.getAccentColor());
         initOptionsButton();
         if (refreshSearchState()) {
-            manager.v1(Objects.equals(configType, StringDecoder.decode("", "")) ? prefs.getInt(FX_SPINNER_ONE_ID, 0) : getNetworkPositionN());
+            listView.getRecyclerView().scrollToPosition(Objects.equals(configType, StringDecoder.decode("", "")) ? prefs.getInt(FX_SPINNER_ONE_ID, 0) : getNetworkPositionN());
         }
         if (prefs.getBoolean(StringDecoder.decode("", ""), false) && Objects.equals(configType, StringDecoder.decode("", ""))) {
-            btnFilter.setVisibility(configAdapter.getVisibleItems().size() >= 2 ? View.VISIBLE : View.GONE);
+            btnFilter.setVisibility(configAdapter.getItemList().size() >= 2 ? View.VISIBLE : View.GONE);
         } else {
             btnFilter.setVisibility(View.GONE);
         }
@@ -316,7 +316,7 @@ public class ConfigSpinnerAdapter extends AndroidContext implements StringConsta
         prefsEditor.putString(StringDecoder.decode("", "") + configType, "").apply();
 
         if (refreshSearchState()) {
-            layoutManager.v1(Objects.equals(configType, StringDecoder.decode("", "")) ? prefs.getInt(FX_SPINNER_ONE_ID, 0) : getNetworkPositionN());
+            listView.getRecyclerView().scrollToPosition(Objects.equals(configType, StringDecoder.decode("", "")) ? prefs.getInt(FX_SPINNER_ONE_ID, 0) : getNetworkPositionN());
         }
     }
 
@@ -391,14 +391,14 @@ public class ConfigSpinnerAdapter extends AndroidContext implements StringConsta
                 case 1: {
                     if (configAdapter != null) {
                         if (configAdapter.updateSelectionPrefs()) {
-                            configAdapter.importFromOk();
-                        } else configAdapter.importFromLg();
+                            configAdapter.importFromConfigDialog();
+                        } else configAdapter.importFromServerDialog();
                     }
                 }
                 break;
                 case 2: {
                     if (configAdapter != null) {
-                        configAdapter.importFromAk();
+                        configAdapter.importFromAssetDialog();
                     }
                 }
                 break;
@@ -422,7 +422,7 @@ public class ConfigSpinnerAdapter extends AndroidContext implements StringConsta
         itemList.setAdapter(adapter, true);
         itemList.setCanDragHorizontally(false);
         itemList.setCanDragVertically(true);
-        manager.v1(Objects.equals(configType, StringDecoder.decode("", "")) ? prefs.getInt(FX_SPINNER_ONE_ID, 0) : getNetworkPositionN());
+        manager.scrollToPosition(Objects.equals(configType, StringDecoder.decode("", "")) ? prefs.getInt(FX_SPINNER_ONE_ID, 0) : getNetworkPositionN());
     }
 
     public final void initTabs() {
@@ -481,7 +481,7 @@ public class ConfigSpinnerAdapter extends AndroidContext implements StringConsta
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         LinearLayoutManager scroll = new LinearLayoutManager(this);
         listView.setLayoutManager(scroll);
-        scroll.v1(Objects.equals(configType, StringDecoder.decode("", "")) ? prefs.getInt(FX_SPINNER_ONE_ID, 0) : getNetworkPositionN());
+        scroll.scrollToPosition(Objects.equals(configType, StringDecoder.decode("", "")) ? prefs.getInt(FX_SPINNER_ONE_ID, 0) : getNetworkPositionN());
     }
 
     // Index of the currently selected network within the stored config list, or 0 if not found.
@@ -513,7 +513,7 @@ public class ConfigSpinnerAdapter extends AndroidContext implements StringConsta
             configAdapter.filterItems(newFilterText);
         }
         refreshList(listView, configAdapter);
-        btnFilter.setVisibility(prefs.getBoolean(StringDecoder.decode("", ""), false) && Objects.equals(configType, StringDecoder.decode("", "")) && configAdapter.getVisibleItems().size() >= 2 ? View.VISIBLE : View.GONE);
+        btnFilter.setVisibility(prefs.getBoolean(StringDecoder.decode("", ""), false) && Objects.equals(configType, StringDecoder.decode("", "")) && configAdapter.getItemList().size() >= 2 ? View.VISIBLE : View.GONE);
         InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         return false;

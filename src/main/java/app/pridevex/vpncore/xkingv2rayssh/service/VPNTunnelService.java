@@ -20,8 +20,6 @@ import app.pridevex.vpncore.xkingv2rayssh.core.vpnutils.Pdnsd;
 import app.pridevex.vpncore.xkingv2rayssh.core.vpnutils.Tun2Socks;
 import app.pridevex.vpncore.xkingv2rayssh.core.vpnutils.VpnUtils;
 
-import com.trilead.ssh2.transport.TransportManager;
-
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -37,7 +35,8 @@ import unnamed.StringConstants;
 import unnamed.VpnPrefs;
 import unnamed.DrawableIds;
 import unnamed.ChannelFactory;
-import unnamed.ChannelSupport;
+import unnamed.ChannelHelper;
+import unnamed.CoreProcessThread;
 import unnamed.StringRes;
 
 public class VPNTunnelService extends android.net.VpnService implements StringConstants {
@@ -105,8 +104,8 @@ public class VPNTunnelService extends android.net.VpnService implements StringCo
 
     public final void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null) {
-            ChannelSupport.init();
-            NotificationChannel channel = ChannelFactory.newChannel(
+            ChannelHelper.init();
+            NotificationChannel channel = ChannelFactory.create(
                     NOTIFICATION_CHANNEL_ID,
                     StringDecoder.decode("", ""),
                     NotificationManager.IMPORTANCE_LOW
@@ -150,7 +149,7 @@ public class VPNTunnelService extends android.net.VpnService implements StringCo
             if (prefs.getConnectionMode().equals(StringDecoder.decode("", "")) && !prefs.getForwardMode().equals(StringDecoder.decode("", "")))
                 hostname = prefs.getString(StringConstants.KEY_SERVER_HOST);
 
-            InetAddress serverIPAddress = TransportManager.createInetAddress(hostname);
+            InetAddress serverIPAddress = CoreProcessThread.resolveAddress(hostname);
             return serverIPAddress.getHostAddress();
         } catch (UnknownHostException e) {
         }
@@ -470,6 +469,13 @@ public class VPNTunnelService extends android.net.VpnService implements StringCo
         starting = new AtomicBoolean(false);
         networkSpace = new NetworkSpace();
         notificationManager = (NotificationManager) getSystemService(StringDecoder.decode("", ""));
+    }
+
+    @Override
+    public void onDestroy() {
+        stopForegroundService();
+        stopTunnelAsync();
+        super.onDestroy();
     }
 
     @Override

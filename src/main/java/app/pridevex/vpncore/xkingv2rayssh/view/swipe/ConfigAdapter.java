@@ -110,7 +110,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
         if (config.getInt(StringDecoder.decode("", "")) == 6)
             return StringDecoder.decode("", "");
 
-        if (config.getInt(StringDecoder.decode("", "")) == 2
+        if (config.getInt(StringDecoder.decode("", "")) == 4
                 || config.getInt(StringDecoder.decode("", "")) == 3)
             return StringDecoder.decode("", "");
 
@@ -152,7 +152,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
 
 
     @Override
-    public long H(int index) {
+    public long getUniqueItemId(int index) {
         return (long) ((ConfigItem) itemList.get(index)).id;
     }
 
@@ -194,7 +194,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
             String lowerQuery = query.toLowerCase(Locale.getDefault());
 
             items.clear();
-            D();
+            notifyDataSetChanged();
 
             if (lowerQuery.isEmpty()) {
                 filtering = false;
@@ -220,7 +220,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
             }
 
             setItemList(items);
-            n();
+            notifyDataSetChanged();
 
         } catch (Exception e) {
             NetworkUtils.showToast(StringDecoder.decode("", ""), e.getMessage());
@@ -260,7 +260,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
     public String getItemsJson() {
         try {
             JSONArray jsonArray = new JSONArray();
-            for (ConfigItem item : (List<ConfigItem>) getItemList()) {
+            for (ConfigItem item : wholeList()) {
 
                 JSONObject jsonObject = new JSONObject((String) item.json);
                 jsonArray.put(jsonObject);
@@ -270,6 +270,15 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
             NetworkUtils.showToast(StringDecoder.decode("", ""), e.getMessage());
             return null;
         }
+    }
+
+    // the whole list, of which a filter shows only part; a drag reorders the shown one
+    private List<ConfigItem> wholeList() {
+        if (!filtering) {
+            allItems.clear();
+            allItems.addAll((List<ConfigItem>) getItemList());
+        }
+        return allItems;
     }
 
     public boolean updateSelectionPrefs() {
@@ -328,7 +337,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
             current.put(json);
 
             allItems.clear();
-            D();
+            notifyDataSetChanged();
 
             for (int i = 0; i < current.length(); i++) {
                 updatedItems.add(new ConfigItem(Long.valueOf(i), current.getJSONObject(i).toString()));
@@ -337,7 +346,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
 
             setItemList(updatedItems);
 
-            n();
+            notifyDataSetChanged();
             listener.onItemAdded(current.length() - 1);
         } catch (JSONException e) {
             NetworkUtils.showToast(StringDecoder.decode("", ""), e.getMessage());
@@ -349,7 +358,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
             current.put(json);
 
             allItems.clear();
-            D();
+            notifyDataSetChanged();
 
             for (int i = 0; i < current.length(); i++) {
                 updatedItems.add(new ConfigItem(Long.valueOf(i), current.getJSONObject(i).toString()));
@@ -359,7 +368,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
 
             setItemList(updatedItems);
 
-            n();
+            notifyDataSetChanged();
             listener.onItemAdded(current.length() - 1);
         } catch (JSONException e) {
             NetworkUtils.showToast(StringDecoder.decode("", ""), e.getMessage());
@@ -372,7 +381,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
             current.put(json);
 
             allItems.clear();
-            D();
+            notifyDataSetChanged();
 
             for (int i = 0; i < current.length(); i++) {
                 updatedItems.add(new ConfigItem(Long.valueOf(i), current.getJSONObject(i).toString()));
@@ -381,7 +390,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
 
             setItemList(updatedItems);
 
-            n();
+            notifyDataSetChanged();
             listener.onItemAdded(current.length() - 1);
         } catch (Exception e) {
             NetworkUtils.showToast(StringDecoder.decode("", ""), e.getMessage());
@@ -507,7 +516,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
 
                 ArrayList<ConfigItem> updatedItems = new ArrayList<>();
                 allItems.clear();
-                D();
+                notifyDataSetChanged();
 
                 for (int i = 0; i < current.length(); i++) {
                     updatedItems.add(new ConfigItem(Long.valueOf(i), current.getJSONObject(i).toString()));
@@ -516,7 +525,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
                 allItems.addAll(updatedItems);
                 setItemList(updatedItems);
 
-                n();
+                notifyDataSetChanged();
                 listener.onItemAdded(current.length() - 1);
 
                 NetworkUtils.showToast(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -590,7 +599,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
 
         @Override
         public void onItemClicked(View view) {
-            listener.onMessage(getRemark(j()));
+            listener.onMessage(getRemark(getBindingAdapterPosition()));
         }
 
         @Override
@@ -598,12 +607,17 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
             return true;
         }
 
+        // the row's place in the whole list
+        private int wholeListPosition() {
+            return wholeList().indexOf(itemList.get(getBindingAdapterPosition()));
+        }
+
         public final void showMenu(View anchorView) {
             final PopupMenuHelper menuHelper = new PopupMenuHelper(context, anchorView);
             try {
 
                 JSONArray jsonArray = new JSONArray(getItemsJson());
-                int adapterPosition = j();
+                int adapterPosition = wholeListPosition();
 
                 if (adapterPosition < 0 || adapterPosition >= jsonArray.length()) {
                     NetworkUtils.showToast(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -666,7 +680,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
 
                         ArrayList<ConfigItem> updatedItems = new ArrayList<>();
                         allItems.clear();
-                        D();
+                        notifyDataSetChanged();
 
                         for (int i = 0; i < updatedArray.length(); i++)
                             updatedItems.add(new ConfigItem(Long.valueOf(i), updatedArray.getJSONObject(i).toString()));
@@ -674,7 +688,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
                         allItems.addAll(updatedItems);
                         setItemList(updatedItems);
 
-                        n();
+                        notifyDataSetChanged();
                         listener.onItemAdded(0);
                     } catch (Exception e) {
                         NetworkUtils.showToast(StringDecoder.decode("", ""), e.getMessage());
@@ -706,7 +720,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
         }
 
         public final void editViaServerDialog() {
-            int position = j();
+            int position = wholeListPosition();
             ServerConfigDialog networkConfigDialog = new ServerConfigDialog(context);
             try {
                 JSONArray jsonArray = new JSONArray(getItemsJson());
@@ -714,7 +728,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
 
                 if (jsonArray.getJSONObject(position).getBoolean(StringDecoder.decode("", ""))) {
                     networkConfigDialog.fillFromJson(jsonArray.getJSONObject(position));
-                }
+                } else networkConfigDialog.buildDialog();
 
                 networkConfigDialog.bindButtons((JSONObject edited) -> applyServerDialogFields(jsonArray, position, updatedItems, edited));
                 networkConfigDialog.showDialog();
@@ -727,7 +741,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
         public final void applyServerDialogFields(JSONArray jsonArray, int position, ArrayList<ConfigItem> updatedItems, JSONObject edited) {
             try {
                 allItems.clear();
-                D();
+                notifyDataSetChanged();
 
                 String[] keys = {
                         StringDecoder.decode("", ""), StringDecoder.decode("", ""),
@@ -769,7 +783,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
 
                 allItems.addAll(updatedItems);
                 setItemList(updatedItems);
-                n();
+                notifyDataSetChanged();
                 listener.onItemAdded(position);
 
             } catch (JSONException e) {
@@ -778,7 +792,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
         }
 
         public final void editViaAssetDialog() {
-            int position = j();
+            int position = wholeListPosition();
             AssetEditDialog assetDialog = new AssetEditDialog(context);
             try {
                 JSONArray jsonArray = new JSONArray(getItemsJson());
@@ -786,7 +800,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
 
                 if (jsonArray.getJSONObject(position).getBoolean(StringDecoder.decode("", ""))) {
                     assetDialog.loadFromJson(jsonArray.getJSONObject(position));
-                }
+                } else assetDialog.initView();
 
                 assetDialog.bindButtons((JSONObject edited) -> applyAssetDialogFields(jsonArray, position, updatedItems, edited));
                 assetDialog.showDialog();
@@ -799,7 +813,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
         public final void applyAssetDialogFields(JSONArray jsonArray, int position, ArrayList<ConfigItem> updatedItems, JSONObject edited) {
             try {
                 allItems.clear();
-                D();
+                notifyDataSetChanged();
 
                 String[] keys = {
                         StringDecoder.decode("", ""), StringDecoder.decode("", ""),
@@ -830,7 +844,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
 
                 allItems.addAll(updatedItems);
                 setItemList(updatedItems);
-                n();
+                notifyDataSetChanged();
                 listener.onItemAdded(position);
 
             } catch (JSONException e) {
@@ -839,7 +853,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
         }
 
         public final void editViaConfigDialog() {
-            int position = j();
+            int position = wholeListPosition();
             ConfigDialog hcDialog = new ConfigDialog(context);
             try {
                 JSONArray jsonArray = new JSONArray(getItemsJson());
@@ -847,7 +861,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
 
                 if (jsonArray.getJSONObject(position).getBoolean(StringDecoder.decode("", ""))) {
                     hcDialog.loadFromJson(jsonArray.getJSONObject(position));
-                }
+                } else hcDialog.inflateView();
 
                 hcDialog.setListeners((JSONObject edited) -> applyConfigDialogFields(jsonArray, position, updatedItems, edited));
                 hcDialog.show2();
@@ -860,7 +874,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
         public final void applyConfigDialogFields(JSONArray jsonArray, int position, ArrayList<ConfigItem> updatedItems, JSONObject edited) {
             try {
                 allItems.clear();
-                D();
+                notifyDataSetChanged();
 
                 String[] keys = {
                         StringDecoder.decode("", ""), StringDecoder.decode("", ""),
@@ -900,7 +914,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
 
                 allItems.addAll(updatedItems);
                 setItemList(updatedItems);
-                n();
+                notifyDataSetChanged();
                 listener.onItemAdded(position);
 
             } catch (JSONException e) {

@@ -1,0 +1,6 @@
+package unnamed;
+
+// Receives the answer text of a DnsLookupTask.
+public interface DnsResultListener {
+    void onDnsResult(String result);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+import app.pridevex.vpncore.xkingv2rayssh.R;
+
+public final class LayoutRes extends R.layout {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import app.pridevex.vpncore.xkingv2rayssh.R;
+
+public final class StringRes extends R.string {
+    public static final int appName = R.string.app_name;
+}
