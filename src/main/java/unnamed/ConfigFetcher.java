@@ -227,7 +227,7 @@ public final class ConfigFetcher {
 
     public final void fetchIfConnected() {
         if (NetworkUtils.isNetworkConnected(this.appContext)) {
-            final class FetchTask extends SuspendLambda implements Function2 {
+            final class FetchTask extends SuspendLambda implements Function2<Object, Object, Object> {
                 public int label;
 
                 public FetchTask(Continuation continuation) {
@@ -312,7 +312,7 @@ public final class ConfigFetcher {
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveUrlTask(prefs, null));
     }
 
-    public static final class SaveUrlTask extends SuspendLambda implements Function2 {
+    public static final class SaveUrlTask extends SuspendLambda implements Function2<Object, Object, Object> {
         public int label;
         public final VpnPrefs prefs;
 

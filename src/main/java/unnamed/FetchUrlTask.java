@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.pridevex.vpncore.xkingv2rayssh.activities.OpenVPNClient;
 
-public final class FetchUrlTask extends SuspendLambda implements Function2 {
+public final class FetchUrlTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
 
     public final VpnPrefs prefs;

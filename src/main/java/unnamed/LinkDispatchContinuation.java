@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.text.StringsKt;
 
-public final class LinkDispatchContinuation extends SuspendLambda implements Function2 {
+public final class LinkDispatchContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String text;
     public final RemoteConfigFetcher fetcher;
     public int label;

@@ -87,7 +87,7 @@ public final class RemoteConfigFetcher {
     }
 
     public final void start() {
-        final class FetchTask extends SuspendLambda implements Function2 {
+        final class FetchTask extends SuspendLambda implements Function2<Object, Object, Object> {
             public int label;
 
             public FetchTask(Continuation handle) {

@@ -169,6 +169,16 @@ public class VpnPrefs implements StringConstants {
         return securePrefs.getBoolean(KEY_AUTO_UPDATE, true);
     }
 
+    // Settings reset (OpenVPNClient.resetConfig): the settings are cleared, then the given defaults stored.
+    public void saveDefaults(java.util.Map<String, Object> defaults) {
+        securePrefsEditor.clear();
+        for (java.util.Map.Entry<String, Object> e : defaults.entrySet()) {
+            if (e.getValue() instanceof Boolean) securePrefsEditor.putBoolean(e.getKey(), (Boolean) e.getValue());
+            else securePrefsEditor.putString(e.getKey(), String.valueOf(e.getValue()));
+        }
+        securePrefsEditor.apply();
+    }
+
     public void saveUsername(String username) {
         sharedPrefsEditor.putString(KEY_USERNAME, username).apply();
     }
@@ -1365,6 +1375,14 @@ public class VpnPrefs implements StringConstants {
 
     public void setSpeedTestUrl(String value) {
         sharedPrefsEditor.putString(KEY_SPEED_TEST_URL, value).apply();
+    }
+
+    public boolean isSpeedTestEnabled() {
+        return sharedPrefs.getBoolean(KEY_SPEED_TEST_ENABLED, false);
+    }
+
+    public String getSpeedTestUrl() {
+        return sharedPrefs.getString(KEY_SPEED_TEST_URL, "");
     }
 
     public void setLatestVersionCode(int value) {

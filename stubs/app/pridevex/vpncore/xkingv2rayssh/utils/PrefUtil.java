@@ -37,7 +37,7 @@ public class PrefUtil {
             if (mode == Cipher.ENCRYPT_MODE) {
                 return encode(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
             }
-            return new String(cipher.doFinal(Base64.getUrlDecoder().decode(text)), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getUrlDecoder().decode(text.trim())), StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new IllegalArgumentException(e);
         }

@@ -8,8 +8,12 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.BitmapFactory;
@@ -22,6 +26,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
@@ -70,6 +75,7 @@ import com.belvetec.ang.util.SpeedtestUtil;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -77,6 +83,8 @@ import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
 import java.net.Proxy;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
@@ -84,7 +92,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Objects;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import net.openvpn.openvpn.OpenVPNPrefs;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -109,7 +120,6 @@ import unnamed.LayoutIds;
 import unnamed.Layouts;
 import unnamed.LogAdapter;
 import unnamed.Logger;
-import unnamed.MenuController;
 import unnamed.NetworkUtils;
 import unnamed.OkHttpFetcher;
 import unnamed.PermissionHelper;
@@ -121,8 +131,6 @@ import unnamed.StringDecoder;
 import unnamed.StringRes;
 import unnamed.ThemeColors;
 import unnamed.TrafficMonitor;
-import unnamed.UpdateFetcher;
-import unnamed.Utils;
 import unnamed.ViewIds;
 import unnamed.VpnLauncher;
 import unnamed.VpnPrefs;
@@ -254,12 +262,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         }
     }
 
-    public static String getDeviceId() {
-        return hashToHex(Build.SERIAL + Build.BOARD.length() % 5 + Build.BRAND.length() % 5 + Build.DEVICE.length() % 5 + Build.MANUFACTURER.length() % 5 + Build.MODEL.length() % 5 + Build.PRODUCT.length() % 5 + Build.HARDWARE).toUpperCase(Locale.getDefault());
-    }
-
     public static String getHardwareId() {
-        return getDeviceId();
+        return hashToHex(Build.SERIAL + Build.BOARD.length() % 5 + Build.BRAND.length() % 5 + Build.DEVICE.length() % 5 + Build.MANUFACTURER.length() % 5 + Build.MODEL.length() % 5 + Build.PRODUCT.length() % 5 + Build.HARDWARE).toUpperCase(Locale.getDefault());
     }
 
     public static String decryptString(String text) {
@@ -923,6 +927,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         this.colorNameText = findViewById(ViewIds.colorNameText);
         this.subInfoLabel = findViewById(ViewIds.userInfoText);
         this.hint_visual_anims = findViewById(ViewIds.versionText);
+        this.titleText = findViewById(ViewIds.titleText);
         this.mainSheet = BottomSheetBehavior.from(collapsedSheet);
         BottomSheetBehavior logSheetBehavior = BottomSheetBehavior.from(logSheetView);
         this.logSheet = logSheetBehavior;
@@ -1890,6 +1895,9 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             if (!Logger.isLocked()) {
                 startActivity(new Intent(this, PrideVexAppManager.class));
             }
+        } else if (id == ViewIds.navRestore) {
+            closeDrawer();
+            openRestorePicker();
         } else if (id == ViewIds.navAbout) {
             closeDrawer();
             showAbout();
@@ -2126,7 +2134,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         // 收起可展开的日志面板
         collapseLogSheet();
         // 执行重新连接
-        reconnect();
+        reconnectService();
     }
 
    
@@ -2150,9 +2158,9 @@ public final void showInfoDialog(String s, String url) {
     // 绑定控件
     titleText = layout.findViewById(ViewIds.dialogTitle);
     msgText = layout.findViewById(ViewIds.dialogMessage);
-    btnPrimary = layout.findViewById(ViewIds.negativeText);
-    btnSecondary = layout.findViewById(ViewIds.positiveText);
-    btnLayout = layout.findViewById(ViewIds.positiveButton);
+    btnPrimary = layout.findViewById(ViewIds.dialogCancel);
+    btnSecondary = layout.findViewById(ViewIds.dialogButtonText);
+    btnLayout = layout.findViewById(ViewIds.dialogButton);
 
     // 设置颜色
     btnPrimary.setTextColor(getConfig().getAccentColor());
@@ -2169,7 +2177,7 @@ public final void showInfoDialog(String s, String url) {
     btnSecondary.setText(StringDecoder.decode("", ""));
 
     // 设置关闭按钮事件
-    layout.findViewById(ViewIds.negativeButton)
+    layout.findViewById(ViewIds.dialogClose)
             .setOnClickListener(v -> dismissDialog(v));
 
     // 设置内容点击事件
@@ -2241,7 +2249,7 @@ public final void showInfoDialog(String s, String url) {
             String user = getPref().getString(StringConstants.PREF_USER, "");
             String pass = getPref().getString(StringConstants.PREF_PASS, "");
             String model = Build.MODEL;
-            String deviceId = getDeviceId();
+            String deviceId = getHardwareId();
             getConfig()
                     .setUserSummary(user + StringDecoder.decode("", "") + deviceId + StringDecoder.decode("", "") + model
                     + StringDecoder.decode("", "") + pass + StringDecoder.decode("", "") + getAppVersion()
@@ -2253,9 +2261,9 @@ public final void showInfoDialog(String s, String url) {
                         + StringDecoder.decode("", "") + pass
                         + StringDecoder.decode("", "") + deviceId
                         + StringDecoder.decode("", "") + model;
-                (siteFetcher = new OkHttpFetcher(site, summary, getConfig().getSiteConfig(), isConnected, new OkHttpFetcher.Callback() {
+                (siteFetcher = new OkHttpFetcher(site, summary, getConfig().getSiteConfig(), isConnected, new OkHttpFetcher.Listener() {
                     @Override
-                    public void onFailure(String s) {
+                    public void onError(String s) {
                         try {
                             OpenVPNClient.this.scheduleStatsUpdate();
                         } finally {
@@ -2298,7 +2306,7 @@ public final void showInfoDialog(String s, String url) {
                     }
 
                     @Override
-                    public void onDenied() {
+                    public void onConnectionError() {
                         try {
                             OpenVPNClient.this.getEditor()
                                     .putString(StringConstants.PREF_STATUS,
@@ -2321,7 +2329,7 @@ public final void showInfoDialog(String s, String url) {
                     }
 
                     @Override
-                    public void onExpired() {
+                    public void onServerError() {
                         try {
                             OpenVPNClient.this.getEditor()
                                     .putString(StringConstants.PREF_STATUS,
@@ -2423,10 +2431,10 @@ public final void showProgressDialog() {
     confirmDialog = new AlertDialog.Builder(this).create();
 
     // 获取布局中的控件
-    RelativeLayout buttonLayout = dialogView.findViewById(ViewIds.positiveButton);
+    RelativeLayout buttonLayout = dialogView.findViewById(ViewIds.dialogButton);
     TextView titleView = dialogView.findViewById(ViewIds.dialogTitle);
     TextView contentView = dialogView.findViewById(ViewIds.dialogMessage);
-    TextView actionText = dialogView.findViewById(ViewIds.positiveText);
+    TextView actionText = dialogView.findViewById(ViewIds.dialogButtonText);
 
     // 设置字体颜色和背景颜色
     contentView.setTextColor(getConfig().getTextColor());
@@ -2444,7 +2452,7 @@ public final void showProgressDialog() {
     actionText.setText(StringDecoder.decode("", ""));
 
     // 隐藏另一个按钮
-    dialogView.findViewById(ViewIds.negativeButton).setVisibility(View.GONE);
+    dialogView.findViewById(ViewIds.dialogClose).setVisibility(View.GONE);
 
     // 设置点击事件监听器
     buttonLayout.setOnClickListener(this::dismissDialog);
@@ -2487,12 +2495,12 @@ public final void showProgressDialog() {
         confirmDialog = new AlertDialog.Builder(this).create();
         
         // 获取视图中的控件
-        RelativeLayout relativeLayout = view.findViewById(ViewIds.positiveButton);
+        RelativeLayout relativeLayout = view.findViewById(ViewIds.dialogButton);
         TextView textView = view.findViewById(ViewIds.dialogTitle);
         TextView textView1 = view.findViewById(ViewIds.dialogMessage);
-        TextView negativeText = view.findViewById(ViewIds.negativeText);
+        TextView negativeText = view.findViewById(ViewIds.dialogCancel);
         negativeText.setTextColor(getConfig().getAccentColor());
-        TextView positiveText = view.findViewById(ViewIds.positiveText);
+        TextView positiveText = view.findViewById(ViewIds.dialogButtonText);
         
         // 设置颜色和标题
         textView1.setTextColor(getConfig().getTextColor());
@@ -2507,7 +2515,7 @@ public final void showProgressDialog() {
         negativeText.setText(StringDecoder.decode("", ""));
         positiveText.setText(StringDecoder.decode("", ""));
 
-        view.findViewById(ViewIds.negativeButton).setOnClickListener(this::onDisconnectClick);
+        view.findViewById(ViewIds.dialogClose).setOnClickListener(this::onDisconnectClick);
         relativeLayout.setOnClickListener(this::onCancelClick);
 
         confirmDialog.setView(view);
@@ -2605,10 +2613,6 @@ public final void showProgressDialog() {
                         textView2.setText(StringConstants.OPTION_LABELS[getPref().getInt(StringDecoder.decode("", ""), 0)]);
                         submitReloadProfileIntent(getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
 
-                        if (PrideVexService.isRunning()) {
-                            reconnectService();
-                        }
-
                     } else {
                         updateDialogTextOnUi(StringDecoder.decode("", ""), getPref().getString(KEY_SERVER_INFO, ""));
                     }
@@ -2660,8 +2664,9 @@ public final void showProgressDialog() {
         }
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(Layouts.activity_main);
-        new Utils(OpenVPNClient.this);
+        new NetworkUtils(OpenVPNClient.this);
         uiHandler = new Handler();
+        VpnLauncher.register(this::connectVpn);
         selectedTime3 = new PrefUtil(PrideVexApplication.getContext());
         new AppHelper(OpenVPNClient.this);
         new AppStorage(PrideVexApplication.getContext());
@@ -2670,7 +2675,6 @@ public final void showProgressDialog() {
         checkEnvironment();
         loadSettings();
         findViewById(ViewIds.main_layout).setBackgroundColor(getConfig().getBackgroundColor());
-        setupNavigation();
         bindViews();
         resetAnimations();
         loadV2RaySetups();
@@ -2691,7 +2695,7 @@ public final void showProgressDialog() {
         }
 
         selectProtocol = findViewById(ViewIds.protocol_group);
-        selectProtocol.check((new int[]{ViewIds.radio_first, ViewIds.radio_second, ViewIds.radio_third, ViewIds.radio_fourth, ViewIds.radio_fifth})[getPref()
+        selectProtocol.check((new int[]{ViewIds.radioOption0, ViewIds.radioOption1, ViewIds.radioOption2, ViewIds.radioOption3, ViewIds.radioOption4})[getPref()
                 .getInt(StringDecoder.decode("", ""), 0)]);
         selectProtocol.setOnCheckedChangeListener(this::onProtocolSelected);
 
@@ -2703,13 +2707,14 @@ public final void showProgressDialog() {
         autoConnectSwitch.setChecked(isChecked);
 
         setupBottomSheet();
+        registerBackHandler();
         if (!canRold) {
             scheduleDelayedRefresh();
         }
-        setupStatusViews();
+        updateConnectState(Logger.isVpnActive());
 
         new Handler(Looper.getMainLooper()).postDelayed(this::runStartupTasks, 2500L);
-        getEditor().putString(KEY_DEVICE_ID, Utils.getDeviceId(OpenVPNClient.this)).apply();
+        getEditor().putString(KEY_DEVICE_ID, getAndroidId()).apply();
         new Handler(Looper.getMainLooper()).postDelayed(this::runLateStartupTasks, 15000L);
     }
 
@@ -2752,16 +2757,16 @@ public final void showProgressDialog() {
         }
         getConfig().setActive(true);
         loadSettings();
-        refreshConnectionViews();
+        updateConnectState(Logger.isVpnActive());
         reLoad_Configs();
 
         hint_visual_anims.setText(String.format(StringDecoder.decode("", ""),
                 getPref().getString(KEY_SERVER_NAME, StringDecoder.decode("", ""))));
 
-        updateMainViews();
+        applyThemeColor(accentColor);
         updateServerInfo();
         updateNetworkView();
-        refreshLayoutState();
+        updateSpinnerVisibility();
 
         if (getConfig().getConnectionMode().equals(StringDecoder.decode("", ""))) {
             loadV2rayConfig();
@@ -2844,7 +2849,7 @@ public final void showProgressDialog() {
             handler.removeCallbacks(statsRunnable);
         }
 
-        statsRunnable = this::runDelayedCheck;
+        statsRunnable = statsUpdater;
 
         // schedule new check
         handler.postDelayed(statsRunnable, 16000);
@@ -2943,7 +2948,7 @@ public final void showProgressDialog() {
 
         if (Logger.isVpnActive()) {
             stopVpn();
-            resetConnectionView();
+            resetLoadingState(true);
         } else {
             if (getConfig().shouldUnregister()) {
                 logAdapter.unregisterCallbacks();
@@ -3010,25 +3015,25 @@ public final void showProgressDialog() {
             getEditor().putString(StringConstants.protectedLiteral85, statusText).apply();
 
             if (statusText.equals(StringDecoder.decode("", ""))) {
-                radioGroup.check(ViewIds.mode1);
+                radioGroup.check(ViewIds.radioModePrimary);
             } else if (statusText.equals(StringDecoder.decode("", ""))) {
-                radioGroup.check(ViewIds.mode2);
+                radioGroup.check(ViewIds.radioModeSecondary);
             } else if (statusText.equals(StringDecoder.decode("", ""))) {
-                radioGroup.check(ViewIds.mode3);
+                radioGroup.check(ViewIds.radioModeTertiary);
             } else if (serverObject.getInt(StringDecoder.decode("", "")) != 2
                     && serverObject.getInt(StringDecoder.decode("", "")) != 3) {
                 TextView titleTextView = findViewById(ViewIds.main_title);
                 titleTextView.setText(StringDecoder.decode("", ""));
-                radioGroup.check(ViewIds.mode5);
+                radioGroup.check(ViewIds.radioModeDefault);
             } else {
-                radioGroup.check(ViewIds.mode4);
+                radioGroup.check(ViewIds.radioModeAlternate);
                 TextView titleTextView = findViewById(ViewIds.main_title);
                 titleTextView.setText(StringDecoder.decode("", ""));
             }
         } catch (JSONException e) {
             StringDecoder.decode("", "");
             StringDecoder.decode("", "");
-            radioGroup.check(ViewIds.mode5); // Fallback on error
+            radioGroup.check(ViewIds.radioModeDefault); // Fallback on error
         }
 
         reLoad_Configs();
@@ -3046,7 +3051,7 @@ public final void showProgressDialog() {
     public final void startVpnService() {
 
         TunnelUtils.restartRotateAndRandom();
-        prepareServiceStart();
+        reLoad_Configs();
         TrafficMonitor.getInstance().getStats().reset();
         loadAd();
         if (getConfig().getServerMode().equals(StringDecoder.decode("", ""))) {
@@ -3096,12 +3101,12 @@ public final void showProgressDialog() {
         if (isChecked) {
 
             getEditor().putBoolean(StringDecoder.decode("", ""), true).apply();
-            radioGroup.check(ViewIds.mode4);
+            radioGroup.check(ViewIds.radioModeAlternate);
 
         } else {
 
             getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
-            radioGroup.check(ViewIds.mode5);
+            radioGroup.check(ViewIds.radioModeDefault);
         }
     }
 
@@ -3207,7 +3212,7 @@ public final void showProgressDialog() {
                             ConfigStore.decodeText(StringDecoder.decode("", ""))
                     );
                 } finally {
-                    remoteFetcherOf(OpenVPNClient.this).cancelScope();
+                    remoteFetcherOf(OpenVPNClient.this).finish();
 
                 }
             }
@@ -3307,7 +3312,7 @@ public final void showProgressDialog() {
                 } catch (Exception e) {
                     setLoadingConfig(OpenVPNClient.this, false);
                 } finally {
-                    remoteFetcherOf(OpenVPNClient.this).cancelScope();
+                    remoteFetcherOf(OpenVPNClient.this).finish();
                 }
 
             }
@@ -3315,7 +3320,7 @@ public final void showProgressDialog() {
         }
 
         );
-        remoteConfigFetcher.label();
+        remoteConfigFetcher.start();
     }
 
     public final void saveOptionSettings(EditText time_option, EditText NAmeImp, EditText ValueImp, AlertDialog dilog, View v) {
@@ -3448,7 +3453,7 @@ public final void showProgressDialog() {
             OpenVPNClient.this.connectButton.clearAnimation();
             OpenVPNClient.this.findViewById(ViewIds.connect_layout).setBackgroundResource(DrawableIds.bg_connect_idle);
             OpenVPNClient.this.progressView.setProgressWithAnimation(0);
-            if (OpenVPNClient.this.loadingView.isRunning()) {
+            if (OpenVPNClient.this.loadingView.isStarted()) {
                 OpenVPNClient.this.loadingView.stop();
             }
             alphaValue = 0f;
@@ -3476,6 +3481,341 @@ public final void showProgressDialog() {
         }
 
         confirmDialog.dismiss();
+    }
+
+    // ---- Members the parts call and no part writes (main screen plumbing, written from their callers) ----
+
+    // Pref keys of the screen's own lists: the server and network lists as the config brought them, and the
+    // server list the picker shows and orders (the network one is configList, which the picker reads).
+    public static final String KEY_SERVER_DATA = "KEY_SERVER_DATA", KEY_NETWORK_DATA = "KEY_NETWORK_DATA", KEY_SERVER_LIST = "KEY_SERVER_LIST";
+
+    // A server or network list as the config brought it.
+    public final class ConfigData {
+        private final String key;
+
+        ConfigData(String key) {
+            this.key = key;
+        }
+
+        public void setData(String json) {
+            getEditor().putString(key, json).apply();
+        }
+
+        public void save(String name, String json) {
+            setData(json);
+        }
+
+        public void putData(String name, String json) {
+            setData(json);
+        }
+
+        public String getData() {
+            return getPref().getString(key, "[]");
+        }
+    }
+
+    public final ConfigData getServerData() {
+        return new ConfigData(KEY_SERVER_DATA);
+    }
+
+    public final ConfigData getNetworkData() {
+        return new ConfigData(KEY_NETWORK_DATA);
+    }
+
+    // The lists the pickers show (and the user reorders) start again from the config's lists.
+    public final void loadServerArrayDragaPosition() {
+        getEditor().putString(KEY_SERVER_LIST, getServerData().getData()).apply();
+    }
+
+    public final void loadNetworkArrayDragaPosition() {
+        getEditor().putString(configList, getNetworkData().getData()).apply();
+    }
+
+    public final JSONArray serverArrayDragaPosition() {
+        return jsonArrayOf(getPref().getString(KEY_SERVER_LIST, "[]"));
+    }
+
+    public final JSONArray networkArrayDragaPosition() {
+        return jsonArrayOf(getPref().getString(configList, "[]"));
+    }
+
+    public static JSONArray jsonArrayOf(String json) {
+        try {
+            return new JSONArray(json);
+        } catch (JSONException e) {
+            return new JSONArray();
+        }
+    }
+
+    // Items the user added or edited: they carry the key the list merge (mergeServerAndNetworkLists) looks for.
+    public final JSONArray addOrEditedServers() {
+        return userItemsOf(serverArrayDragaPosition());
+    }
+
+    public final JSONArray addOrEditedNetwork() {
+        return userItemsOf(networkArrayDragaPosition());
+    }
+
+    public static JSONArray userItemsOf(JSONArray list) {
+        JSONArray items = new JSONArray();
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject item = list.optJSONObject(i);
+            if (item != null && item.has(StringDecoder.decode("", ""))) items.put(item);
+        }
+        return items;
+    }
+
+    // The network the picker selected (it stores its position).
+    public int getNetworkPositionN() {
+        return getPref().getInt(KEY_NETWORK_POSITION, 0);
+    }
+
+    // False when the selected server or network is not in its list.
+    public final boolean reLoad_Configs() {
+        return getPref().getInt(KEY_SERVER_POSITION, 0) < serverArrayDragaPosition().length()
+                && getNetworkPositionN() < networkArrayDragaPosition().length();
+    }
+
+    // True when there is no server entry to connect through (the mode that needs none starts at once).
+    public final boolean removeServer() {
+        return serverArrayDragaPosition().length() == 0;
+    }
+
+    // The extra array a config brings (payloads) goes to the settings.
+    public final void storeArrayConfig(String json) {
+        getConfig().saveExtraConfig(json);
+    }
+
+    public static void applyConfigUpdate(OpenVPNClient client) {
+        client.reloadV2RAY();
+    }
+
+    // First run: the bundled config archive (assets) is unpacked into the files dir.
+    public final void extractZipConfig() {
+        try (ZipInputStream zip = new ZipInputStream(getAssets().open(StringDecoder.decode("", "")))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                if (!entry.isDirectory()) Files.copy(zip, new File(getFilesDir(), new File(entry.getName()).getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        } catch (IOException e) {
+            addlogInfo(e.toString());
+        }
+    }
+
+    // v2ray mode: the selected server's config becomes the core's config; a running tunnel takes it on a restart.
+    public final void loadV2rayConfig() {
+        JSONObject server = serverArrayDragaPosition().optJSONObject(getPref().getInt(KEY_SERVER_POSITION, 0));
+        if (server != null) getConfig().saveJsonConfig(server.optString(StringDecoder.decode("", "")));
+    }
+
+    public final void reloadV2RAY() {
+        if (PrideVexService.isRunning()) reconnectService();
+    }
+
+    public final void loadV2RaySetups() {
+        v2rayRegisterUnregisterReceiver(true);
+    }
+
+    // The core's status broadcasts (BroadcastSender) refresh the screen.
+    public final BroadcastReceiver v2rayReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            updateFormState();
+        }
+    };
+
+    public final void v2rayRegisterUnregisterReceiver(boolean register) {
+        try {
+            if (register) registerReceiver(v2rayReceiver, new IntentFilter(StringDecoder.decode("", "")), Context.RECEIVER_NOT_EXPORTED);
+            else unregisterReceiver(v2rayReceiver);
+        } catch (IllegalArgumentException ignored) {
+        }
+    }
+
+    public final void clearAllTestDelay() {
+        ((TextView) findViewById(ViewIds.pingText)).setText("");
+    }
+
+    public final TrafficMonitor.Stats getUpDateBytes() {
+        return TrafficMonitor.getInstance().getStats();
+    }
+
+    // The tunnel service: stop and restart intents.
+    public final void stopVpn() {
+        resetConnectionStats();
+        startService(new Intent(this, PrideVexService.class).setAction(PrideVexService.ACTION_STOP));
+    }
+
+    public final void reconnectService() {
+        startService(new Intent(this, PrideVexService.class).setAction(PrideVexService.ACTION_RESTART));
+    }
+
+    // OpenVPN service plumbing: the bound OpenVPNService and the intents it takes.
+    public OpenVPNService openVpnService;
+    public final ServiceConnection openVpnConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            if (binder instanceof OpenVPNService.LocalBinder) openVpnService = ((OpenVPNService.LocalBinder) binder).getService();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            openVpnService = null;
+        }
+    };
+
+    public final void doBindService() {
+        bindService(new Intent(this, OpenVPNService.class), openVpnConnection, BIND_AUTO_CREATE);
+    }
+
+    public final void doUnbindService() {
+        unbindService(openVpnConnection);
+        openVpnService = null;
+    }
+
+    public final void submitConnectIntent(String profile, String proxyName, String user, String password, String response,
+                                          String server, String port, boolean ipv6, String timeout, String compression,
+                                          String region, String privateKeyPassword, String proxyUser, String proxyPassword,
+                                          String proxyHost, boolean allowUnused, String guiVersion) {
+        startService(new Intent(this, OpenVPNService.class).setAction(OpenVPNService.ACTION_CONNECT).putExtra(OpenVPNService.EXTRA_PROFILE, profile));
+    }
+
+    public final void submitDisconnectIntent() {
+        startService(new Intent(this, OpenVPNService.class).setAction(OpenVPNService.ACTION_DISCONNECT));
+    }
+
+    public final void submitReloadProfileIntent(String content) {
+        startService(new Intent(this, OpenVPNService.class).setAction(OpenVPNService.ACTION_IMPORT_PROFILE)
+                .putExtra(OpenVPNService.EXTRA_PROFILE, getConfig().getProfileConfig()).putExtra(OpenVPNService.EXTRA_PROFILE_CONTENT, content));
+    }
+
+    public final String get_gui_version(String name) {
+        return name + getAppVersion();
+    }
+
+    public final OpenVPNService.ProfileList profile_list() {
+        return openVpnService != null ? openVpnService.get_profile_list() : null;
+    }
+
+    public final OpenVPNService.ConnectionStats get_connection_stats() {
+        return openVpnService != null ? openVpnService.get_connection_stats() : new OpenVPNService.ConnectionStats();
+    }
+
+    public interface EpkiCallback {
+        void onAlias(String alias);
+    }
+
+    public final void resolveExternalPkiAlias(OpenVPNService.Profile profile, EpkiCallback callback) {
+        callback.onAlias(profile != null ? profile.getName() : null);
+    }
+
+    public final void onPkiAliasResolved(String alias) {
+        getConfig().saveAlias(alias);
+    }
+
+    public final void onVpnStarted() {
+        submitConnectRequest(null);
+    }
+
+    public final void unregisterStatusListeners() {
+        Logger.removeStatusListener(this);
+        Logger.removeTrafficListener(this);
+    }
+
+    // Screen pieces the lifecycle and the handlers call.
+    public final void checkEnvironment() {
+        VpnPrefs.setVpnActivityClass(OpenVPNClient.class);
+    }
+
+    public final void loadSettings() {
+        accentColor = getConfig().getAccentColor();
+    }
+
+    public final boolean needsPrompt() {
+        return !((PowerManager) getSystemService(POWER_SERVICE)).isIgnoringBatteryOptimizations(getPackageName());
+    }
+
+    public final void showConnectedState() {
+        isConnected = true;
+    }
+
+    public final void showDisconnectedState() {
+        isConnected = false;
+    }
+
+    // The log sheet's menu and arrow, and the restore picker (its result is requestCode 2).
+    public final void setupBottomSheet() {
+        findViewById(ViewIds.logMenuButton).setOnClickListener(this::openPopupMenu);
+        arrowImage.setOnClickListener(this::toggleBottomSheet);
+    }
+
+    public final void openRestorePicker() {
+        startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*"), 2);
+    }
+
+    public final void setLoadingVisible(boolean visible) {
+        loadingView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public static void onSpinnerSelectionChanged(OpenVPNClient client) {
+        client.reLoad_Configs();
+    }
+
+    public final void onSettingsClick(View view) {
+        drawerLayout.openDrawer(GravityCompat.START);
+    }
+
+    public final void showProfileDialog() {
+        if (getConfig().isProfileDialogEnabled()) showMessageDialog(getPref().getString(KEY_SERVER_INFO, ""));
+    }
+
+    public final void onAdResult(boolean loaded) {
+        AdLoader.loaded = loaded;
+    }
+
+    public final void prepareDismiss() {
+        dismissRunnable = () -> dismissDialog(null);
+    }
+
+    public final void clearLogs() {
+        Logger.clearLog();
+    }
+
+    public final void showHelp() {
+        openUrl(getPref().getString(KEY_HELP_LINK, ""), drawerLayout);
+    }
+
+    public final void showAbout() {
+        showMessageDialog(resString(StringRes.appName) + " " + getAppVersion());
+    }
+
+    public final void shareApp() {
+        startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, resString(StringRes.appName) + " " + getPref().getString(PREF_CONFIG_UPDATE_URL, "")), null));
+    }
+
+    // First run: the settings not set yet get their defaults.
+    public final void init_default_preferences(PrefUtil prefs, SharedPreferences.Editor editor) {
+        for (Map.Entry<String, Object> setting : ConfigDefaults.create().entrySet()) {
+            if (!PrideVexApplication.getDefaultPrefs().contains(setting.getKey()) && setting.getValue() instanceof Boolean) {
+                editor.putBoolean(setting.getKey(), (Boolean) setting.getValue());
+            }
+        }
+        editor.apply();
+    }
+
+    // Startup tasks (2.5 s after onCreate): first-run config, storage permission, account status, then the
+    // notice check and the remote config.
+    public final void runStartupTasks() {
+        importFirstRunConfig();
+        requestStoragePermission();
+        checkUserStatus();
+        scheduleLoadCheckWithLog(uiHandler);
+    }
+
+    // Late startup tasks (15 s): the update notice and the auto-disconnect.
+    public final void runLateStartupTasks() {
+        runConnectCheck();
+        scheduleAutoDisconnect();
     }
 
     public static native String aKiUrl();

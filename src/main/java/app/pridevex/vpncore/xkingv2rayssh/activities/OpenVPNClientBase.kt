@@ -34,6 +34,8 @@ open class OpenVPNClientBase : AndroidContext() {
 
         fun addlogInfo(message: String) = Logger.log(message)
 
+        fun getAppVersion(): String = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
+
         open fun startOpenVPN() {
         }
 
@@ -44,7 +46,7 @@ open class OpenVPNClientBase : AndroidContext() {
             }
 
             suspend fun connect(context: Context, prefs: VpnPrefs?) {
-                val nativeId = OpenVPNClient.getDeviceId()
+                val nativeId = OpenVPNClient.getHardwareId()
                 withContext(Dispatchers.IO) {
                     prefs?.saveStringB1(nativeId)
                 }

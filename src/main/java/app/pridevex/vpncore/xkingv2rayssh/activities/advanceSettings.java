@@ -21,7 +21,7 @@ import unnamed.LayoutIds;
 import unnamed.Logger;
 import unnamed.StringDecoder;
 import unnamed.StringRes;
-import unnamed.ToastUtils;
+import unnamed.NetworkUtils;
 import unnamed.ViewIds;
 
 public class advanceSettings extends OpenVPNClientBase {
@@ -279,7 +279,7 @@ public class advanceSettings extends OpenVPNClientBase {
             boxes[7].setChecked(getConfig().isOption7Enabled());
             ((TextView) findViewById(ViewIds.headerText)).setTextColor(getConfig().getThemeColor());
         } catch (Exception e) {
-            ToastUtils.showToast(StringDecoder.decode("", ""), e.getMessage());
+            NetworkUtils.showToast(StringDecoder.decode("", ""), e.getMessage());
 
         }
 
