@@ -11,6 +11,12 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 public final class Hysteria2CommandBuilder {
 
     public static final String nativeLibName =
@@ -28,12 +34,12 @@ public final class Hysteria2CommandBuilder {
                 nativeLibName
         ).getAbsolutePath();
 
-        NullChecks.checkNotNullValue(libPath, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(libPath, StringDecoder.decode("", ""));
 
         String configPath = configFile.getAbsolutePath();
-        NullChecks.checkNotNullValue(configPath, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(configPath, StringDecoder.decode("", ""));
 
-        return ListBuilder.listOf(
+        return CollectionsKt.listOf(
                 libPath,
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", ""),
@@ -49,15 +55,13 @@ public final class Hysteria2CommandBuilder {
 
         String indexStr = null;
         if (runtime != null) {
-            List parts = TextSplitter.split(
+            List parts = StringsKt.split(
                     runtime,
                     new String[]{StringDecoder.decode("", "")},
                     false,
-                    0,
-                    6,
-                    null
+                    0
             );
-            indexStr = (String) ListElements.elementOrNull(parts);
+            indexStr = (String) CollectionsKt.lastOrNull(parts);
         }
 
         if (indexStr == null || indexStr.length() == 0) {
@@ -80,12 +84,12 @@ public final class Hysteria2CommandBuilder {
             parent.mkdirs();
         }
 
-        FileTextWriter.writeText(hysteriaFile, JsonParser.INSTANCE.toJson(config), null, 2, null);
+        FilesKt.writeText(hysteriaFile, JsonParser.INSTANCE.toJson(config), Charsets.UTF_8);
         return hysteriaFile;
     }
 
     public final void start(Context context, ProfileItem profileItem, String runtime) throws FileNotFoundException {
-        NullChecks.checkNotNullParameter(context, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
 
         if (profileItem == null) return;
         EConfigType configType = profileItem.getConfigType();

@@ -4,6 +4,20 @@ import android.content.Context;
 
 import java.util.List;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 public final class ProcessRunner {
     public final String tag = StringDecoder.decode("", "");
     public Process process;
@@ -22,8 +36,8 @@ public final class ProcessRunner {
      * Waits for the process to exit in the background.
      */
     public final void start2(Context context, List<String> cmd) {
-        NullChecks.checkNotNullParameter(context, StringDecoder.decode("", ""));
-        NullChecks.checkNotNullParameter(cmd, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(cmd, StringDecoder.decode("", ""));
         // the decoded texts and toString() results below are not used
         StringDecoder.decode("", "");
         cmd.toString();
@@ -31,31 +45,31 @@ public final class ProcessRunner {
             ProcessBuilder builder = new ProcessBuilder(cmd);
             builder.redirectErrorStream(true);
             Process process = builder.directory(context.getFilesDir()).start();
-            NullChecks.checkNotNullValue(process, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullExpressionValue(process, StringDecoder.decode("", ""));
             this.process = process;
-            TaskScope scope = TaskScopes.create(TaskDispatchers.background());
+            CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
             Process startedProcess = null;
-            final class WaitForExitTask extends SuspendTask implements TwoArgFunction {
+            final class WaitForExitTask extends SuspendLambda implements Function2<Object, Object, Object> {
                 public int label;
 
-                public WaitForExitTask(TaskContinuation completion) {
+                public WaitForExitTask(Continuation completion) {
                     super(2, completion);
                 }
 
                 @Override
-                public final TaskContinuation create(Object value, TaskContinuation completion) {
+                public final Continuation create(Object value, Continuation completion) {
                     return new WaitForExitTask(completion);
                 }
 
                 @Override
                 public final Object invokeSuspend(Object result) {
                     try {
-                        SuspendMarker.get();
+                        IntrinsicsKt.getCOROUTINE_SUSPENDED();
                         if (label != 0) {
                             throw new IllegalStateException(StringDecoder.decode("",
                                     ""));
                         }
-                        ResultChecks.throwOnFailure(result);
+                        ResultKt.throwOnFailure(result);
                         Thread.sleep(50L);
                         StringDecoder.decode("", "");
                         StringDecoder.decode("", "");
@@ -67,7 +81,7 @@ public final class ProcessRunner {
                         process.waitFor();
                         StringDecoder.decode("", "");
                         StringDecoder.decode("", "");
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     } catch (Throwable thrown) {
                         throw sneakyThrow(thrown);
                     }
@@ -75,11 +89,11 @@ public final class ProcessRunner {
 
                 @Override
                 public Object invoke(Object scope, Object completion) {
-                    return invokeInScope((TaskScope) scope, (TaskContinuation) completion);
+                    return invokeInScope((CoroutineScope) scope, (Continuation) completion);
                 }
 
-                public final Object invokeInScope(TaskScope scope, TaskContinuation completion) {
-                    return ((WaitForExitTask) create(scope, completion)).invokeSuspend(UnitValue.INSTANCE);
+                public final Object invokeInScope(CoroutineScope scope, Continuation completion) {
+                    return ((WaitForExitTask) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
                 }
 
                 // rethrows checked exceptions without declaring them
@@ -87,7 +101,7 @@ public final class ProcessRunner {
                     throw (T) thrown;
                 }
             }
-            TaskLaunchers.launch(scope, null, null, new WaitForExitTask(null), 3, null);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WaitForExitTask(null));
             StringDecoder.decode("", "");
             Process current = this.process;
             if (current == null) {

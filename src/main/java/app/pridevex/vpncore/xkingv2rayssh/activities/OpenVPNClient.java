@@ -274,11 +274,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         return client.textView2;
     }
 
-    public static TextView subInfoLabelOf(OpenVPNClient client) {
+    public static TextView getInfoView(OpenVPNClient client) {
         return client.subInfoLabel;
     }
 
-    public static AlertDialog confirmDialogOf(OpenVPNClient client) {
+    public static AlertDialog getConfirmDialog(OpenVPNClient client) {
         return client.confirmDialog;
     }
 
@@ -286,11 +286,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         return client.remoteConfigFetcher;
     }
 
-    public static RelativeLayout contentLayoutOf(OpenVPNClient client) {
+    public static RelativeLayout getContentLayout(OpenVPNClient client) {
         return client.contentLayout;
     }
 
-    public static String defaultStatusTextOf(OpenVPNClient client) {
+    public static String getCurrentServer(OpenVPNClient client) {
         return client.defaultStatusText;
     }
 
@@ -306,7 +306,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         return client.logAdapter;
     }
 
-    public static ImageView settingsIconOf(OpenVPNClient client) {
+    public static ImageView getRotatingIcon(OpenVPNClient client) {
         return client.settingsButton;
     }
 
@@ -314,7 +314,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         return client.colorNameText;
     }
 
-    public static OkHttpFetcher okHttpFetcherOf(OpenVPNClient client) {
+    public static OkHttpFetcher getFetcher(OpenVPNClient client) {
         return client.siteFetcher;
     }
 
@@ -1070,10 +1070,10 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             @Override
             public void onDrawerClosed(View view) {
                 try {
-                    if (OpenVPNClient.settingsIconOf(OpenVPNClient.this).getRotation() == 0.0f) {
-                        OpenVPNClient.settingsIconOf(OpenVPNClient.this).animate().setDuration(200L).rotation(180.0f);
+                    if (OpenVPNClient.getRotatingIcon(OpenVPNClient.this).getRotation() == 0.0f) {
+                        OpenVPNClient.getRotatingIcon(OpenVPNClient.this).animate().setDuration(200L).rotation(180.0f);
                     } else {
-                        OpenVPNClient.settingsIconOf(OpenVPNClient.this).animate().setDuration(200L).rotation(0.0f);
+                        OpenVPNClient.getRotatingIcon(OpenVPNClient.this).animate().setDuration(200L).rotation(0.0f);
                     }
                 } catch (Exception ignored) {
                 }
@@ -1084,19 +1084,19 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 // Shrink the content by up to 30% and slide it along with the drawer
                 float shrink = 0.3f * slideOffset;
                 float scale = 1.0f - shrink;
-                OpenVPNClient.contentLayoutOf(OpenVPNClient.this).setScaleX(scale);
-                OpenVPNClient.contentLayoutOf(OpenVPNClient.this).setScaleY(scale);
-                OpenVPNClient.contentLayoutOf(OpenVPNClient.this).setTranslationX((view.getWidth() * slideOffset)
-                        - OpenVPNClient.contentLayoutOf(OpenVPNClient.this).getWidth() * shrink / 2.0f);
+                OpenVPNClient.getContentLayout(OpenVPNClient.this).setScaleX(scale);
+                OpenVPNClient.getContentLayout(OpenVPNClient.this).setScaleY(scale);
+                OpenVPNClient.getContentLayout(OpenVPNClient.this).setTranslationX((view.getWidth() * slideOffset)
+                        - OpenVPNClient.getContentLayout(OpenVPNClient.this).getWidth() * shrink / 2.0f);
             }
 
             @Override
             public void onDrawerOpened(View view) {
                 try {
-                    if (OpenVPNClient.settingsIconOf(OpenVPNClient.this).getRotation() == 0.0f) {
-                        OpenVPNClient.settingsIconOf(OpenVPNClient.this).animate().setDuration(200L).rotation(180.0f);
+                    if (OpenVPNClient.getRotatingIcon(OpenVPNClient.this).getRotation() == 0.0f) {
+                        OpenVPNClient.getRotatingIcon(OpenVPNClient.this).animate().setDuration(200L).rotation(180.0f);
                     } else {
-                        OpenVPNClient.settingsIconOf(OpenVPNClient.this).animate().setDuration(200L).rotation(0.0f);
+                        OpenVPNClient.getRotatingIcon(OpenVPNClient.this).animate().setDuration(200L).rotation(0.0f);
                     }
 
                 } catch (Exception ignored) {
@@ -1209,7 +1209,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             container.setVisibility(View.VISIBLE);
         }
     }
-    public final void pingServers() {
+    public final void startRunning() {
         ConfigFetcher fetcher = (new ConfigFetcher(this, getConfig().getEndpoint(), isConnected, getConfig()));
         isRunning = true;
         fetcher.setListener(new ConfigFetcher.ConfigListener() {
@@ -1423,8 +1423,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (confirmDialogOf(OpenVPNClient.this) != null && confirmDialogOf(OpenVPNClient.this).isShowing())
-                    confirmDialogOf(OpenVPNClient.this).dismiss();
+                if (getConfirmDialog(OpenVPNClient.this) != null && getConfirmDialog(OpenVPNClient.this).isShowing())
+                    getConfirmDialog(OpenVPNClient.this).dismiss();
                 startActivity(new Intent(OpenVPNClient.this, LoginActivity.class));
                 finish();
             }
@@ -1455,7 +1455,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         dialog.show();
     }
 
-    public boolean isDrawerOpen() {
+    public boolean isNavigationOpen() {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             return true;
         }
@@ -1562,7 +1562,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
         confirmDialog.setView(dialogLayout);
         confirmDialog.setCancelable(false);
-        confirmDialog.getWindow().getAttributes().windowAnimations = AnimRes.dialogAnimation;
+        confirmDialog.getWindow().getAttributes().windowAnimations = AnimRes.dialog_animation;
         confirmDialog.show();
     }
 
@@ -1602,7 +1602,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         // Attach the layout and show the dialog
         confirmDialog.setView(dialogView);
         confirmDialog.setCancelable(false);
-        confirmDialog.getWindow().getAttributes().windowAnimations = AnimRes.dialogAnimation;
+        confirmDialog.getWindow().getAttributes().windowAnimations = AnimRes.dialog_animation;
         confirmDialog.show();
     }
 
@@ -1704,15 +1704,15 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(true) {
             @Override
             public void handleBackPressed() {
-                if (sheetBehaviorOf(OpenVPNClient.this).getState() == BottomSheetBehavior.STATE_EXPANDED && isDrawerOpen()) {
+                if (sheetBehaviorOf(OpenVPNClient.this).getState() == BottomSheetBehavior.STATE_EXPANDED && isNavigationOpen()) {
 
-                    closeDrawer();
+                    hideNavigation();
                     sheetBehaviorOf(OpenVPNClient.this).setState(BottomSheetBehavior.STATE_COLLAPSED);
 
-                } else if (sheetBehaviorOf(OpenVPNClient.this).getState() == BottomSheetBehavior.STATE_COLLAPSED && isDrawerOpen()) {
-                    closeDrawer();
+                } else if (sheetBehaviorOf(OpenVPNClient.this).getState() == BottomSheetBehavior.STATE_COLLAPSED && isNavigationOpen()) {
+                    hideNavigation();
 
-                } else if (sheetBehaviorOf(OpenVPNClient.this).getState() == BottomSheetBehavior.STATE_EXPANDED && !isDrawerOpen()) {
+                } else if (sheetBehaviorOf(OpenVPNClient.this).getState() == BottomSheetBehavior.STATE_EXPANDED && !isNavigationOpen()) {
 
                     sheetBehaviorOf(OpenVPNClient.this).setState(BottomSheetBehavior.STATE_COLLAPSED);
                 } else if (bottomSheetBehaviorOf(OpenVPNClient.this).getState() == BottomSheetBehavior.STATE_EXPANDED) {
@@ -1720,8 +1720,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
                 } else {
 
-                    if (confirmDialogOf(OpenVPNClient.this) != null && confirmDialogOf(OpenVPNClient.this).isShowing()) {
-                        confirmDialogOf(OpenVPNClient.this).dismiss();
+                    if (getConfirmDialog(OpenVPNClient.this) != null && getConfirmDialog(OpenVPNClient.this).isShowing()) {
+                        getConfirmDialog(OpenVPNClient.this).dismiss();
                     }
                     View dialogView = LayoutInflater.from(OpenVPNClient.this).inflate(LayoutIds.exitDialog, null);
                     OpenVPNClient.setConfirmDialog(OpenVPNClient.this, new AlertDialog.Builder(OpenVPNClient.this).create());
@@ -1750,17 +1750,17 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                     actionButton.setOnClickListener(this::openLink);
                     dialogView.findViewById(ViewIds.dialogSecondaryButton).setOnClickListener(this::exitApp);
 
-                    confirmDialogOf(OpenVPNClient.this).setView(dialogView);
+                    getConfirmDialog(OpenVPNClient.this).setView(dialogView);
 
-                    confirmDialogOf(OpenVPNClient.this).setCancelable(true);
-                    confirmDialogOf(OpenVPNClient.this).getWindow().getAttributes().windowAnimations = AnimRes.dialogAnimation;
-                    confirmDialogOf(OpenVPNClient.this).show();
+                    getConfirmDialog(OpenVPNClient.this).setCancelable(true);
+                    getConfirmDialog(OpenVPNClient.this).getWindow().getAttributes().windowAnimations = AnimRes.dialogAnimation;
+                    getConfirmDialog(OpenVPNClient.this).show();
                 }
             }
 
             public final void openLink(View view) {
-                if (confirmDialogOf(OpenVPNClient.this) != null && confirmDialogOf(OpenVPNClient.this).isShowing()) {
-                    confirmDialogOf(OpenVPNClient.this).dismiss();
+                if (getConfirmDialog(OpenVPNClient.this) != null && getConfirmDialog(OpenVPNClient.this).isShowing()) {
+                    getConfirmDialog(OpenVPNClient.this).dismiss();
                 }
                 Intent intent = new Intent(StringDecoder.decode("",
                         ""));
@@ -1774,8 +1774,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 if (PrideVexService.isRunning()) {
                     stopVpn();
                 }
-                if (confirmDialogOf(OpenVPNClient.this) != null && confirmDialogOf(OpenVPNClient.this).isShowing()) {
-                    confirmDialogOf(OpenVPNClient.this).dismiss();
+                if (getConfirmDialog(OpenVPNClient.this) != null && getConfirmDialog(OpenVPNClient.this).isShowing()) {
+                    getConfirmDialog(OpenVPNClient.this).dismiss();
                 }
                 finishAndRemoveTask();
                 System.exit(0);
@@ -1788,7 +1788,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         startVpnService();
     }
 
-    public final void setBackgroundSafe(int res) {
+    public final void setStatusIcon(int res) {
         try {
             findViewById(ViewIds.mainBackground).setBackgroundResource(res);
         } catch (OutOfMemoryError ex) {
@@ -1800,7 +1800,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         }
     }
 
-    public void closeDrawer() {
+    public void hideNavigation() {
         drawerLayout.closeDrawer(Gravity.START);
 
     }
@@ -1811,7 +1811,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
 
         if (id == ViewIds.navSettings) {
-            closeDrawer();
+            hideNavigation();
             if (getConfig().getConnectionMode().equals(StringDecoder.decode("", ""))) {
                 startActivity(new Intent(OpenVPNClient.this, OpenVPNPrefs.class));
                 return false;
@@ -1823,16 +1823,16 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 startActivity(new Intent(this, advanceSettings.class));
             }
         } else if (id == ViewIds.navCredentials) {
-            this.closeDrawer();
+            this.hideNavigation();
             if (!Logger.isLocked()) {
                 showCredentialsDialog();
             }
 
         } else if (id == ViewIds.navHelp) {
-            closeDrawer();
+            hideNavigation();
             showHelp();
         } else if (id == ViewIds.navLogout) {
-            this.closeDrawer();
+            this.hideNavigation();
 
             if (PrideVexService.isRunning()) {
                 stopVpn();
@@ -1840,25 +1840,25 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             switchToLogin(false);
 
         } else if (id == ViewIds.navShare) {
-            this.closeDrawer();
+            this.hideNavigation();
             shareApp();
         } else if (id == ViewIds.navReset) {
-            this.closeDrawer();
+            this.hideNavigation();
             clearLogs();
             resetConfig();
 
         } else if (id == ViewIds.navThemeColor) {
-            closeDrawer();
+            hideNavigation();
             ColorChooserFragment chooser = new ColorChooserFragment();
             chooser.preselect(getConfig().getAccentColor()).show(getSupportFragmentManager(), StringDecoder.decode("",
                     ""));
         } else if (id == ViewIds.navSystemSettings) {
-            closeDrawer();
+            hideNavigation();
             Intent intent = new Intent(StringDecoder.decode("",
                     ""));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-                closeDrawer();
+                hideNavigation();
                 intent.setClassName(StringDecoder.decode("",
                         ""), StringDecoder.decode("",
                         ""));
@@ -1866,7 +1866,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
             } catch (Exception e) {
                 try {
-                    closeDrawer();
+                    hideNavigation();
                     intent.setClassName(StringDecoder.decode("",
                             ""), StringDecoder.decode("",
                             ""));
@@ -1884,22 +1884,22 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
 
         } else if (id == ViewIds.navWifiTethering) {
-            closeDrawer();
+            hideNavigation();
             startActivity(new Intent(this, wifiTethering.class));
 
         } else if (id == ViewIds.navDns) {
-            closeDrawer();
+            hideNavigation();
             startActivity(new Intent(this, dnsActivity.class));
         } else if (id == ViewIds.navAppManager) {
-            closeDrawer();
+            hideNavigation();
             if (!Logger.isLocked()) {
                 startActivity(new Intent(this, PrideVexAppManager.class));
             }
         } else if (id == ViewIds.navRestore) {
-            closeDrawer();
+            hideNavigation();
             openRestorePicker();
         } else if (id == ViewIds.navAbout) {
-            closeDrawer();
+            hideNavigation();
             showAbout();
 
         }
@@ -2000,7 +2000,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public final void scheduleLoadCheckWithLog(Handler handler) {
         try {
             if (!isRunning) {
-                pingServers();
+                startRunning();
             }
         } catch (Exception e) {
             Logger.log(StringDecoder.decode("",
@@ -2091,7 +2091,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         if (!getConfig().isConfigured() || !NetworkUtils.isNetworkConnected(this)) {
             this.connectButton.clearAnimation();
             boolean wasVpnConnected = isConnected;
-            setBackgroundSafe(DrawableIds.statusDefault);
+            setStatusIcon(DrawableIds.statusDefault);
             if (this.loadingView.isStarted()) {
                 this.loadingView.stop();
             }
@@ -2105,7 +2105,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         // VPN 已连接
         else if (isConnected) {
             this.connectButton.clearAnimation();
-            setBackgroundSafe(DrawableIds.statusDefault);
+            setStatusIcon(DrawableIds.statusDefault);
             if (this.loadingView.isStarted()) {
                 this.loadingView.stop();
             }
@@ -2121,7 +2121,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 this.connectButton.startAnimation(animationText); // 执行旋转动画
                 this.progressView.setProgressWithAnimation(0.0f);     // 重置进度
             }
-            setBackgroundSafe(DrawableIds.statusDefault);
+            setStatusIcon(DrawableIds.statusDefault);
         }
         else {
             resetLoadingState(true);
@@ -2267,7 +2267,7 @@ public final void showInfoDialog(String s, String url) {
                         try {
                             OpenVPNClient.this.scheduleStatsUpdate();
                         } finally {
-                            OpenVPNClient.okHttpFetcherOf(OpenVPNClient.this).stop();
+                            OpenVPNClient.getFetcher(OpenVPNClient.this).stop();
                         }
                     }
 
@@ -2277,31 +2277,31 @@ public final void showInfoDialog(String s, String url) {
                             if (Objects.equals(ConfigStore.getCode(s), StringDecoder.decode("", ""))) {
                                 OpenVPNClient.setDefaultStatusText(OpenVPNClient.this,
                                         StringDecoder.decode("", ""));
-                                OpenVPNClient.this.getEditor().putString(StringConstants.PREF_STATUS, OpenVPNClient.defaultStatusTextOf(OpenVPNClient.this))
+                                OpenVPNClient.this.getEditor().putString(StringConstants.PREF_STATUS, OpenVPNClient.getCurrentServer(OpenVPNClient.this))
                                         .apply();
                                 OpenVPNClient.this.getConfig().setAccountStatus(ConfigStore.getCode(s));
-                                OpenVPNClient.subInfoLabelOf(OpenVPNClient.this).setText(OpenVPNClient.defaultStatusTextOf(OpenVPNClient.this));
+                                OpenVPNClient.getInfoView(OpenVPNClient.this).setText(OpenVPNClient.getCurrentServer(OpenVPNClient.this));
                                 OpenVPNClient.this.getConfig().setAccountCode(ConfigStore.getCode(s));
                                 OpenVPNClient.this.getConfig().setAccountMessage(s2);
-                                OpenVPNClient.subInfoLabelOf(OpenVPNClient.this).setTextColor(OpenVPNClient.this.getConfig().getAccentColor());
+                                OpenVPNClient.getInfoView(OpenVPNClient.this).setTextColor(OpenVPNClient.this.getConfig().getAccentColor());
                             }
                             if (!Objects.equals(ConfigStore.getCode(s), StringDecoder.decode("", ""))) {
                                 OpenVPNClient.setDefaultStatusText(OpenVPNClient.this,
                                         StringDecoder.decode("", "") + OpenVPNClient.formatDisplayDate(ConfigStore.getCode(s))
                                         + StringDecoder.decode("", "")
                                         + OpenVPNClient.remainingDaysOf(OpenVPNClient.this, ConfigStore.getCode(s)));
-                                OpenVPNClient.this.getEditor().putString(StringConstants.PREF_STATUS, OpenVPNClient.defaultStatusTextOf(OpenVPNClient.this))
+                                OpenVPNClient.this.getEditor().putString(StringConstants.PREF_STATUS, OpenVPNClient.getCurrentServer(OpenVPNClient.this))
                                         .apply();
                                 OpenVPNClient.this.getConfig().setAccountStatus(ConfigStore.getCode(s));
-                                OpenVPNClient.subInfoLabelOf(OpenVPNClient.this).setText(OpenVPNClient.defaultStatusTextOf(OpenVPNClient.this));
+                                OpenVPNClient.getInfoView(OpenVPNClient.this).setText(OpenVPNClient.getCurrentServer(OpenVPNClient.this));
                                 OpenVPNClient.this.getConfig().setAccountMessage(s2);
                                 OpenVPNClient.this.getConfig().setAccountCode(ConfigStore.getCode(s));
-                                OpenVPNClient.subInfoLabelOf(OpenVPNClient.this).setTextColor(OpenVPNClient.this.getConfig().getAccentColor());
+                                OpenVPNClient.getInfoView(OpenVPNClient.this).setTextColor(OpenVPNClient.this.getConfig().getAccentColor());
                             }
                         } catch (Exception e) {
                             throw new RuntimeException(e);
                         } finally {
-                            OpenVPNClient.okHttpFetcherOf(OpenVPNClient.this).stop();
+                            OpenVPNClient.getFetcher(OpenVPNClient.this).stop();
                         }
                     }
 
@@ -2312,10 +2312,10 @@ public final void showInfoDialog(String s, String url) {
                                     .putString(StringConstants.PREF_STATUS,
                                     ConfigStore.decodeText(StringDecoder.decode("",
                                     ""))).apply();
-                            OpenVPNClient.subInfoLabelOf(OpenVPNClient.this)
+                            OpenVPNClient.getInfoView(OpenVPNClient.this)
                                     .setText(ConfigStore.decodeText(StringDecoder.decode("",
                                     "")));
-                            OpenVPNClient.subInfoLabelOf(OpenVPNClient.this).setTextColor(-65536);
+                            OpenVPNClient.getInfoView(OpenVPNClient.this).setTextColor(-65536);
                             OpenVPNClient.runShowAlert(OpenVPNClient.this,
                                     ConfigStore.decodeText(StringDecoder.decode("", "")),
                                     ConfigStore.decodeText(StringDecoder.decode("",
@@ -2324,7 +2324,7 @@ public final void showInfoDialog(String s, String url) {
                             e.printStackTrace();
                             return;
                         } finally {
-                            OpenVPNClient.okHttpFetcherOf(OpenVPNClient.this).stop();
+                            OpenVPNClient.getFetcher(OpenVPNClient.this).stop();
                         }
                     }
 
@@ -2335,10 +2335,10 @@ public final void showInfoDialog(String s, String url) {
                                     .putString(StringConstants.PREF_STATUS,
                                     ConfigStore.decodeText(StringDecoder.decode("",
                                     ""))).apply();
-                            OpenVPNClient.subInfoLabelOf(OpenVPNClient.this)
+                            OpenVPNClient.getInfoView(OpenVPNClient.this)
                                     .setText(ConfigStore.decodeText(StringDecoder.decode("",
                                     "")));
-                            OpenVPNClient.subInfoLabelOf(OpenVPNClient.this).setTextColor(-65536);
+                            OpenVPNClient.getInfoView(OpenVPNClient.this).setTextColor(-65536);
                             OpenVPNClient.runShowAlert(OpenVPNClient.this,
                                     ConfigStore.decodeText(StringDecoder.decode("",
                                     "")),
@@ -2348,7 +2348,7 @@ public final void showInfoDialog(String s, String url) {
                             e.printStackTrace();
                             return;
                         } finally {
-                            OpenVPNClient.okHttpFetcherOf(OpenVPNClient.this).stop();
+                            OpenVPNClient.getFetcher(OpenVPNClient.this).stop();
                         }
                     }
                 })).start();
@@ -3093,7 +3093,7 @@ public final void showProgressDialog() {
         dialogView.findViewById(ViewIds.cancel_container).setOnClickListener(v -> dismissAndStartVpn(dialog, v));
         dialog.setView(dialogView);
         dialog.setCancelable(true);
-        dialog.getWindow().getAttributes().windowAnimations = AnimRes.dialogAnimation;
+        dialog.getWindow().getAttributes().windowAnimations = AnimRes.animation;
         dialog.show();
     }
 
