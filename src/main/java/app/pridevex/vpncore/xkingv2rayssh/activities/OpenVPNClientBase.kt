@@ -2,8 +2,10 @@ package app.pridevex.vpncore.xkingv2rayssh.activities
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.pridevex.vpncore.xkingv2rayssh.PrideVexApplication
@@ -14,6 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AndroidContext
 import unnamed.Logger
+import unnamed.PrefsViewModel
 import unnamed.StringDecoder
 import unnamed.VpnPrefs
 import unnamed.DefaultStore
@@ -37,6 +40,14 @@ open class OpenVPNClientBase : AndroidContext() {
         fun getAppVersion(): String = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
 
         open fun startOpenVPN() {
+        }
+
+        // mirrors the default settings into MMKV while the screen lives
+        val prefsViewModel: PrefsViewModel by ViewModelLazy(PrefsViewModel::class, ActivityStoreProvider(this), ActivityFactoryProvider(this), ActivityExtrasProvider(null, this))
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            prefsViewModel.registerListener()
         }
 
         companion object {
