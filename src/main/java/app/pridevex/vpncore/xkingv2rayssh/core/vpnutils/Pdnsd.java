@@ -28,7 +28,7 @@ public class Pdnsd extends Thread {
         this.listenPort = listenPort;
     }
 
-    public String buildConfig(File cacheDir) {
+    private String buildConfig(File cacheDir) {
         return "global {\n perm_cache = 0;\n cache_dir = \"" + cacheDir.getAbsolutePath() + "\";\n"
                 + " server_ip = " + listenIp + ";\n server_port = " + listenPort + ";\n"
                 + " query_method = tcp_only;\n daemon = off;\n}\n"
