@@ -85,18 +85,6 @@ public class AppHelper {
         }
     }
 
-    public static String decryptResponse(String str) {
-        return decryptString(str);
-    }
-
-    public static String decodeValue(String str) {
-        return encryptText(str);
-    }
-
-    public static String deriveKey(String str) {
-        return decodeCustomBase(str);
-    }
-
     // Turns every pair of alphabet symbols into one byte
     public static String decodeCustomBase(String str) {
         String alphabet = ConfigStore.hexAlphabet;

@@ -188,7 +188,6 @@ public final class ConfigFetcher {
             ConfigListener configListener = this.listener;
             Listener target = this.statusListener;
             Intrinsics.checkNotNull(optString);
-            // Listeners update the UI: deliver on the main thread, as errors are
             this.mainHandler.post(() -> {
                 if (configListener != null) {
                     configListener.onConfig(optBoolean, optString, str2, str3, str4, optBoolean2, str5);
@@ -302,49 +301,69 @@ public final class ConfigFetcher {
         launcher.launch(context, vpnPrefs);
     }
 
-    /**
-     * Stores the value of [OpenVPNClient.aKiUrl] in the given prefs on a coroutine.
-     *
-     * @param prefs  The [VpnPrefs] instance to write the value to.
-     */
-    public static final void launch(final VpnPrefs prefs) {
-        Intrinsics.checkNotNullParameter(prefs, StringDecoder.decode("", ""));
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveUrlTask(prefs, null));
+    // -------------------------------------------------------------------------
+    // Companion
+    // -------------------------------------------------------------------------
+
+    public static final class Companion {
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public Companion() {}
+
+        /**
+         * Stores the value of [OpenVPNClient.aKiUrl] in the given prefs on a coroutine.
+         *
+         * @param prefs  The [VpnPrefs] instance to write the value to.
+         */
+        public final void launch(final VpnPrefs prefs) {
+            Intrinsics.checkNotNullParameter(prefs, StringDecoder.decode("", ""));
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveUrlTask(prefs, null));
+        }
+
+        public static final class SaveUrlTask extends SuspendLambda implements Function2<Object, Object, Object> {
+            public int label;
+            public final VpnPrefs prefs;
+
+            public SaveUrlTask(VpnPrefs prefs, Continuation completion) {
+                super(2, completion);
+                this.prefs = prefs;
+            }
+
+            @Override
+            public final Continuation create(Object obj, Continuation completion) {
+                return new SaveUrlTask(this.prefs, completion);
+            }
+
+            @Override
+            public final Object invokeSuspend(Object obj) {
+                Object coroutineSuspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+                if (this.label != 0) {
+                    throw new IllegalStateException(StringDecoder.decode("", ""));
+                }
+                ResultKt.throwOnFailure(obj);
+                this.prefs.saveStringK2(OpenVPNClient.aKiUrl());
+                return Unit.INSTANCE;
+            }
+
+            @Override
+            public Object invoke(Object scope, Object completion) {
+                return invoke((CoroutineScope) scope, (Continuation) completion);
+            }
+
+            public final Object invoke(CoroutineScope scope, Continuation completion) {
+                return ((SaveUrlTask) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
+            }
+        }
+
     }
 
-    public static final class SaveUrlTask extends SuspendLambda implements Function2<Object, Object, Object> {
-        public int label;
-        public final VpnPrefs prefs;
+    public static final Companion Companion = new Companion(null);
 
-        public SaveUrlTask(VpnPrefs prefs, Continuation completion) {
-            super(2, completion);
-            this.prefs = prefs;
-        }
-
-        @Override
-        public final Continuation create(Object obj, Continuation completion) {
-            return new SaveUrlTask(this.prefs, completion);
-        }
-
-        @Override
-        public final Object invokeSuspend(Object obj) {
-            Object coroutineSuspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-            if (this.label != 0) {
-                throw new IllegalStateException(StringDecoder.decode("", ""));
-            }
-            ResultKt.throwOnFailure(obj);
-            this.prefs.saveStringK2(OpenVPNClient.aKiUrl());
-            return Unit.INSTANCE;
-        }
-
-        @Override
-        public Object invoke(Object scope, Object completion) {
-            return invoke((CoroutineScope) scope, (Continuation) completion);
-        }
-
-        public final Object invoke(CoroutineScope scope, Continuation completion) {
-            return ((SaveUrlTask) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
-        }
+    public static final void launch(VpnPrefs prefs) {
+        Companion.launch(prefs);
     }
 
     public static final void notifyError(ConfigFetcher configFetcher, String str) {
@@ -357,6 +376,217 @@ public final class ConfigFetcher {
         Listener target = configFetcher.statusListener;
         if (target != null) {
             target.onError(str);
+        }
+    }
+
+    /**
+     * Builds the [HttpClient] configured with the given proxy settings.
+     *
+     * @param mode       Selects which local SOCKS proxy is applied.
+     * @param proxyFlag  When true, a SOCKS proxy is applied according to [mode].
+     */
+    public final OkHttpClient buildClient(String mode, boolean proxyFlag) {
+        OkHttpClient.Builder connectTimeout = new OkHttpClient.Builder()
+                .connectTimeout(60L, TimeUnit.SECONDS)
+                .readTimeout(60L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .followRedirects(true);
+        Proxy socksProxy = null;
+        if (proxyFlag) {
+            if (Intrinsics.areEqual(mode, StringDecoder.decode("", ""))) {
+                socksProxy = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(StringDecoder.decode("", ""), 10808));
+            } else if (Intrinsics.areEqual(mode, StringDecoder.decode("", ""))) {
+                socksProxy = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(StringDecoder.decode("", ""), 1080));
+            }
+        }
+        if (socksProxy != null) {
+            connectTimeout.proxy(socksProxy);
+        }
+        return connectTimeout.build();
+    }
+
+    // -------------------------------------------------------------------------
+    // Internal logic
+    // -------------------------------------------------------------------------
+
+    /** Cancels the in-progress fetch coroutine, if any. */
+    public final void cancelFetch() {
+        Job coroutineJob = this.job;
+        if (coroutineJob != null) {
+            coroutineJob.cancel((java.util.concurrent.CancellationException) null);
+        }
+    }
+
+    /**
+     * Enqueues an HTTP GET call for the remote config
+     * and delegates to [handleResponse] on success.
+     */
+    public final void fetchRemote() {
+        String url = ConfigStore.resolveUrl(this.urlCallback.getStringK1());
+        Request.Builder builder = new Request.Builder();
+        Intrinsics.checkNotNull(url);
+        Request build = builder.url(url).header(StringDecoder.decode("", ""), getHeaderValue()).header(StringDecoder.decode("", ""), StringDecoder.decode("", "")).header(StringDecoder.decode("", ""), StringDecoder.decode("", "")).build();
+        this.httpClient.newCall(build).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Intrinsics.checkNotNullParameter(call, StringDecoder.decode("", ""));
+                Intrinsics.checkNotNullParameter(e, StringDecoder.decode("", ""));
+                ConfigFetcher.this.notifyListener("Failed to fetch data: " + e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    Intrinsics.checkNotNullParameter(call, StringDecoder.decode("", ""));
+                    Intrinsics.checkNotNullParameter(response, StringDecoder.decode("", ""));
+                    ConfigFetcher fetcher = ConfigFetcher.this;
+                    try {
+                        if (response.isSuccessful() && response.body() != null) {
+                            ResponseBody body = response.body();
+                            String data = null;
+                            if (body != null) {
+                                // Read the body, closing it afterwards
+                                try {
+                                    data = body.string();
+                                } catch (Throwable bodyError) {
+                                    CloseableKt.closeFinally(body, bodyError);
+                                    throw bodyError;
+                                }
+                                CloseableKt.closeFinally(body, null);
+                            }
+                            if (data == null) {
+                                data = StringDecoder.decode("", "");
+                            }
+                            fetcher.handleResponse(data);
+                        } else {
+                            fetcher.notifyListener("HTTP error: " + response.code());
+                        }
+                        Unit unit = Unit.INSTANCE;
+                    } catch (Throwable th) {
+                        try {
+                            throw th;
+                        } finally {
+                            CloseableKt.closeFinally(response, th);
+                        }
+                    }
+                    CloseableKt.closeFinally(response, null);
+                } catch (Throwable th2) {
+                    throw rethrow(th2);
+                }
+            }
+
+            @SuppressWarnings("unchecked")
+            private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+                throw (T) thrown;
+            }
+        });
+    }
+
+    /**
+     * Returns the value sent in the first request header.
+     */
+    public final String getHeaderValue() {
+        return StringDecoder.decode("", "");
+    }
+
+    /**
+     * Parses the raw JSON string from the remote endpoint.
+     *
+     * The JSON is expected to be keyed by package name.
+     *
+     * @param jsonData The raw JSON response body, or null if the response was empty.
+     */
+    public final void handleResponse(String jsonData) {
+        if (jsonData != null) {
+            String packageName = this.appContext.getPackageName();
+            try {
+                JSONObject jsonObj = new JSONObject(jsonData);
+                String error = jsonObj.optString(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                if (jsonObj.has(packageName)) {
+                    JSONObject appConfig = jsonObj.getJSONObject(packageName);
+                    boolean enabled = appConfig.optBoolean(StringDecoder.decode("", ""), false);
+                    Listener listener = this.statusListener;
+                    if (listener != null) {
+                        Intrinsics.checkNotNull(error);
+                        listener.onConfig(enabled, error);
+                    }
+                } else {
+                    notifyListener(StringDecoder.decode("", ""));
+                }
+            } catch (Exception e) {
+                notifyListener("Failed to parse data: " + e.getMessage());
+            }
+        } else {
+            notifyListener(StringDecoder.decode("", ""));
+        }
+    }
+
+    // -------------------------------------------------------------------------
+    // Public API
+    // -------------------------------------------------------------------------
+
+    /**
+     * Posts an error notification to the registered [listener] on the main thread.
+     *
+     * @param message  The human-readable error description.
+     */
+    public final void notifyListener(final String message) {
+        this.mainHandler.post(() -> {
+            Intrinsics.checkNotNullParameter(this, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(message, StringDecoder.decode("", ""));
+            Listener target = this.statusListener;
+            if (target != null) {
+                target.onError(message);
+            }
+        });
+    }
+
+    /**
+     * Initiates the remote fetch coroutine if the device is connected to the internet.
+     *
+     * If there is no network, an error is immediately posted to the listener instead.
+     */
+    public final void startFetchJob() {
+        if (NetworkUtils.isNetworkConnected(this.appContext)) {
+            final class FetchTask extends SuspendLambda implements Function2<Object, Object, Object> {
+                public int label;
+
+                public FetchTask(Continuation completion) {
+                    super(2, completion);
+                }
+
+                @Override
+                public final Continuation create(Object obj, Continuation completion) {
+                    return new FetchTask(completion);
+                }
+
+                @Override
+                public final Object invokeSuspend(Object obj) {
+                    Object coroutineSuspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+                    if (this.label != 0) {
+                        throw new IllegalStateException(StringDecoder.decode("", ""));
+                    }
+                    ResultKt.throwOnFailure(obj);
+                    try {
+                        ConfigFetcher.this.fetchRemote();
+                    } catch (Exception e) {
+                        ConfigFetcher.this.notifyListener("Error: " + e.getMessage());
+                    }
+                    return Unit.INSTANCE;
+                }
+
+                @Override
+                public Object invoke(Object scope, Object completion) {
+                    return invoke((CoroutineScope) scope, (Continuation) completion);
+                }
+
+                public final Object invoke(CoroutineScope scope, Continuation completion) {
+                    return ((FetchTask) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
+                }
+            }
+            this.job = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchTask(null));
+        } else {
+            notifyListener(StringDecoder.decode("", ""));
         }
     }
 }

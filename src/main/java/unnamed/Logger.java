@@ -147,20 +147,12 @@ public class Logger {
         if (!stateListeners.contains(listener)) stateListeners.add(listener);
     }
 
-    public static void registerStateListener(StateListener listener) {
-        addStatusListener(listener);
-    }
-
     public static void removeStatusListener(StateListener listener) {
         stateListeners.remove(listener);
     }
 
     public static void addTrafficListener(ByteCountListener listener) {
         if (!byteCountListeners.contains(listener)) byteCountListeners.add(listener);
-    }
-
-    public static void registerLogListener(ByteCountListener listener) {
-        addTrafficListener(listener);
     }
 
     public static void removeTrafficListener(ByteCountListener listener) {

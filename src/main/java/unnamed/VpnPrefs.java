@@ -999,10 +999,6 @@ public class VpnPrefs implements StringConstants {
         saveProfileName(pair);
     }
 
-    public boolean hasNewVersion(String version, String current) {
-        return compareVersions(version, current);
-    }
-
     public boolean shouldUpdate(String version, String current) {
         return compareVersions(version, current);
     }
@@ -1254,10 +1250,6 @@ public class VpnPrefs implements StringConstants {
 
     public void saveFlagR(boolean value) {
         securePrefsEditor.putBoolean(KEY_FLAG_R, value).apply();
-    }
-
-    public boolean isServiceRunning() {
-        return securePrefs.getBoolean(KEY_ACTION_STATE, false);
     }
 
     public void saveActionState(boolean running) {

@@ -77,7 +77,7 @@ public class V2rayConvertersTest {
         assertEquals("443", profile.getServerPort());
         assertEquals(UUID, profile.getPassword());
 
-        // a config without a server outbound has no port (not the text "null")
+        // a config without a server outbound has no port
         assertNull(V2rayConfigParser.INSTANCE.parseConfig("{\"outbounds\":[{\"protocol\":\"freedom\"}]}").getServerPort());
     }
 

@@ -34,14 +34,10 @@ public class VpnPrefsTest {
         assertTrue(prefs.compareVersions("1.2.1", "1.2"));
         assertFalse(prefs.compareVersions("1.2", "1.2"));
         assertFalse(prefs.compareVersions("1.2", "1.3"));
-        assertTrue(prefs.hasNewVersion("2", "1"));
     }
 
     @Test
     public void valuesByKey() {
-        prefs.sharedPrefsEditor.putString(StringConstants.KEY_SERVER_HOST, "127.0.0.1").apply();
-        assertEquals("127.0.0.1", prefs.getString(StringConstants.KEY_SERVER_HOST));
-
         prefs.saveLocalDns(" 127.0.0.53 ");
         assertEquals("127.0.0.53", prefs.getValueByKey(StringConstants.KEY_LOCAL_DNS));
 

@@ -85,11 +85,6 @@ public class LoginActivity extends OpenVPNClientBase implements StringConstants,
         handler.post(pollRunnable);
         loginButton.setOnClickListener(this);
 
-        // A logout on the main screen ends the session: log out here before the check
-        if (prefs.getBoolean(KEY_SESSION_ENDED, false)) {
-            settings.setLoggedIn(false);
-            prefsEditor.putBoolean(KEY_LOGGED_IN, false).putBoolean(KEY_SESSION_ENDED, false).apply();
-        }
         if (prefs.getBoolean(KEY_LOGGED_IN, false) || settings.isLoggedIn()) {
             stopPolling();
             startActivity(new Intent(getApplicationContext(), OpenVPNClient.class));

@@ -3483,8 +3483,6 @@ public final void showProgressDialog() {
         confirmDialog.dismiss();
     }
 
-    // ---- Members the parts call and no part writes (main screen plumbing, written from their callers) ----
-
     // Pref keys of the screen's own lists: the server and network lists as the config brought them, and the
     // server list the picker shows and orders (the network one is configList, which the picker reads).
     public static final String KEY_SERVER_DATA = "KEY_SERVER_DATA", KEY_NETWORK_DATA = "KEY_NETWORK_DATA", KEY_SERVER_LIST = "KEY_SERVER_LIST";

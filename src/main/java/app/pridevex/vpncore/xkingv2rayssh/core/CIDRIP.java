@@ -21,9 +21,4 @@ public class CIDRIP {
         }
         return value;
     }
-
-    @Override
-    public String toString() {
-        return mIp + "/" + len;
-    }
 }

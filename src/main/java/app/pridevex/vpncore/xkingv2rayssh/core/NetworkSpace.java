@@ -17,7 +17,6 @@ public class NetworkSpace {
         }
 
         ipAddress(long address, int mask, boolean include) {
-            if (mask < 0 || mask > 32) throw new IllegalArgumentException("prefix length " + mask);
             networkMask = mask;
             netAddress = address & ~(0xffffffffL >>> mask) & 0xffffffffL;
             included = include;

@@ -10,10 +10,11 @@ import java.net.Socket;
 
 import unnamed.Logger;
 import unnamed.ProxyHandler;
+import unnamed.StringDecoder;
 
 // The Wi-Fi tethering proxy: an HTTP proxy on the port extra for the devices on the hotspot.
 public class ProxyService extends Service {
-    public static final String EXTRA_PORT = "port";
+    public static final String EXTRA_PORT = StringDecoder.decode("", "");
     public static volatile boolean isRunning;
 
     public ServerSocket serverSocket;

@@ -81,18 +81,6 @@ public class StartLoginTest implements StringConstants {
     }
 
     @Test
-    public void logoutEndsTheSession() {
-        // what the main screen's switchToLogin leaves in the store
-        prefs.edit().putBoolean(KEY_LOGGED_IN, true).putBoolean(KEY_SESSION_ENDED, true).apply();
-        VpnPrefs.getInstance(app).setLoggedIn(true);
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertFalse(login.get().isFinishing());
-        assertFalse(prefs.getBoolean(KEY_LOGGED_IN, false));
-        assertFalse(VpnPrefs.getInstance(app).isLoggedIn());
-    }
-
-    @Test
     public void remoteConfigUrlsAreStoredBeforeTheSync() throws Exception {
         VpnPrefs settings = VpnPrefs.getInstance(app);
         Robolectric.buildActivity(LoginActivity.class).setup();

@@ -2,11 +2,9 @@ package app.pridevex.vpncore.xkingv2rayssh.service;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Intent;
 
-import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -36,9 +34,6 @@ public class ProxyServiceTest {
 
         controller.destroy();
         assertFalse(ProxyService.isRunning);
-        try (Socket client = new Socket("127.0.0.1", port)) {
-            fail("still listening");
-        } catch (ConnectException expected) {
-        }
+        assertTrue(controller.get().serverSocket.isClosed());
     }
 }

@@ -110,7 +110,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
         if (config.getInt(StringDecoder.decode("", "")) == 6)
             return StringDecoder.decode("", "");
 
-        if (config.getInt(StringDecoder.decode("", "")) == 4
+        if (config.getInt(StringDecoder.decode("", "")) == 2
                 || config.getInt(StringDecoder.decode("", "")) == 3)
             return StringDecoder.decode("", "");
 
