@@ -22,6 +22,7 @@ public class ProxyThread extends Thread implements StringConstants {
     public final PrideVexService service;
     public final VpnPrefs prefs;
     public final ServerSocket serverSocket;
+    public Socket client;
 
     public ProxyThread(PrideVexService service) throws IOException {
         this.service = service;
@@ -39,6 +40,7 @@ public class ProxyThread extends Thread implements StringConstants {
             Socket client;
             try {
                 client = serverSocket.accept();
+                this.client = client;
             } catch (IOException e) {
                 return;
             }
@@ -89,10 +91,12 @@ public class ProxyThread extends Thread implements StringConstants {
         return head.toString();
     }
 
+    // Stops listening and drops the SSH client's connection, which ends an SSH connect still under way.
     @Override
     public void interrupt() {
         try {
             serverSocket.close();
+            if (client != null) client.close();
         } catch (IOException ignored) {
         }
         super.interrupt();

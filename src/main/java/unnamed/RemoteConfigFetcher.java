@@ -34,21 +34,10 @@ public final class RemoteConfigFetcher {
     public final String name;
     public final OkHttpClient client;
 
-    // Callers implement one of two shapes: onSuccess/onError or onResult/onFailure
     public interface LinkCallback {
-        default void onResult(String str) {
-            onSuccess(str);
-        }
+        void onResult(String str);
 
-        default void onError(String str) {
-            onFailure(str);
-        }
-
-        default void onSuccess(String str) {
-        }
-
-        default void onFailure(String str) {
-        }
+        void onError(String str);
     }
 
     public RemoteConfigFetcher(String str, String str2, boolean z, LinkCallback linkCallback) {

@@ -94,7 +94,6 @@ public interface StringConstants {
     String KEY_SELECTED_INDEX = "KEY_SELECTED_INDEX";
     String KEY_SERVER_ADDRESS = "KEY_SERVER_ADDRESS";
     String KEY_SERVER_EXTRA = "KEY_SERVER_EXTRA";
-    String KEY_SERVER_HOST = "KEY_SERVER_HOST";
     String KEY_SERVER_PAIR = "KEY_SERVER_PAIR";
     String KEY_SERVER_PORT = "KEY_SERVER_PORT";
     String KEY_SERVER_POSITION = "KEY_SERVER_POSITION";
@@ -181,6 +180,7 @@ public interface StringConstants {
     // lookup keys of VpnPrefs.getValueByKey
     String SERVER = KEY_SERVER_NAME;
     String HOST_KEY = KEY_SERVER_NAME;
+    String KEY_SERVER_HOST = SERVER;
 
     // labels of the five connection modes (indexed by the selected mode), spinner items, port choices
     String[] OPTION_LABELS = {"Mode 1", "Mode 2", "Mode 3", "Mode 4", "Mode 5"};

@@ -15,7 +15,7 @@ public class VpnActionReceiver extends BroadcastReceiver
 
         VpnPrefs vpnPrefs = VpnPrefs.getInstance(context);
         boolean isOpenVpn = vpnPrefs.getLanguage().equals(StringCipher.decode("", ""));
-        boolean isRunning = PrideVexService.isRunning();
+        boolean isRunning = vpnPrefs.isServiceRunning();
 
         if (action != null) {
             if (StringCipher.decode("", "").equals(action)) {

@@ -10,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import app.pridevex.vpncore.xkingv2rayssh.PrideVexApplication;
+import app.pridevex.vpncore.xkingv2rayssh.activities.OpenVPNClient;
+import app.pridevex.vpncore.xkingv2rayssh.service.PrideVexService;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -162,16 +164,15 @@ public class VpnPrefs implements StringConstants {
     }
 
     public int getPrimaryColor() {
-        return securePrefs.getInt(KEY_THEME_COLOR, isVpnMode() ? ContextColors.getColor(appContext, ThemeColors.primaryVpnColor) : ContextColors.getColor(appContext, ThemeColors.primaryDefaultColor));
+        return isVpnMode() ? ContextColors.getColor(appContext, ThemeColors.primaryVpnColor) : ContextColors.getColor(appContext, ThemeColors.primaryDefaultColor);
     }
 
     public boolean isAutoUpdate() {
         return securePrefs.getBoolean(KEY_AUTO_UPDATE, true);
     }
 
-    // Settings reset (OpenVPNClient.resetConfig): the settings are cleared, then the given defaults stored.
+    // Settings reset (OpenVPNClient.resetConfig): the given defaults are stored over the settings.
     public void saveDefaults(java.util.Map<String, Object> defaults) {
-        securePrefsEditor.clear();
         for (java.util.Map.Entry<String, Object> e : defaults.entrySet()) {
             if (e.getValue() instanceof Boolean) securePrefsEditor.putBoolean(e.getKey(), (Boolean) e.getValue());
             else securePrefsEditor.putString(e.getKey(), String.valueOf(e.getValue()));
@@ -890,7 +891,7 @@ public class VpnPrefs implements StringConstants {
 
     public String getDecryptedAccessCode() {
         try {
-            return AppHelper.decryptString(securePrefs.getString(KEY_ACCESS_CODE, ConfigStore.decrypt(StringCipher.decode("", ""), UrlEncoder.deriveKey((ConfigStore.keySeed)))));
+            return OpenVPNClient.decryptString(securePrefs.getString(KEY_ACCESS_CODE, ConfigStore.decrypt(StringCipher.decode("", ""), UrlEncoder.deriveKey((ConfigStore.keySeed)))));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -944,7 +945,7 @@ public class VpnPrefs implements StringConstants {
 
     public String getDecryptedSecondaryCode() {
         try {
-            return AppHelper.decryptString(securePrefs.getString(KEY_SECONDARY_CODE, ConfigStore.decrypt(StringCipher.decode("", ""), UrlEncoder.deriveKey((ConfigStore.keySeed)))));
+            return OpenVPNClient.decryptString(securePrefs.getString(KEY_SECONDARY_CODE, ConfigStore.decrypt(StringCipher.decode("", ""), UrlEncoder.deriveKey((ConfigStore.keySeed)))));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -1048,7 +1049,7 @@ public class VpnPrefs implements StringConstants {
     }
 
     public boolean isDarkTheme() {
-        return isVpnMode();
+        return !isVpnMode();
     }
 
     public boolean isNightMode() {
@@ -1109,6 +1110,10 @@ public class VpnPrefs implements StringConstants {
 
     public boolean isConnected() {
         return Logger.isConnected();
+    }
+
+    public boolean isServiceRunning() {
+        return PrideVexService.isRunning();
     }
 
     public String getProfileConfig() {

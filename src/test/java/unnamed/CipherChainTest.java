@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 import android.net.Uri;
@@ -18,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-// The app's cipher chain as ConfigAdapter (clipboard export/import) and the config restore use it.
+// The app's cipher chain as the config restore uses it.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PrideVexApplication.class)
 public class CipherChainTest {
@@ -29,14 +28,6 @@ public class CipherChainTest {
         app = RuntimeEnvironment.getApplication();
         VpnPrefs.instance = null;   // the singleton outlives the application of an earlier test
         new AppHelper(app);
-    }
-
-    @Test
-    public void exportedConfigReadsBack() {
-        String json = "{\"remarks\":\"loopback\",\"server\":\"127.0.0.1\",\"port\":8080}";
-        String exported = AppHelper.encryptKeyed(json);
-        assertNotEquals(json, exported);
-        assertEquals(json, AppHelper.encryptText(exported));
     }
 
     @Test

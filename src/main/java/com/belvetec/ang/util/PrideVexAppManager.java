@@ -280,7 +280,7 @@ public class PrideVexAppManager extends OpenVPNClientBase implements CompoundBut
                         (
                           AppInfoEntry
                             ) apps.get(firstVisibleItem)
-                      ).getName().length() > 0
+                      ).getName().length() > 1
                   ) sectionLetter.setText((
                       (
                         AppInfoEntry

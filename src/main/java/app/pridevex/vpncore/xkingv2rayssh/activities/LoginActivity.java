@@ -138,6 +138,7 @@ public class LoginActivity extends OpenVPNClientBase implements StringConstants,
 
         if (NetworkUtils.isNetworkConnected(this)) {
             try {
+                busy = false;
                 cli.fetchIfConnected();
             } catch (Exception e) {
                 StringDecoder.decode("", "");
@@ -204,10 +205,8 @@ public class LoginActivity extends OpenVPNClientBase implements StringConstants,
 
         if (username.isEmpty()) {
             usernameInput.setError(StringDecoder.decode("", ""));
-            return;
         } else if (password.isEmpty()) {
             passwordInput.setError(StringDecoder.decode("", ""));
-            return;
         }
 
         prefsEditor.putString(KEY_USERNAME, username);

@@ -82,12 +82,6 @@ public class webActivity extends OpenVPNClientBase {
 		scheduler.scheduleAtFixedRate(() -> postResetPressCount(), 0, 1, TimeUnit.SECONDS);
 	}
 
-	@Override
-	public void onDestroy() {
-		scheduler.shutdown();
-		super.onDestroy();
-	}
-
 	public final void bindViews() {
 		titleView = findViewById(ViewIds.web_title);
 		urlInput = findViewById(ViewIds.url_input);

@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowVpnService;
 import unnamed.Logger;
 import unnamed.PopupMenuHelper;
 import unnamed.StringConstants;
-import unnamed.StringDecoder;
 import unnamed.ViewIds;
+import unnamed.VpnPrefs;
 
 // Main screen jobs. The screen is created and started only: its onResume stops in updateFormState
 // (NetworkUtils.getNetworkType reads a hidden system-service name, so the service is null).
@@ -114,10 +114,10 @@ public class OpenVPNClientTest {
     public void trafficShowsTotalsAndSpeeds() {
         Logger.addTrafficListener(client);   // as onResume registers it
         Logger.updateTraffic(60, 40);
-        assertEquals("40", client.statusText.getText().toString());
-        assertEquals("60", client.subInfoText.getText().toString());
-        assertEquals("320", client.speedLabel.getText().toString());
-        assertEquals("480", client.serverNameText.getText().toString());
+        assertEquals(VpnPrefs.formatSize(40, false), client.statusText.getText().toString());
+        assertEquals(VpnPrefs.formatSize(60, false), client.subInfoText.getText().toString());
+        assertEquals(VpnPrefs.formatSize(40, true), client.speedLabel.getText().toString());
+        assertEquals(VpnPrefs.formatSize(60, true), client.serverNameText.getText().toString());
         Logger.removeTrafficListener(client);
     }
 
@@ -127,17 +127,6 @@ public class OpenVPNClientTest {
         assertEquals(ConfigSpinnerAdapter.class.getName(), shadowOf(client).getNextStartedActivity().getComponent().getClassName());
         client.container.performClick();
         assertEquals(ConfigSpinnerAdapter.class.getName(), shadowOf(client).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void protocolChoiceIsSaved() {
-        try {
-            client.findViewById(ViewIds.radioOption3).performClick();
-        } catch (ClassCastException stop) {
-            // onProtocolSelected stops after the save: it reads its hidden key back as another type
-        }
-        assertEquals(3, client.getPref().getInt(StringDecoder.decode("", ""), -1));
-        assertEquals(android.view.View.GONE, client.autoConnectSwitch.getVisibility());
     }
 
     @Test

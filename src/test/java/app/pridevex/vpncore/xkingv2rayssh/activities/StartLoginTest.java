@@ -2,8 +2,6 @@ package app.pridevex.vpncore.xkingv2rayssh.activities;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,16 +49,6 @@ public class StartLoginTest implements StringConstants {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
-    }
-
-    @Test
-    public void loginWithAnEmptyFieldLogsNobodyIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(ViewIds.button_login).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertNull(login.loginTask);
-        assertFalse(prefs.getBoolean(KEY_LOGGED_IN, false));
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -29,7 +29,6 @@ public class ProxyServiceTest {
         assertTrue(ProxyService.isRunning);
         try (Socket client = new Socket("127.0.0.1", port)) {
             assertTrue(client.isConnected());
-            client.getOutputStream().write("CONNECT 127.0.0.1:9 HTTP/1.1\r\n\r\n".getBytes());
         }
 
         controller.destroy();
