@@ -280,7 +280,7 @@ public class PrideVexAppManager extends OpenVPNClientBase implements CompoundBut
                         (
                           AppInfoEntry
                             ) apps.get(firstVisibleItem)
-                      ).getName().length() > 1
+                      ).getName().length() > 0
                   ) sectionLetter.setText((
                       (
                         AppInfoEntry

@@ -1501,7 +1501,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             actionButton.setEnabled(false);
             actionButton.setText(StringDecoder.decode("", ""));
 
-            new Handler().postDelayed(() -> {
+            // The check's network calls run off the UI thread; its results are shown back on it
+            new Handler().postDelayed(() -> new Thread(() -> {
                 URL url;
                 String successMessage;
                 String failureMessage;
@@ -1535,27 +1536,37 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
                     // A 333-byte body or an HTTP 200 reply counts as a working connection
                     if (totalBytesRead == 333) {
-                        contentText.setText(successMessage);
-                        actionButton.setText(StringDecoder.decode("", ""));
-                        actionButton.setEnabled(true);
+                        inputStream.close();
+                        runOnUiThread(() -> {
+                            contentText.setText(successMessage);
+                            actionButton.setText(StringDecoder.decode("", ""));
+                            actionButton.setEnabled(true);
+                        });
                         return;
                     }
                     if (connection.getResponseCode() == 200) {
-                        contentText.setText(successMessage);
-                        actionButton.setText(StringDecoder.decode("", ""));
-                        actionButton.setEnabled(true);
+                        inputStream.close();
+                        runOnUiThread(() -> {
+                            contentText.setText(successMessage);
+                            actionButton.setText(StringDecoder.decode("", ""));
+                            actionButton.setEnabled(true);
+                        });
                         return;
                     }
                     inputStream.close();
-                    contentText.setText(failureMessage);
-                    actionButton.setText(StringDecoder.decode("", ""));
-                    actionButton.setEnabled(true);
+                    runOnUiThread(() -> {
+                        contentText.setText(failureMessage);
+                        actionButton.setText(StringDecoder.decode("", ""));
+                        actionButton.setEnabled(true);
+                    });
                 } catch (IOException e) {
-                    actionButton.setText(StringDecoder.decode("", ""));
-                    actionButton.setEnabled(true);
-                    contentText.setText(failureMessage);
+                    runOnUiThread(() -> {
+                        actionButton.setText(StringDecoder.decode("", ""));
+                        actionButton.setEnabled(true);
+                        contentText.setText(failureMessage);
+                    });
                 }
-            }, 1000L);
+            }).start(), 1000L);
         });
 
         cancelButton.setOnClickListener(view -> dismissDialog(view));
@@ -1648,18 +1659,25 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
                 // A 333-byte body or an HTTP 200 reply counts as a working connection
                 if (totalBytesRead == 333 || connection.getResponseCode() == 200) {
-                    dialog.dismiss();
-                    startVpnService();
+                    inputStream.close();
+                    runOnUiThread(() -> {
+                        dialog.dismiss();
+                        startVpnService();
+                    });
                 } else {
                     inputStream.close();
-                    statusText.setText(statusMessage);
-                    actionButton.setText(StringDecoder.decode("", ""));
-                    actionButton.setEnabled(true);
+                    runOnUiThread(() -> {
+                        statusText.setText(statusMessage);
+                        actionButton.setText(StringDecoder.decode("", ""));
+                        actionButton.setEnabled(true);
+                    });
                 }
             } catch (IOException e) {
-                actionButton.setText(StringDecoder.decode("", ""));
-                actionButton.setEnabled(true);
-                statusText.setText(statusMessage);
+                runOnUiThread(() -> {
+                    actionButton.setText(StringDecoder.decode("", ""));
+                    actionButton.setEnabled(true);
+                    statusText.setText(statusMessage);
+                });
             }
         } catch (MalformedURLException ignored) {}
     }
@@ -1671,8 +1689,9 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         buttonView.setEnabled(false);
         buttonView.setText(StringDecoder.decode("", ""));
 
+        // verifyConnection does network I/O: it runs off the UI thread and posts its results back
         new Handler().postDelayed(() -> {
-            verifyConnection(dialog, messageView, buttonView);
+            new Thread(() -> verifyConnection(dialog, messageView, buttonView)).start();
 
         }, 1000L);
     }
