@@ -93,6 +93,12 @@ public class LoginActivity extends OpenVPNClientBase implements StringConstants,
     }
 
     @Override
+    public void onDestroy() {
+        stopPolling();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (!busy) syncSettings();
         login();
@@ -205,8 +211,10 @@ public class LoginActivity extends OpenVPNClientBase implements StringConstants,
 
         if (username.isEmpty()) {
             usernameInput.setError(StringDecoder.decode("", ""));
+            return;
         } else if (password.isEmpty()) {
             passwordInput.setError(StringDecoder.decode("", ""));
+            return;
         }
 
         prefsEditor.putString(KEY_USERNAME, username);

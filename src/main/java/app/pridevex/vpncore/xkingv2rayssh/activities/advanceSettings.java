@@ -181,7 +181,10 @@ public class advanceSettings extends OpenVPNClientBase {
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     String u = edits[5].getText().toString().trim();
-                    getConfig().setField5Number(Integer.parseInt(u.isEmpty() ? StringDecoder.decode("", "") : u));
+                    try {
+                        getConfig().setField5Number(Integer.parseInt(u.isEmpty() ? StringDecoder.decode("", "") : u));
+                    } catch (NumberFormatException ignored) {
+                    }
                 }
 
                 @Override
@@ -231,7 +234,10 @@ public class advanceSettings extends OpenVPNClientBase {
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     String u = edits[8].getText().toString().trim();
-                    getConfig().setField8Number(Integer.parseInt(u.isEmpty() ? StringDecoder.decode("", "") : u));
+                    try {
+                        getConfig().setField8Number(Integer.parseInt(u.isEmpty() ? StringDecoder.decode("", "") : u));
+                    } catch (NumberFormatException ignored) {
+                    }
                 }
 
                 @Override

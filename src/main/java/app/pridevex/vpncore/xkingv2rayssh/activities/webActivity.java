@@ -82,6 +82,12 @@ public class webActivity extends OpenVPNClientBase {
 		scheduler.scheduleAtFixedRate(() -> postResetPressCount(), 0, 1, TimeUnit.SECONDS);
 	}
 
+	@Override
+	public void onDestroy() {
+		scheduler.shutdownNow();
+		super.onDestroy();
+	}
+
 	public final void bindViews() {
 		titleView = findViewById(ViewIds.web_title);
 		urlInput = findViewById(ViewIds.url_input);
@@ -153,7 +159,7 @@ public class webActivity extends OpenVPNClientBase {
 		settings.setDefaultTextEncodingName(StringDecoder.decode("", ""));
 		settings.setDomStorageEnabled(true);
 		settings.setPluginState(WebSettings.PluginState.ON);
-		settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		String url = getPref().getString(StringDecoder.decode("", ""), "").replace(" ", "").trim();
 		if (NetworkUtils.isNetworkConnected(this)) {
 			if (!matchesUrlPattern(url)) {
@@ -529,8 +535,11 @@ public class webActivity extends OpenVPNClientBase {
 						} catch (URISyntaxException e) {
 						}
 						if (appIntent != null) {
-							context.startActivity(toBrowsableIntent(appIntent));
-							return true;
+							try {
+								context.startActivity(toBrowsableIntent(appIntent));
+								return true;
+							} catch (Exception ignored) {
+							}
 						}
 					}
 				} else {

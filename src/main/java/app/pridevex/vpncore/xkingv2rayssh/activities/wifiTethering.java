@@ -113,6 +113,9 @@ public class wifiTethering extends OpenVPNClientBase {
                 Boolean isPortAvailable = new PortCheckTask().execute(port).get();
                 if (!isPortAvailable) {
                     restartButton.setVisibility(View.GONE);
+                    statusText.setText(StringDecoder.decode("", ""));
+                    detailText.setText("");
+                    return;
                 }
             } catch (ExecutionException | InterruptedException e) {
                 e.printStackTrace();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -101,6 +102,23 @@ public class OtherScreensTest {
         assertEquals("Next page", w.titleView.getText().toString());
         w.onClearClick(w.clearButton);
         assertEquals(0, w.urlInput.length());
+    }
+
+    @Test
+    public void aHalfTypedOrTooLongNumberLeavesTheSettingAsItWas() {
+        advanceSettings s = Robolectric.buildActivity(advanceSettings.class).setup().get();
+        VpnPrefs p = s.getConfig();
+        int five = p.getField5Number(), eight = p.getField8Number();
+        s.edits[5].setText("-");
+        s.edits[8].setText("99999999999");
+        assertEquals(five, p.getField5Number());
+        assertEquals(eight, p.getField8Number());
+    }
+
+    @Test
+    public void browserLoadsNoInsecurePartsIntoSecurePages() {
+        webActivity w = openBrowser("http://127.0.0.1:8080/start");
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, w.webView.getSettings().getMixedContentMode());
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.pridevex.vpncore.xkingv2rayssh.activities;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,15 @@ public class StartLoginTest implements StringConstants {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         assertEquals(OpenVPNClient.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.get().isFinishing());
+    }
+
+    @Test
+    public void leavingTheLoginScreenStopsItsPolling() {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = c.get();
+        assertTrue(login.handler.hasCallbacks(login.pollRunnable));
+        c.destroy();
+        assertFalse(login.handler.hasCallbacks(login.pollRunnable));
     }
 
     @Test

@@ -416,6 +416,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
             if (mode == 0) {
                 holder.badgeLayout.setBackgroundTintList(ColorStateList.valueOf(settings.getIntC1()));
 
+                holder.remarkView.setVisibility(View.GONE);
                 if (jsonObject.has(StringDecoder.decode("", "")) && !jsonObject.getString(StringDecoder.decode("", "")).isEmpty()) {
                     holder.remarkView.setText(jsonObject.getString(StringDecoder.decode("", "")));
                     holder.remarkView.setVisibility(View.VISIBLE);
@@ -451,6 +452,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
                 // Mode 1 or other
                 holder.typeView.setText(getStatusLabel(jsonObject));
 
+                holder.remarkView.setVisibility(View.GONE);
                 if (jsonObject.has(StringDecoder.decode("", "")) && !jsonObject.getString(StringDecoder.decode("", "")).isEmpty()) {
                     holder.remarkView.setText(jsonObject.getString(StringDecoder.decode("", "")));
                     holder.remarkView.setVisibility(View.VISIBLE);

@@ -92,6 +92,19 @@ public class ConfigAdapterTest {
     }
 
     @Test
+    public void aRowReusedForAConfigWithoutARemarkShowsNone() {
+        ArrayList<ConfigItem> items = new ArrayList<>();
+        items.add(new ConfigItem(0, "{\"\":\"remark\"}")); // the hidden key names all read as ""
+        items.add(new ConfigItem(1, "{\"\":\"\"}"));
+        ConfigAdapter adapter = new ConfigAdapter(activity, items, LayoutIds.item_config, ViewIds.item_drag_handle, 0);
+        ConfigAdapter.ConfigViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.bindItem(holder, 0);
+        assertEquals(View.VISIBLE, holder.remarkView.getVisibility());
+        adapter.bindItem(holder, 1);
+        assertEquals(View.GONE, holder.remarkView.getVisibility());
+    }
+
+    @Test
     public void draggingARowByItsHandleMovesItAndReportsTheMove() throws Exception {
         DragListView list = new DragListView(activity);
         activity.setContentView(list);
