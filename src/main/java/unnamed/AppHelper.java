@@ -332,6 +332,7 @@ public class AppHelper {
             while (true) {
                 int read = bufferedReader.read(cArr, 0, 1024);
                 if (read <= 0) {
+                    bufferedReader.close();
                     return decryptString(sb.toString());
                 }
                 sb.append(cArr, 0, read);

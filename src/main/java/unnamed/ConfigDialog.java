@@ -144,7 +144,7 @@ public class ConfigDialog implements StringConstants {
                             AppHelper.transformL(AppHelper.transformM(serverInput.getText().toString()))));
             json.put(
                     StringDecoder.decode("", ""), AppHelper.encryptKeyed(
-                            AppHelper.transformL(AppHelper.transformM(serverInput.getText().toString()))));
+                            AppHelper.transformL(AppHelper.transformM(portInput.getText().toString()))));
             json.put(StringDecoder.decode("", ""), "");
             json.put(
                     StringDecoder.decode("", ""), AppHelper.encryptKeyed(
@@ -299,6 +299,8 @@ public class ConfigDialog implements StringConstants {
 
         serverInput = dialogView.findViewById(
                 ViewIds.serverEditText);
+        portInput = dialogView.findViewById(
+                ViewIds.portEditText);
         nameInput = dialogView.findViewById(
                 ViewIds.nameEditText);
 
@@ -1039,6 +1041,13 @@ public class ConfigDialog implements StringConstants {
             expiryIncluded = json.has(StringDecoder.decode("", ""));
 
             hostInput.setText(json.getString(StringDecoder.decode("", "")));
+            // read back as onSaveClicked writes them, so that a save keeps them
+            serverInput.setText(AppHelper.transformJ(AppHelper.transformI(AppHelper.encryptText(json.optString(StringDecoder.decode("", ""))))));
+            portInput.setText(AppHelper.transformJ(AppHelper.transformI(AppHelper.encryptText(json.optString(StringDecoder.decode("", ""))))));
+            keyInput.setText(AppHelper.transformJ(AppHelper.transformI(AppHelper.encryptText(json.optString(StringDecoder.decode("", ""))))));
+            uuidInput.setText(AppHelper.encryptText(json.optString(StringDecoder.decode("", ""))));
+            sniInput.setText(AppHelper.encryptText(json.optString(StringDecoder.decode("", ""))));
+            wsPathInput.setText(AppHelper.encryptText(json.optString(StringDecoder.decode("", ""))));
             nameInput.setText(
                     json.getBoolean(StringDecoder.decode("", ""))
                             ? AppHelper.encryptText(json.getString(StringDecoder.decode("", "")))

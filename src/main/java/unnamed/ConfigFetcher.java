@@ -508,7 +508,8 @@ public final class ConfigFetcher {
                     Listener listener = this.statusListener;
                     if (listener != null) {
                         Intrinsics.checkNotNull(error);
-                        listener.onConfig(enabled, error);
+                        // on the main thread, as the errors are
+                        this.mainHandler.post(() -> listener.onConfig(enabled, error));
                     }
                 } else {
                     notifyListener(StringDecoder.decode("", ""));

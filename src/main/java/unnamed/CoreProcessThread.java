@@ -276,9 +276,15 @@ public class CoreProcessThread extends Thread  implements StringConstants {
                     }
                 }
             }
-        } catch (IOException | InterruptedException ignored) {
+        } catch (IOException e) {
+            // the core did not start: tell the service, which otherwise waits for it
+            Logger.logError(e.toString());
+            callback.onStop();
+        } catch (InterruptedException ignored) {
+            // a stop (the service's stopTransport, or a stop line that has called back already)
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onStop();
         }
 
     }

@@ -21,8 +21,13 @@ public class KeyValueDatabase extends SQLiteOpenHelper {
 
     public String readValue() {
         Cursor cursor = query(StringCipher.decode("", ""));
-        cursor.moveToFirst();
-        return cursor.getString(cursor.getColumnIndex(StringCipher.decode("", "")));
+        try {
+            // an empty table has no first row, hence no value
+            if (!cursor.moveToFirst()) return null;
+            return cursor.getString(cursor.getColumnIndex(StringCipher.decode("", "")));
+        } finally {
+            cursor.close();
+        }
     }
 
     public boolean insertValue(String newValue) {

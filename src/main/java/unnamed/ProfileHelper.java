@@ -7,6 +7,7 @@ import com.belvetec.ang.dto.ProfileItem;
 import com.belvetec.ang.dto.RulesetItem;
 import com.belvetec.ang.dto.V2rayConfig;
 import com.belvetec.ang.util.Utils;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,8 +68,15 @@ public final class ProfileHelper {
             String config = ProfileStore.INSTANCE.getRawConfig(guid);
             if (config == null) return false;
             
-            V2rayConfig v2rayConfig = (V2rayConfig) JsonParser.INSTANCE.fromJson(config,
+            V2rayConfig v2rayConfig;
+            try {
+                v2rayConfig = (V2rayConfig) JsonParser.INSTANCE.fromJson(config,
                             V2rayConfig.class);
+            } catch (JsonSyntaxException e) {
+                return false;
+            }
+            // an empty config parses to null; a config may set its routing or rules to null
+            if (v2rayConfig == null || v2rayConfig.getRouting() == null || v2rayConfig.getRouting().getRules() == null) return false;
             Iterable<V2rayConfig.RoutingBean.RulesBean> iterable = v2rayConfig.getRouting().getRules();
             ArrayList<V2rayConfig.RoutingBean.RulesBean> destination = new ArrayList<>();
             

@@ -129,6 +129,10 @@ public class TunnelRelay extends Thread {
                 }
             }
         } catch (Exception e) {
+        } finally {
+            // this direction has ended (end of stream or a failed read): close both sockets so that the
+            // opposite relay thread, blocked in its read, ends too
+            interrupt();
         }
     }
 }

@@ -153,7 +153,7 @@ public class VpnPrefs implements StringConstants {
     public String[] getServerPair() {
         String[] server = securePrefs.getString(KEY_SERVER_PAIR, StringCipher.decode("", "")).split(StringCipher.decode("", ""));
         String[] defaultServer = {StringCipher.decode("", ""), StringCipher.decode("", "")};
-        if (Arrays.toString(server).length() > 9) {
+        if (Arrays.toString(server).length() > 9 && server.length > 1) {
             defaultServer = new String[]{server[0], server[1]};
         }
         return defaultServer;

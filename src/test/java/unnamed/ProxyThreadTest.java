@@ -43,4 +43,27 @@ public class ProxyThreadTest {
         }
         assertEquals(4, TrafficMonitor.getInstance().getStats().getTotalUploaded());
     }
+
+    // The client's end of the session, in order or by a reset, reaches the remote end too.
+    @Test
+    public void clientsEndClosesTheRemote() throws Exception {
+        PrideVexService service = Robolectric.setupService(PrideVexService.class);
+        try (ServerSocket remote = new ServerSocket(0)) {
+            ProxyThread proxy = new ProxyThread(service);
+            proxy.start();
+            for (boolean reset : new boolean[]{false, true}) {
+                Socket client = new Socket("127.0.0.1", proxy.getLocalPort());
+                String request = "CONNECT 127.0.0.1:" + remote.getLocalPort() + " HTTP/1.0\r\n\r\n";
+                client.getOutputStream().write(request.getBytes(StandardCharsets.ISO_8859_1));
+                try (Socket server = remote.accept()) {
+                    ProxyThread.readRequest(server.getInputStream());
+                    if (reset) client.setSoLinger(true, 0);
+                    client.close();
+                    server.setSoTimeout(5000);
+                    assertEquals(-1, server.getInputStream().read());
+                }
+            }
+            proxy.interrupt();
+        }
+    }
 }

@@ -428,6 +428,11 @@ public class VPNTunnelService extends android.net.VpnService implements StringCo
                 stopAndNotify();
                 return;
             }
+            // a start while a session runs: its programs and descriptor give way to this session's
+            if (tun2Socks != null) tun2Socks.interrupt();
+            if (pdnsd != null) pdnsd.interrupt();
+            ParcelFileDescriptor previous = tunDescriptor.get();
+            if (previous != null) previous.close();
             tunDescriptor.set(descriptor);
             starting.set(false);
 
