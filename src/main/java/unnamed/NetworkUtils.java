@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.pridevex.vpncore.xkingv2rayssh.PrideVexApplication;
+import app.pridevex.vpncore.xkingv2rayssh.R;
 
 import java.lang.reflect.Field;
 import java.net.Inet4Address;
@@ -53,7 +54,7 @@ public class NetworkUtils implements StringConstants {
     }
 
     public static boolean isAppValid() {
-        if (!getAppContext().getString(StringIds.appName).equals(StringDecoder.decode("", ""))) {
+        if (!getAppContext().getString(R.string.app_name).equals(StringDecoder.decode("", ""))) {
             return false;
         }
         if (!getAppContext().getPackageName().equals(StringDecoder.decode("", ""))) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
+import app.pridevex.vpncore.xkingv2rayssh.R;
 import app.pridevex.vpncore.xkingv2rayssh.service.PrideVexService;
 import app.pridevex.vpncore.xkingv2rayssh.service.OpenVPNService;
 
@@ -53,30 +54,30 @@ public class VpnStateMonitor extends NetworkMonitor implements StringConstants {
         if (state.isConnected() && newState.isDisconnected()) {
             boolean isRunning = Logger.isActive();
             if (isRunning) {
-                Logger.write(StringDecoder.decode("", ""), context.getResources().getString(StringIds.msgNetworkLost));
+                Logger.write(StringDecoder.decode("", ""), context.getResources().getString(R.string.msgNetworkLost));
                 if (isV2ray) {
                     context.startService(new Intent(context, OpenVPNService.class).setAction(StringDecoder.decode("", "")));
                 } else {
-                    context.startService(new Intent(context, PrideVexService.class).setAction(StringDecoder.decode("", "")).putExtra(StringDecoder.decode("", ""), context.getResources().getString(StringIds.msgNetworkLost)));
+                    context.startService(new Intent(context, PrideVexService.class).setAction(StringDecoder.decode("", "")).putExtra(StringDecoder.decode("", ""), context.getResources().getString(R.string.msgNetworkLost)));
                 }
             }
         } else if (state.isDisconnected() && newState.isConnected()) {
             if (Logger.isActive()) {
                 Logger.reset();
-                Logger.write(StringDecoder.decode("", ""), context.getResources().getString(StringIds.msgNetworkRestored));
+                Logger.write(StringDecoder.decode("", ""), context.getResources().getString(R.string.msgNetworkRestored));
                 if (isV2ray) {
                     context.startService(new Intent(context, OpenVPNService.class).setAction(StringDecoder.decode("", "")));
                 } else {
-                    context.startService(new Intent(context, PrideVexService.class).setAction(StringDecoder.decode("", "")).putExtra(StringDecoder.decode("", ""), context.getResources().getString(StringIds.msgNetworkRestored)));
+                    context.startService(new Intent(context, PrideVexService.class).setAction(StringDecoder.decode("", "")).putExtra(StringDecoder.decode("", ""), context.getResources().getString(R.string.msgNetworkRestored)));
                 }
             }
         } else if (Logger.isActive() && NetworkUtils.isNetworkAvailable(context)) {
             Logger.reset();
-            Logger.write(StringDecoder.decode("", ""), context.getResources().getString(StringIds.msgNetworkChanged));
+            Logger.write(StringDecoder.decode("", ""), context.getResources().getString(R.string.msgNetworkChanged));
             if (isV2ray) {
                 context.startService(new Intent(context, OpenVPNService.class).setAction(StringDecoder.decode("", "")));
             } else {
-                context.startService(new Intent(context, PrideVexService.class).setAction(StringDecoder.decode("", "")).putExtra(StringDecoder.decode("", ""), context.getResources().getString(StringIds.msgNetworkChanged)));
+                context.startService(new Intent(context, PrideVexService.class).setAction(StringDecoder.decode("", "")).putExtra(StringDecoder.decode("", ""), context.getResources().getString(R.string.msgNetworkChanged)));
             }
         }
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
+import app.pridevex.vpncore.xkingv2rayssh.R;
 import app.pridevex.vpncore.xkingv2rayssh.service.ProxyService;
 
 import java.net.InetAddress;
@@ -33,7 +34,6 @@ import unnamed.AnimRes;
 import unnamed.StringDecoder;
 import unnamed.DrawableIds;
 import unnamed.IdRes;
-import unnamed.LayoutRes;
 import unnamed.StringRes;
 
 public class wifiTethering extends OpenVPNClientBase {
@@ -52,7 +52,7 @@ public class wifiTethering extends OpenVPNClientBase {
     public SharedPreferences prefs;
 
     private void showInfoDialog(String title, String message) {
-        View dialogView = LayoutInflater.from(this).inflate(LayoutRes.dialog_info, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_info, null);
 
         AlertDialog dialog = new AlertDialog.Builder(this).create();
 
@@ -271,7 +271,7 @@ public class wifiTethering extends OpenVPNClientBase {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
         prefs = getSharedPreferences(StringDecoder.decode("", ""), MODE_PRIVATE);
-        setContentView(LayoutRes.activity_wifi_tethering);
+        setContentView(R.layout.activity_wifi_tethering);
 
         Toolbar toolbar = findViewById(IdRes.toolbar);
         toolbar.setTitle(resString(StringRes.wifi_tethering));

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.pridevex.vpncore.xkingv2rayssh.PrideVexApplication;
+import app.pridevex.vpncore.xkingv2rayssh.R;
 
 import java.io.InputStream;
 import java.text.DateFormat;
@@ -34,7 +35,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppHelper;
-import unnamed.AnimRes2;
 import unnamed.ConfigDialog;
 import unnamed.AssetEditDialog;
 import unnamed.ConfigItem;
@@ -423,7 +423,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
                 }
 
                 if (jsonObject.has(StringDecoder.decode("", ""))) {
-                    Animation blinkAnimation = AnimationUtils.loadAnimation(context.getApplicationContext(), AnimRes2.blink);
+                    Animation blinkAnimation = AnimationUtils.loadAnimation(context.getApplicationContext(), R.anim.blink);
                     String expiredText = getExpiryText(jsonObject);
 
                     holder.expiryView.setVisibility(expiredText.isEmpty() ? View.GONE : View.VISIBLE);
