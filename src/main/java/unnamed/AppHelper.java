@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.Uri;
 import android.widget.Toast;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.pridevex.vpncore.xkingv2rayssh.PrideVexApplication;
 
@@ -323,7 +324,7 @@ public class AppHelper {
         return readStreamLimited(context.openFileInput(str), 0L, str);
     }
 
-    public static String readFileOrAsset(AndroidContext androidContext, String str) {
+    public static String readFileOrAsset(AppCompatActivity androidContext, String str) {
         try {
             File file = new File(androidContext.getFilesDir(), str);
             StringBuilder sb = new StringBuilder();

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import androidx.activity.ComponentActivity
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelStore
@@ -14,14 +15,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AndroidContext
 import unnamed.Logger
 import unnamed.PrefsViewModel
 import unnamed.StringDecoder
 import unnamed.VpnPrefs
 import unnamed.DefaultStore
 
-open class OpenVPNClientBase : AndroidContext() {
+open class OpenVPNClientBase : AppCompatActivity() {
         private var editor: SharedPreferences.Editor? = null
 
         fun getConfig(): VpnPrefs = VpnPrefs.getInstance(this)

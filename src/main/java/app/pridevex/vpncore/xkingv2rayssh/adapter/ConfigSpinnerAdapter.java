@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.pridevex.vpncore.xkingv2rayssh.PrideVexApplication;
@@ -31,7 +32,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AndroidContext;
 import unnamed.AnimRes;
 import unnamed.ConfigEntry;
 import unnamed.ConfigItem;
@@ -46,7 +46,7 @@ import unnamed.ThemeColors;
 import unnamed.ViewIds;
 import unnamed.VpnPrefs;
 
-public class ConfigSpinnerAdapter extends AndroidContext implements StringConstants {
+public class ConfigSpinnerAdapter extends AppCompatActivity implements StringConstants {
     public ConfigAdapter configAdapter;
     public View optionsBar;
     public EditText searchEdit;
