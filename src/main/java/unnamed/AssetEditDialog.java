@@ -34,7 +34,7 @@ public class AssetEditDialog implements StringConstants {
     public AssetEditDialog(Context context) {
         this.context = context;
         this.theme = VpnPrefs.getInstance(context);
-        this.dialog = new AlertDialog.Builder(context, theme.getStatusIcon()).create();
+        this.dialog = new AlertDialog.Builder(context, theme.getDialogTheme()).create();
         this.dialog.setCancelable(false);
     }
 

@@ -74,7 +74,7 @@ public class ConfigDialog implements StringConstants {
         this.context = context;
         themeSettings = VpnPrefs.getInstance(context);
         prefs = PrideVexApplication.getAppPrefs();
-        dialog = new AlertDialog.Builder(context, themeSettings.getStatusIcon())
+        dialog = new AlertDialog.Builder(context, themeSettings.getDialogTheme())
                 .create();
         dialog.setCancelable(false);
     }

@@ -55,7 +55,7 @@ public class ServerConfigDialog implements StringConstants {
         this.context = context;
         this.theme = VpnPrefs.getInstance(context);
         this.prefs = PrideVexApplication.getAppPrefs();
-        this.dialog = new AlertDialog.Builder(context, theme.getStatusIcon()).create();
+        this.dialog = new AlertDialog.Builder(context, theme.getDialogTheme()).create();
         this.dialog.setCancelable(false);
     }
 
@@ -444,7 +444,7 @@ public class ServerConfigDialog implements StringConstants {
     }
 
     public final void showFormatEditor(View v) {
-        AlertDialog d = new AlertDialog.Builder(context, theme.getFlagF1()).create();
+        AlertDialog d = new AlertDialog.Builder(context, theme.getDialogTheme()).create();
         View view = LayoutInflater.from(context).inflate(LayoutIds.dialog_format_editor, null);
         EditText host = view.findViewById(ViewIds.editor_host_edit);
         EditText path = view.findViewById(ViewIds.editor_path_edit);
@@ -506,7 +506,7 @@ public class ServerConfigDialog implements StringConstants {
 
 
     public final void showFormatEditorAlt(View v) {
-        AlertDialog d = new AlertDialog.Builder(context, theme.getFlagF1()).create();
+        AlertDialog d = new AlertDialog.Builder(context, theme.getDialogTheme()).create();
         View view = LayoutInflater.from(context).inflate(LayoutIds.dialog_format_editor, null);
         EditText host = view.findViewById(ViewIds.editor_host_edit);
         EditText path = view.findViewById(ViewIds.editor_path_edit);

@@ -138,7 +138,7 @@ public class VpnPrefs implements StringConstants {
         }
     }
 
-    public int getStatusIcon() {
+    public int getDialogTheme() {
         return isVpnMode() ? AnimRes.vpnModeAnim : AnimRes.defaultAnim;
     }
 
@@ -536,7 +536,7 @@ public class VpnPrefs implements StringConstants {
         sharedPrefsEditor.putString(KEY_CONFIG_NAME, configName).apply();
     }
 
-    public int getStatusIconCompat() {
+    public int getDialogThemeCompat() {
         return isVpnMode() ? AnimRes.vpnModeAnim : AnimRes.defaultAnim;
     }
 
@@ -740,7 +740,7 @@ public class VpnPrefs implements StringConstants {
         securePrefsEditor.putBoolean(KEY_AUTO_UPDATE, autoUpdate).apply();
     }
 
-    public int getSecondaryIcon() {
+    public int getAnimatedDialogTheme() {
         return isVpnMode() ? AnimRes.vpnModeSecondaryAnim : AnimRes.defaultSecondaryAnim;
     }
 
@@ -1098,10 +1098,6 @@ public class VpnPrefs implements StringConstants {
 
     public int getColorA() {
         return getThemeColor();
-    }
-
-    public int getFlagF1() {
-        return getStatusIcon();
     }
 
     public String[] getCustomDnsServers() {
