@@ -344,7 +344,7 @@ public final class ConfigFetcher {
                     throw new IllegalStateException(StringDecoder.decode("", ""));
                 }
                 ResultKt.throwOnFailure(obj);
-                this.prefs.saveStringK2(OpenVPNClient.aKiUrl());
+                this.prefs.saveKiUrl(OpenVPNClient.aKiUrl());
                 return Unit.INSTANCE;
             }
 
@@ -422,7 +422,7 @@ public final class ConfigFetcher {
      * and delegates to [handleResponse] on success.
      */
     public final void fetchRemote() {
-        String url = ConfigStore.resolveUrl(this.urlCallback.getStringK1());
+        String url = ConfigStore.resolveUrl(this.urlCallback.getKiUrl());
         Request.Builder builder = new Request.Builder();
         Intrinsics.checkNotNull(url);
         Request build = builder.url(url).header(StringDecoder.decode("", ""), getHeaderValue()).header(StringDecoder.decode("", ""), StringDecoder.decode("", "")).header(StringDecoder.decode("", ""), StringDecoder.decode("", "")).build();

@@ -1165,16 +1165,16 @@ public class VpnPrefs implements StringConstants {
         return sharedPrefs.getString(KEY_STORED_URL, "");
     }
 
-    public void saveStringK2(String value) {
-        sharedPrefsEditor.putString(KEY_STRING_K, value).apply();
+    public void saveKiUrl(String value) {
+        sharedPrefsEditor.putString(KEY_KI_URL, value).apply();
     }
 
-    public String getStringK1() {
-        return sharedPrefs.getString(KEY_STRING_K, "");
+    public String getKiUrl() {
+        return sharedPrefs.getString(KEY_KI_URL, "");
     }
 
-    public void saveStringB1(String value) {
-        sharedPrefsEditor.putString(KEY_STRING_B1, value).apply();
+    public void saveHardwareId(String value) {
+        sharedPrefsEditor.putString(KEY_HARDWARE_ID, value).apply();
     }
 
     public void saveResolvedHost(String host) {

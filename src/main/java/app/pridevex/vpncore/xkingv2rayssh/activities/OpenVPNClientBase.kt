@@ -59,7 +59,7 @@ open class OpenVPNClientBase : AppCompatActivity() {
             suspend fun connect(context: Context, prefs: VpnPrefs?) {
                 val nativeId = OpenVPNClient.getHardwareId()
                 withContext(Dispatchers.IO) {
-                    prefs?.saveStringB1(nativeId)
+                    prefs?.saveHardwareId(nativeId)
                 }
             }
         }

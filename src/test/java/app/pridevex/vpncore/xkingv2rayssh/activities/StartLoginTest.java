@@ -84,8 +84,8 @@ public class StartLoginTest implements StringConstants {
         Robolectric.buildActivity(LoginActivity.class).setup();
         for (int i = 0; i < 50 && !OpenVPNClient.aUrl(app).equals(settings.getStoredUrl()); i++) Thread.sleep(100);
         assertEquals(OpenVPNClient.aUrl(app), settings.getStoredUrl());
-        for (int i = 0; i < 50 && !OpenVPNClient.aKiUrl().equals(settings.getStringK1()); i++) Thread.sleep(100);
-        assertEquals(OpenVPNClient.aKiUrl(), settings.getStringK1());
+        for (int i = 0; i < 50 && !OpenVPNClient.aKiUrl().equals(settings.getKiUrl()); i++) Thread.sleep(100);
+        assertEquals(OpenVPNClient.aKiUrl(), settings.getKiUrl());
         // the sync itself stops at its network check (hidden service name)
     }
 
