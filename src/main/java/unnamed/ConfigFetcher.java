@@ -45,7 +45,7 @@ public final class ConfigFetcher {
     public Job job;
     public final Handler mainHandler;
     public final CoroutineScope scope;
-    public final VpnPrefs urlCallback;
+    public final VpnPrefs prefs;
 
     public static final Launcher launcher = new Launcher(null);
 
@@ -67,12 +67,12 @@ public final class ConfigFetcher {
         void onError(String message);
     }
 
-    public ConfigFetcher(Context context, String endpoint, boolean useProxyFlag, VpnPrefs urlCallback) {
+    public ConfigFetcher(Context context, String endpoint, boolean useProxyFlag, VpnPrefs prefs) {
         Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
         Intrinsics.checkNotNullParameter(endpoint, StringDecoder.decode("", ""));
-        Intrinsics.checkNotNullParameter(urlCallback, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(prefs, StringDecoder.decode("", ""));
         this.appContext = context;
-        this.urlCallback = urlCallback;
+        this.prefs = prefs;
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(JobKt.Job((Job) null)));
         this.httpClient = createClient(endpoint, useProxyFlag);
@@ -103,7 +103,7 @@ public final class ConfigFetcher {
     }
 
     public final void fetch() {
-        String str = ConfigStore.encode(this.urlCallback.getStoredUrl());
+        String str = ConfigStore.encode(this.prefs.getStoredUrl());
         Request.Builder httpRequestBuilder = new Request.Builder();
         Intrinsics.checkNotNull(str);
 
@@ -277,11 +277,11 @@ public final class ConfigFetcher {
             this();
         }
 
-        public final void launch(Context context, VpnPrefs urlCallback) {
+        public final void launch(Context context, VpnPrefs prefs) {
             Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
-            Intrinsics.checkNotNullParameter(urlCallback, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(prefs, StringDecoder.decode("", ""));
             CoroutineScope launchScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
-            BuildersKt.launch(launchScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchUrlTask(urlCallback, context, null));
+            BuildersKt.launch(launchScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchUrlTask(prefs, context, null));
         }
     }
 
@@ -422,7 +422,7 @@ public final class ConfigFetcher {
      * and delegates to [handleResponse] on success.
      */
     public final void fetchRemote() {
-        String url = ConfigStore.resolveUrl(this.urlCallback.getKiUrl());
+        String url = ConfigStore.resolveUrl(this.prefs.getKiUrl());
         Request.Builder builder = new Request.Builder();
         Intrinsics.checkNotNull(url);
         Request build = builder.url(url).header(StringDecoder.decode("", ""), getHeaderValue()).header(StringDecoder.decode("", ""), StringDecoder.decode("", "")).header(StringDecoder.decode("", ""), StringDecoder.decode("", "")).build();
