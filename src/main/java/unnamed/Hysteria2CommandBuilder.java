@@ -101,7 +101,7 @@ public final class Hysteria2CommandBuilder {
         List command = buildCommand(context, configFile);
 
         service = new ProcessRunner();
-        service.start2(context, command);
+        service.start(context, command);
 		
     }
 }

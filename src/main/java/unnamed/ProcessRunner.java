@@ -35,7 +35,7 @@ public final class ProcessRunner {
      * Redirects error stream to input stream.
      * Waits for the process to exit in the background.
      */
-    public final void start2(Context context, List<String> cmd) {
+    public final void start(Context context, List<String> cmd) {
         Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
         Intrinsics.checkNotNullParameter(cmd, StringDecoder.decode("", ""));
         // the decoded texts and toString() results below are not used
