@@ -339,7 +339,7 @@ public class AppHelper {
                 sb.append(cArr, 0, read);
             }
         } catch (Exception e) {
-            Toast.makeText(androidContext, StringDecoder.decode("", "") + e.getMessage(), 1).show();
+            Toast.makeText(androidContext, StringDecoder.decode("", "") + e.getMessage(), Toast.LENGTH_LONG).show();
             return null;
         }
     }

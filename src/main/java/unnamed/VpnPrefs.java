@@ -53,10 +53,10 @@ public class VpnPrefs implements StringConstants {
         main.setComponent(new ComponentName(context, context.getPackageName() + StringCipher.decode("", "")));
   
         main.putExtra(StringCipher.decode("", ""), StringCipher.decode("", ""));
-        main.addFlags(131072); // FLAG_ACTIVITY_REORDER_TO_FRONT
+        main.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         
-        PendingIntent pending = PendingIntent.getActivity(context, 0, main, 67108864);
-        main.addFlags(131072);
+        PendingIntent pending = PendingIntent.getActivity(context, 0, main, PendingIntent.FLAG_IMMUTABLE);
+        main.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         return pending;
     }
     public static PendingIntent createVpnPendingIntent(Context context) {

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.ParcelFileDescriptor;
 import android.os.StrictMode;
+import androidx.core.app.NotificationCompat;
 
 import app.pridevex.vpncore.xkingv2rayssh.activities.OpenVPNClient;
 import app.pridevex.vpncore.xkingv2rayssh.core.CIDRIP;
@@ -85,13 +86,13 @@ public class VPNTunnelService extends android.net.VpnService implements StringCo
     }
 
     public final Notification buildNotification() {
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, OpenVPNClient.class), 67108864);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, OpenVPNClient.class), PendingIntent.FLAG_IMMUTABLE);
         Notifications.Builder notificationBuilder = new Notifications.Builder(this, NOTIFICATION_CHANNEL_ID);
 
         notificationBuilder.setTitle(StringDecoder.decode("", ""))
                 .setText(getNotificationText())
                 .setSmallIcon(DrawableIds.ic_notification)
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setOngoing(true)
                 .setShowWhen(false)
                 .setOnlyAlertOnce(true)
