@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
 
 import app.pridevex.vpncore.xkingv2rayssh.PrideVexApplication;
 import app.pridevex.vpncore.xkingv2rayssh.R;
@@ -238,7 +239,7 @@ public class NetworkUtils implements StringConstants {
         TextView textView = (TextView) inflate.findViewById(ViewIds.toastTitle);
         TextView textView2 = (TextView) inflate.findViewById(ViewIds.toastMessage);
         textView.setTextColor(prefs.isVpnMode() ? -16777216 : -1);
-        textView2.setTextColor(ContextColors.getColor(getAppContext(), prefs.isVpnMode() ? ThemeColors.toastMessageVpn : ThemeColors.toastMessageDefault));
+        textView2.setTextColor(ContextCompat.getColor(getAppContext(), prefs.isVpnMode() ? R.color.toastMessageVpn : R.color.toastMessageDefault));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
         textView.setText(str);

@@ -8,7 +8,9 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import androidx.core.content.ContextCompat;
 
+import app.pridevex.vpncore.xkingv2rayssh.R;
 import app.pridevex.vpncore.xkingv2rayssh.PrideVexApplication;
 import app.pridevex.vpncore.xkingv2rayssh.activities.OpenVPNClient;
 import app.pridevex.vpncore.xkingv2rayssh.service.PrideVexService;
@@ -164,7 +166,7 @@ public class VpnPrefs implements StringConstants {
     }
 
     public int getPrimaryColor() {
-        return isVpnMode() ? ContextColors.getColor(appContext, ThemeColors.primaryVpnColor) : ContextColors.getColor(appContext, ThemeColors.primaryDefaultColor);
+        return isVpnMode() ? ContextCompat.getColor(appContext, R.color.primaryVpnColor) : ContextCompat.getColor(appContext, R.color.primaryDefaultColor);
     }
 
     public boolean isAutoUpdate() {
@@ -288,7 +290,7 @@ public class VpnPrefs implements StringConstants {
     }
 
     public int getSecondaryColor() {
-        return isVpnMode() ? ContextColors.getColor(appContext, ThemeColors.secondaryVpnColor) : ContextColors.getColor(appContext, ThemeColors.secondaryDefaultColor);
+        return isVpnMode() ? ContextCompat.getColor(appContext, R.color.secondaryVpnColor) : ContextCompat.getColor(appContext, R.color.secondaryDefaultColor);
     }
 
     public boolean isTypeD() {
@@ -492,7 +494,7 @@ public class VpnPrefs implements StringConstants {
     }
 
     public int getTertiaryColor() {
-        return isVpnMode() ? ContextColors.getColor(appContext, ThemeColors.tertiaryVpnColor) : ContextColors.getColor(appContext, ThemeColors.tertiaryDefaultColor);
+        return isVpnMode() ? ContextCompat.getColor(appContext, R.color.tertiaryVpnColor) : ContextCompat.getColor(appContext, R.color.tertiaryDefaultColor);
     }
 
     public void saveVpnMode(boolean vpnMode) {
@@ -504,7 +506,7 @@ public class VpnPrefs implements StringConstants {
     }
 
     public int getAccentColor() {
-        return securePrefs.getInt(KEY_THEME_COLOR, isVpnMode() ? ContextColors.getColor(appContext, ThemeColors.accentColor) : ContextColors.getColor(appContext, ThemeColors.accentInverseColor));
+        return securePrefs.getInt(KEY_THEME_COLOR, isVpnMode() ? ContextCompat.getColor(appContext, R.color.accentColor) : ContextCompat.getColor(appContext, R.color.accentInverseColor));
     }
 
     public String getHostPair() {
@@ -799,7 +801,7 @@ public class VpnPrefs implements StringConstants {
     }
 
     public int getThemeColor() {
-        return securePrefs.getInt(KEY_THEME_COLOR, (ContextColors.getColor(appContext, ThemeColors.defaultThemeColor)));
+        return securePrefs.getInt(KEY_THEME_COLOR, (ContextCompat.getColor(appContext, R.color.defaultThemeColor)));
     }
 
     public String getCountryCode() {
@@ -841,7 +843,7 @@ public class VpnPrefs implements StringConstants {
     }
 
     public int getInverseAccentColor() {
-        return isVpnMode() ? ContextColors.getColor(appContext, ThemeColors.accentInverseColor) : ContextColors.getColor(appContext, ThemeColors.accentColor);
+        return isVpnMode() ? ContextCompat.getColor(appContext, R.color.accentInverseColor) : ContextCompat.getColor(appContext, R.color.accentColor);
     }
 
     public void saveIpv6Enabled(boolean ipv6) {

@@ -59,6 +59,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 import app.pridevex.vpncore.xkingv2rayssh.PrideVexApplication;
 import app.pridevex.vpncore.xkingv2rayssh.R;
 import app.pridevex.vpncore.xkingv2rayssh.adapter.ConfigSpinnerAdapter;
@@ -113,7 +114,6 @@ import unnamed.ConfigDefaults;
 import unnamed.ConfigFetcher;
 import unnamed.ConfigStore;
 import unnamed.ConnectionState;
-import unnamed.ContextColors;
 import unnamed.DrawableIds;
 import unnamed.IdRes;
 import unnamed.LayoutIds;
@@ -128,7 +128,6 @@ import unnamed.StringArrayAdapter;
 import unnamed.StringConstants;
 import unnamed.StringDecoder;
 import unnamed.StringRes;
-import unnamed.ThemeColors;
 import unnamed.TrafficMonitor;
 import unnamed.ViewIds;
 import unnamed.VpnLauncher;
@@ -211,11 +210,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                         pingView.setText(latency + StringDecoder.decode("", ""));
                         int ping = Integer.parseInt(latency);
                         if (ping >= 2500) {
-                            pingView.setTextColor(ContextColors.getColor(OpenVPNClient.this, ThemeColors.pingSlow));
+                            pingView.setTextColor(ContextCompat.getColor(OpenVPNClient.this, R.color.pingSlow));
                         } else if (ping >= 1500) {
-                            pingView.setTextColor(ContextColors.getColor(OpenVPNClient.this, ThemeColors.pingMedium));
+                            pingView.setTextColor(ContextCompat.getColor(OpenVPNClient.this, R.color.pingMedium));
                         } else {
-                            pingView.setTextColor(ContextColors.getColor(OpenVPNClient.this, ThemeColors.pingFast));
+                            pingView.setTextColor(ContextCompat.getColor(OpenVPNClient.this, R.color.pingFast));
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
@@ -664,34 +663,34 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         if (connectionState.equals(ConnectionState.CONNECTED)) {
             stateText.setText(message.toUpperCase());
             stateText.setTextColor(
-                    ContextColors.getColor(this, ThemeColors.ACCENT));
+                    ContextCompat.getColor(this, R.color.ACCENT));
             progressView.setColor(
-                    ContextColors.getColor(this, ThemeColors.ACCENT));
+                    ContextCompat.getColor(this, R.color.ACCENT));
             loadingView.setColor(
-                    ContextColors.getColor(this, ThemeColors.ACCENT));
+                    ContextCompat.getColor(this, R.color.ACCENT));
         } else if (connectionState.equals(ConnectionState.CONNECTING)) {
             stateText.setTextColor(
-                    ContextColors.getColor(this, ThemeColors.STATE_CONNECTING));
+                    ContextCompat.getColor(this, R.color.STATE_CONNECTING));
             loadingView.setColor(
-                    ContextColors.getColor(this, ThemeColors.STATE_CONNECTING));
+                    ContextCompat.getColor(this, R.color.STATE_CONNECTING));
             progressView.setColor(accentColor);
             setLoadingVisible(true);
         } else if (connectionState.equals(ConnectionState.DISCONNECTED)) {
 
             progressView.setColor(
-                    ContextColors.getColor(this, ThemeColors.STATE_DISCONNECTED));
+                    ContextCompat.getColor(this, R.color.STATE_DISCONNECTED));
             loadingView.setColor(
-                    ContextColors.getColor(this, ThemeColors.STATE_DISCONNECTED));
+                    ContextCompat.getColor(this, R.color.STATE_DISCONNECTED));
             stateText.setTextColor(
-                    ContextColors.getColor(this, ThemeColors.STATE_DISCONNECTED));
+                    ContextCompat.getColor(this, R.color.STATE_DISCONNECTED));
         } else if (connectionState.equals(ConnectionState.ERROR)) {
 
             stateText.setTextColor(
-                    ContextColors.getColor(this, ThemeColors.STATE_ERROR));
+                    ContextCompat.getColor(this, R.color.STATE_ERROR));
             progressView.setColor(
-                    ContextColors.getColor(this, ThemeColors.STATE_ERROR));
+                    ContextCompat.getColor(this, R.color.STATE_ERROR));
             loadingView.setColor(
-                    ContextColors.getColor(this, ThemeColors.STATE_ERROR));
+                    ContextCompat.getColor(this, R.color.STATE_ERROR));
         }
         updateFormState();
         if (isConnected) {
@@ -768,20 +767,20 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                         : DrawableIds.BUTTON_BG_OFF);
         findViewById(IdRes.PANEL_CLICK)
                 .setBackgroundColor(
-                        ContextColors.getColor(
+                        ContextCompat.getColor(
                                 this,
-                                getConfig().isDarkTheme() ? ThemeColors.BG_LIGHT : ThemeColors.BG_DARK));
-        findViewById(IdRes.ACCENT_TINT_A).setBackgroundTintList(ColorStateList.valueOf(ContextColors.getColor(this,
-                getConfig().isDarkTheme() ? ThemeColors.CONTENT_LIGHT : ThemeColors.CONTENT_DARK)));
+                                getConfig().isDarkTheme() ? R.color.BG_LIGHT : R.color.BG_DARK));
+        findViewById(IdRes.ACCENT_TINT_A).setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this,
+                getConfig().isDarkTheme() ? R.color.CONTENT_LIGHT : R.color.CONTENT_DARK)));
         findViewById(IdRes.ACCENT_TINT_B).setBackgroundTintList(
                 ColorStateList.valueOf(
-                        isConnected ? ContextColors.getColor(this, ThemeColors.ACCENT)
+                        isConnected ? ContextCompat.getColor(this, R.color.ACCENT)
                                 : color));
         progressView.setColor(isConnected ?
-                ContextColors.getColor(this, ThemeColors.ACCENT)
+                ContextCompat.getColor(this, R.color.ACCENT)
                 : color);
         loadingView.setColor(
-                isConnected ? ContextColors.getColor(this, ThemeColors.ACCENT)
+                isConnected ? ContextCompat.getColor(this, R.color.ACCENT)
                         : color);
         findViewById(IdRes.PANEL_TINT_A).setBackgroundTintList(ColorStateList.valueOf(color));
         findViewById(IdRes.PANEL_TINT_B).setBackgroundTintList(ColorStateList.valueOf(color));

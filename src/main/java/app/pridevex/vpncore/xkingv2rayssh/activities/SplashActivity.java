@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import androidx.core.content.ContextCompat;
 
+import app.pridevex.vpncore.xkingv2rayssh.R;
 import app.pridevex.vpncore.xkingv2rayssh.view.CircleProgressBar;
 
-import unnamed.ContextColors;
 import unnamed.LayoutIds;
-import unnamed.ThemeColors;
 import unnamed.ViewIds;
 
 @SuppressLint({"NewApi", "CustomSplashScreen"})
@@ -22,8 +22,8 @@ public class SplashActivity extends OpenVPNClientBase {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getWindow().setStatusBarColor(ContextColors.getColor(this, ThemeColors.splash_background));
-        getWindow().setNavigationBarColor(ContextColors.getColor(this, ThemeColors.splash_background));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.splash_background));
+        getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.splash_background));
         setContentView(LayoutIds.activity_splash);
         progressBar = findViewById(ViewIds.splash_progress);
 
@@ -31,7 +31,7 @@ public class SplashActivity extends OpenVPNClientBase {
     }
 
     public final void startProgress() {
-        progressBar.setColor(ContextColors.getColor(this, ThemeColors.splash_background));
+        progressBar.setColor(ContextCompat.getColor(this, R.color.splash_background));
         progressBar.animateProgress(100f, 5000);
         progressBar.setColor(getConfig().getAccentColor());
 

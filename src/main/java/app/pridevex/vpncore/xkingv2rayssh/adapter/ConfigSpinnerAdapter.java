@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.core.content.ContextCompat;
 
+import app.pridevex.vpncore.xkingv2rayssh.R;
 import app.pridevex.vpncore.xkingv2rayssh.PrideVexApplication;
 import app.pridevex.vpncore.xkingv2rayssh.view.swipe.ConfigAdapter;
 import app.pridevex.vpncore.xkingv2rayssh.view.swipe.DragListView;
@@ -35,14 +37,12 @@ import org.json.JSONObject;
 import unnamed.AnimRes;
 import unnamed.ConfigEntry;
 import unnamed.ConfigItem;
-import unnamed.ContextColors;
 import unnamed.DrawableIds;
 import unnamed.LayoutIds;
 import unnamed.NetworkUtils;
 import unnamed.PopupMenuHelper;
 import unnamed.StringConstants;
 import unnamed.StringDecoder;
-import unnamed.ThemeColors;
 import unnamed.ViewIds;
 import unnamed.VpnPrefs;
 
@@ -97,7 +97,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         ((TextView) findViewById(ViewIds.hint_label)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7);
         ((TextView) findViewById(ViewIds.note_label)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7);
         findViewById(ViewIds.header_bar).setBackgroundColor(vpnPrefs.getAccentColor());
-        findViewById(ViewIds.root_layout).setBackgroundColor(vpnPrefs.isVpnMode() ? ContextColors.getColor(this, ThemeColors.panel_background) : Color.WHITE);
+        findViewById(ViewIds.root_layout).setBackgroundColor(vpnPrefs.isVpnMode() ? ContextCompat.getColor(this, R.color.panel_background) : Color.WHITE);
         optionsBar.setVisibility(prefs.getBoolean(FX_REST_REALTIME_STORE, false) ? View.VISIBLE : View.GONE);
         listView.getRecyclerView().setVerticalScrollBarEnabled(false);
         listView.setLayoutManager(manager);
@@ -450,8 +450,8 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
             leftTab.setBackgroundTintList(ColorStateList.valueOf(isSelected ? vpnPrefs.getAccentColor() : vpnPrefs.getSecondaryColor()));
             rightTab.setBackgroundTintList(ColorStateList.valueOf(isSelected ? vpnPrefs.getSecondaryColor() : vpnPrefs.getAccentColor()));
             findViewById(ViewIds.tab_container).setBackgroundTintList(ColorStateList.valueOf(vpnPrefs.getAccentColor()));
-            leftTabText.setTextColor(isSelected ? ContextColors.getColor(this, ThemeColors.tab_text) : vpnPrefs.getAccentColor());
-            rightTabText.setTextColor(isSelected ? vpnPrefs.getAccentColor() : ContextColors.getColor(this, ThemeColors.tab_text));
+            leftTabText.setTextColor(isSelected ? ContextCompat.getColor(this, R.color.tab_text) : vpnPrefs.getAccentColor());
+            rightTabText.setTextColor(isSelected ? vpnPrefs.getAccentColor() : ContextCompat.getColor(this, R.color.tab_text));
             findViewById(ViewIds.options_button).setVisibility(!isSelected ? View.VISIBLE : View.GONE);
         }
     }

@@ -1,7 +1,0 @@
-package unnamed;
-
-import androidx.core.content.ContextCompat;
-
-// getColor(Context, int) of ContextCompat.
-public final class ContextColors extends ContextCompat {
-}

@@ -1,6 +1,0 @@
-package unnamed;
-
-import app.pridevex.vpncore.xkingv2rayssh.R;
-
-public final class ThemeColors extends R.color {
-}
