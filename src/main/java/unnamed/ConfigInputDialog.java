@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.pridevex.vpncore.xkingv2rayssh.PrideVexApplication;
 
+import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 public class ConfigInputDialog {
@@ -33,7 +34,7 @@ public class ConfigInputDialog {
         linearLayout.setLayoutParams(params);
 
         TextInputLayout primaryInputLayout = new TextInputLayout(context);
-        TextField primaryInput = new TextField(context);
+        TextInputEditText primaryInput = new TextInputEditText(context);
         primaryInput.setHint(StringDecoder.decode("", ""));
         primaryInput.setText(prefs.getString(
             StringDecoder.decode("", ""),
@@ -42,7 +43,7 @@ public class ConfigInputDialog {
         primaryInputLayout.addView(primaryInput);
 
         TextInputLayout secondaryInputLayout = new TextInputLayout(context);
-        TextField secondaryInput = new TextField(context);
+        TextInputEditText secondaryInput = new TextInputEditText(context);
         secondaryInput.setHint(StringDecoder.decode("", ""));
         secondaryInput.setText(prefs.getString(
             StringDecoder.decode("", ""),
@@ -75,7 +76,7 @@ public class ConfigInputDialog {
         );
     }
 
-    public final void saveConfig(TextField primaryInput, TextField secondaryInput, android.content.DialogInterface dialogInterface, int i) {
+    public final void saveConfig(TextInputEditText primaryInput, TextInputEditText secondaryInput, android.content.DialogInterface dialogInterface, int i) {
         editor.putString(
             StringDecoder.decode("", ""),
             primaryInput.getText().toString()

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.google.android.material.textfield.TextInputEditText;
+
 import app.pridevex.vpncore.xkingv2rayssh.R;
 import app.pridevex.vpncore.xkingv2rayssh.service.ProxyService;
 
@@ -30,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.ConnectionState;
 import unnamed.Logger;
 import unnamed.StringDecoder;
-import unnamed.TextField;
 import unnamed.VpnPrefs;
 import unnamed.ViewIds;
 
@@ -78,7 +79,7 @@ public class OtherScreensTest {
         advanceSettings s = Robolectric.buildActivity(advanceSettings.class).setup().get();
         s.findViewById(ViewIds.configInputButton).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        TextField[] fields = new TextField[2];
+        TextInputEditText[] fields = new TextInputEditText[2];
         collect(dialog.getWindow().getDecorView(), fields, new int[1]);
         fields[0].setText("payload-one");
         fields[1].setText("payload-two");
@@ -159,8 +160,8 @@ public class OtherScreensTest {
         return c.get();
     }
 
-    private static void collect(View v, TextField[] out, int[] n) {
-        if (v instanceof TextField && n[0] < out.length) out[n[0]++] = (TextField) v;
+    private static void collect(View v, TextInputEditText[] out, int[] n) {
+        if (v instanceof TextInputEditText && n[0] < out.length) out[n[0]++] = (TextInputEditText) v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out, n);
     }
 }
