@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -108,7 +109,6 @@ import unnamed.AnimRes;
 import unnamed.AppHelper;
 import unnamed.AppStorage;
 import unnamed.BackPressCallback;
-import unnamed.ChannelFactory;
 import unnamed.ChannelHelper;
 import unnamed.ConfigDefaults;
 import unnamed.ConfigFetcher;
@@ -121,7 +121,6 @@ import unnamed.LogAdapter;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
 import unnamed.OkHttpFetcher;
-import unnamed.PermissionHelper;
 import unnamed.PopupMenuHelper;
 import unnamed.RemoteConfigFetcher;
 import unnamed.StringArrayAdapter;
@@ -1025,7 +1024,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         if (Build.VERSION.SDK_INT >= 26) {
             String string = getString(StringRes.CHANNEL_NAME);
             ChannelHelper.init();
-            NotificationChannel notificationChannel = ChannelFactory.create(
+            NotificationChannel notificationChannel = new NotificationChannel(
                     StringDecoder.decode("", ""), string, 4);
             notificationChannel.setDescription(resString(StringRes.CHANNEL_DESC));
             notificationChannel.enableVibration(true);
@@ -2706,7 +2705,7 @@ public final void showProgressDialog() {
 
         submitReloadProfileIntent(getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
 
-        if (PermissionHelper.check(OpenVPNClient.this, StringDecoder.decode("", "")) != 0) {
+        if (ContextCompat.checkSelfPermission(OpenVPNClient.this, StringDecoder.decode("", "")) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{StringDecoder.decode("",
                     "")}, 1234);
         }

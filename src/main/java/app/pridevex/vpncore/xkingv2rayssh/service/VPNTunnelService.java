@@ -35,7 +35,6 @@ import unnamed.Logger;
 import unnamed.StringConstants;
 import unnamed.VpnPrefs;
 import unnamed.DrawableIds;
-import unnamed.ChannelFactory;
 import unnamed.ChannelHelper;
 import unnamed.CoreProcessThread;
 import unnamed.StringRes;
@@ -106,7 +105,7 @@ public class VPNTunnelService extends android.net.VpnService implements StringCo
     public final void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null) {
             ChannelHelper.init();
-            NotificationChannel channel = ChannelFactory.create(
+            NotificationChannel channel = new NotificationChannel(
                     NOTIFICATION_CHANNEL_ID,
                     StringDecoder.decode("", ""),
                     NotificationManager.IMPORTANCE_LOW
