@@ -386,7 +386,7 @@ public final class ConfigFetcher {
      * @param proxyFlag  When true, a SOCKS proxy is applied according to [mode].
      */
     public final OkHttpClient buildClient(String mode, boolean proxyFlag) {
-        OkHttpClient.Builder connectTimeout = new OkHttpClient.Builder()
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(60L, TimeUnit.SECONDS)
                 .readTimeout(60L, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
@@ -400,9 +400,9 @@ public final class ConfigFetcher {
             }
         }
         if (socksProxy != null) {
-            connectTimeout.proxy(socksProxy);
+            builder.proxy(socksProxy);
         }
-        return connectTimeout.build();
+        return builder.build();
     }
 
     // -------------------------------------------------------------------------
@@ -425,8 +425,8 @@ public final class ConfigFetcher {
         String url = ConfigStore.resolveUrl(this.prefs.getKiUrl());
         Request.Builder builder = new Request.Builder();
         Intrinsics.checkNotNull(url);
-        Request build = builder.url(url).header(StringDecoder.decode("", ""), getHeaderValue()).header(StringDecoder.decode("", ""), StringDecoder.decode("", "")).header(StringDecoder.decode("", ""), StringDecoder.decode("", "")).build();
-        this.httpClient.newCall(build).enqueue(new Callback() {
+        Request request = builder.url(url).header(StringDecoder.decode("", ""), getHeaderValue()).header(StringDecoder.decode("", ""), StringDecoder.decode("", "")).header(StringDecoder.decode("", ""), StringDecoder.decode("", "")).build();
+        this.httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Intrinsics.checkNotNullParameter(call, StringDecoder.decode("", ""));
