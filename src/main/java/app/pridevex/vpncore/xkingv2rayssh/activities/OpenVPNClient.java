@@ -56,6 +56,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -121,7 +122,6 @@ import unnamed.LogAdapter;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
 import unnamed.OkHttpFetcher;
-import unnamed.PopupMenuHelper;
 import unnamed.RemoteConfigFetcher;
 import unnamed.StringArrayAdapter;
 import unnamed.StringConstants;
@@ -2069,7 +2069,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public final void openPopupMenu(View anchor) {
-        PopupMenuHelper popupMenu = new PopupMenuHelper(OpenVPNClient.this, anchor);
+        PopupMenu popupMenu = new PopupMenu(OpenVPNClient.this, anchor);
         popupMenu.getMenu().add(1, 1, 1, StringDecoder.decode("",
                 ""));
         popupMenu.getMenu().add(2, 2, 2, StringDecoder.decode("",
@@ -2247,7 +2247,7 @@ public final void showInfoDialog(String s, String url) {
      * 在指定视图上弹出菜单
      */
     public final void showPopupMenu(View view) {
-        PopupMenuHelper popupMenu = new PopupMenuHelper(this, view);
+        PopupMenu popupMenu = new PopupMenu(this, view);
         popupMenu.getMenu().add(0, 0, 0, StringDecoder.decode("", ""));
         popupMenu.getMenu().add(1, 1, 1, StringDecoder.decode("", ""));
         popupMenu.getMenu().add(2, 2, 2, StringDecoder.decode("", ""));

@@ -29,6 +29,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import androidx.appcompat.widget.PopupMenu;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -44,7 +45,6 @@ import java.util.regex.Pattern;
 import unnamed.DrawableIds;
 import unnamed.LayoutIds;
 import unnamed.NetworkUtils;
-import unnamed.PopupMenuHelper;
 import unnamed.StringDecoder;
 import unnamed.ViewIds;
 
@@ -359,7 +359,7 @@ public class webActivity extends OpenVPNClientBase {
 	}
 
 	public final void showMenu(View v) {
-		PopupMenuHelper popup = new PopupMenuHelper(this, v);
+		PopupMenu popup = new PopupMenu(this, v);
 		popup.getMenu().add(1, 1, 1, StringDecoder.decode("", ""));
 		popup.getMenu().add(2, 2, 2, StringDecoder.decode("", ""));
 		popup.getMenu().add(3, 3, 3, StringDecoder.decode("", ""));

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.core.content.ContextCompat;
 
@@ -40,7 +41,6 @@ import unnamed.ConfigItem;
 import unnamed.DrawableIds;
 import unnamed.LayoutIds;
 import unnamed.NetworkUtils;
-import unnamed.PopupMenuHelper;
 import unnamed.StringConstants;
 import unnamed.StringDecoder;
 import unnamed.ViewIds;
@@ -357,7 +357,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
     public final void showPopupMenu(View anchor) {
         boolean isOptionsVisible = prefs.getBoolean(FX_REST_REALTIME_STORE, false);
-        PopupMenuHelper popupMenu = new PopupMenuHelper(this, anchor);
+        PopupMenu popupMenu = new PopupMenu(this, anchor);
         popupMenu.getMenu().add(Menu.NONE, 0, Menu.NONE,
                 isOptionsVisible
                         ? StringDecoder.decode("", "")

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
+import androidx.appcompat.widget.PopupMenu;
 
 
 import app.pridevex.vpncore.xkingv2rayssh.adapter.ConfigSpinnerAdapter;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVpnService;
 
 import unnamed.Logger;
-import unnamed.PopupMenuHelper;
 import unnamed.StringConstants;
 import unnamed.ViewIds;
 import unnamed.VpnPrefs;
@@ -152,7 +152,7 @@ public class OpenVPNClientTest {
 
     // an item of the screen's popup menus (they are androidx PopupMenus, which Robolectric does not record)
     private MenuItem menuItem(int id) {
-        return new PopupMenuHelper(client, client.logList).getMenu().add(0, id, id, "");
+        return new PopupMenu(client, client.logList).getMenu().add(0, id, id, "");
     }
 
     @Test

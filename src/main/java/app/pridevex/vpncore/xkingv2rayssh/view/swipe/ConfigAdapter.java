@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.appcompat.widget.PopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +41,6 @@ import unnamed.AssetEditDialog;
 import unnamed.ConfigItem;
 import unnamed.DrawableIds;
 import unnamed.NetworkUtils;
-import unnamed.PopupMenuHelper;
 import unnamed.ServerConfigDialog;
 import unnamed.StringConstants;
 import unnamed.StringDecoder;
@@ -615,7 +615,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
         }
 
         public final void showMenu(View anchorView) {
-            final PopupMenuHelper menuHelper = new PopupMenuHelper(context, anchorView);
+            final PopupMenu menuHelper = new PopupMenu(context, anchorView);
             try {
 
                 JSONArray jsonArray = new JSONArray(getItemsJson());
