@@ -19,7 +19,6 @@ import unnamed.Logger
 import unnamed.PrefsViewModel
 import unnamed.StringDecoder
 import unnamed.VpnPrefs
-import unnamed.DefaultStore
 
 open class OpenVPNClientBase : AppCompatActivity() {
         private var editor: SharedPreferences.Editor? = null
@@ -72,10 +71,10 @@ open class OpenVPNClientBase : AppCompatActivity() {
         }
     }
 
-    object DefaultStoreFactory : () -> DefaultStore {
+    object DefaultStoreFactory : () -> ViewModelStore {
 
-        override fun invoke(): DefaultStore {
-            return DefaultStore()
+        override fun invoke(): ViewModelStore {
+            return ViewModelStore()
         }
     }
 
@@ -86,10 +85,10 @@ open class OpenVPNClientBase : AppCompatActivity() {
         }
     }
 
-    object DefaultStoreFactoryAlt : () -> DefaultStore {
+    object DefaultStoreFactoryAlt : () -> ViewModelStore {
 
-        override fun invoke(): DefaultStore {
-            return DefaultStore()
+        override fun invoke(): ViewModelStore {
+            return ViewModelStore()
         }
     }
 
