@@ -3,5 +3,4 @@ package unnamed;
 import app.pridevex.vpncore.xkingv2rayssh.R;
 
 public final class StringRes extends R.string {
-    public static final int appName = R.string.app_name;
 }

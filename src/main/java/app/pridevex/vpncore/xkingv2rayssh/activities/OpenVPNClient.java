@@ -1889,7 +1889,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                     startActivity(intent);
 
                 } catch (Exception ex) {
-                    NetworkUtils.showToast(resString(StringRes.appName),
+                    NetworkUtils.showToast(resString(StringRes.app_name),
                             StringDecoder.decode("",
                                     ""));
 
@@ -2094,7 +2094,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             clearLogs();
         } else if (itemId == 2) {
             if (AppHelper.copyToClipboard(OpenVPNClient.this, Logger.getLogs())) {
-                NetworkUtils.showToast(resString(StringRes.appName),
+                NetworkUtils.showToast(resString(StringRes.app_name),
                         StringDecoder.decode("",
                                 ""));
             }
@@ -3799,12 +3799,12 @@ public final void showProgressDialog() {
     }
 
     public final void showAbout() {
-        showMessageDialog(resString(StringRes.appName) + " " + getAppVersion());
+        showMessageDialog(resString(StringRes.app_name) + " " + getAppVersion());
     }
 
     public final void shareApp() {
         startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, resString(StringRes.appName) + " " + getPref().getString(PREF_CONFIG_UPDATE_URL, "")), null));
+                .putExtra(Intent.EXTRA_TEXT, resString(StringRes.app_name) + " " + getPref().getString(PREF_CONFIG_UPDATE_URL, "")), null));
     }
 
     // First run: the settings not set yet get their defaults.
