@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -76,7 +77,7 @@ public class ConfigInputDialog {
         );
     }
 
-    public final void saveConfig(TextInputEditText primaryInput, TextInputEditText secondaryInput, android.content.DialogInterface dialogInterface, int i) {
+    public final void saveConfig(TextInputEditText primaryInput, TextInputEditText secondaryInput, DialogInterface dialogInterface, int i) {
         editor.putString(
             StringDecoder.decode("", ""),
             primaryInput.getText().toString()
@@ -90,7 +91,7 @@ public class ConfigInputDialog {
         listener.onConfirm();
     }
 
-    public final void saveDefaults(android.content.DialogInterface dialogInterface, int i) {
+    public final void saveDefaults(DialogInterface dialogInterface, int i) {
         editor.putString(
             StringDecoder.decode("", ""),
             StringDecoder.decode("", "")

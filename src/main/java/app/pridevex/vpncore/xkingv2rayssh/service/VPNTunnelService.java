@@ -39,7 +39,7 @@ import unnamed.ChannelHelper;
 import unnamed.CoreProcessThread;
 import unnamed.StringRes;
 
-public class VPNTunnelService extends android.net.VpnService implements StringConstants {
+public class VPNTunnelService extends VpnService implements StringConstants {
 
     public static final String ACTION_START = StringDecoder.decode("", "");
     public static final String ACTION_STOP = StringDecoder.decode("", "");
