@@ -60,8 +60,8 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
     public final SharedPreferences.Editor prefsEditor;
     public final Context context;
     public final int layoutRes;
-    public final int spanCount;
-    public final boolean compact;
+    public final int dragHandleId;
+    public final boolean dragOnLongPress;
 
 
     public OnActionListener listener;
@@ -76,7 +76,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
             Context context,
             ArrayList<ConfigItem> items,
             int layoutRes,
-            int spanCount,
+            int dragHandleId,
             int mode
     ) {
 
@@ -90,8 +90,8 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
 
         this.mode = mode;
         this.layoutRes = layoutRes;
-        this.spanCount = spanCount;
-        this.compact = false;
+        this.dragHandleId = dragHandleId;
+        this.dragOnLongPress = false;
 
         this.items = items;
         this.allItems.addAll(items);
@@ -574,7 +574,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
         public RelativeLayout selectedMark;
 
         public ConfigViewHolder(View itemView) {
-            super(itemView, spanCount, compact);
+            super(itemView, dragHandleId, dragOnLongPress);
             frameLayout = itemView.findViewById(ViewIds.frameLayout);
             badgeLayout = itemView.findViewById(ViewIds.badgeLayout);
 
