@@ -28,7 +28,7 @@ public class advanceSettings extends OpenVPNClientBase {
     public final EditText[] edits = new EditText[9];
     public final TextInputLayout[] inpts = new TextInputLayout[9];
     public final CheckBox[] boxes = new CheckBox[10];
-    public final View[] textViews = new View[13];
+    public final View[] rows = new View[13];
 
     @Override
     public void onBackPressed() {
@@ -54,7 +54,7 @@ public class advanceSettings extends OpenVPNClientBase {
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(v -> finish());
         try {
-            int[] ids = {
+            int[] rowIds = {
                     ViewIds.settingRow0,
                     ViewIds.settingRow1,
                     ViewIds.settingRow2,
@@ -247,9 +247,9 @@ public class advanceSettings extends OpenVPNClientBase {
             });
 
 
-            for (rowIndex = 0; rowIndex < ids.length; rowIndex++) {
-                textViews[rowIndex] = findViewById(ids[rowIndex]);
-                textViews[rowIndex].setOnClickListener(v -> onViewClick(is_direct, v));
+            for (rowIndex = 0; rowIndex < rowIds.length; rowIndex++) {
+                rows[rowIndex] = findViewById(rowIds[rowIndex]);
+                rows[rowIndex].setOnClickListener(v -> onRowClick(is_direct, v));
             }
             for (checkBoxIndex = 0; checkBoxIndex < boxIdes.length; checkBoxIndex++) {
                 boxes[checkBoxIndex] = findViewById(boxIdes[checkBoxIndex]);
@@ -302,7 +302,7 @@ public class advanceSettings extends OpenVPNClientBase {
     public int layoutIndex = 0;
 
     // Rows 1-5 toggle their check box unless editing is locked, then store its state
-    public final void onViewClick(boolean is_direct, View v) {
+    public final void onRowClick(boolean is_direct, View v) {
         if (v.getId() == ViewIds.settingRow1) {
             if (!is_direct) boxes[1].setChecked(invert(boxes[1].isChecked()));
             getConfig().setOption1Enabled(boxes[1].isChecked());

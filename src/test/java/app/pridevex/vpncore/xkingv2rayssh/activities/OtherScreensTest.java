@@ -45,7 +45,7 @@ public class OtherScreensTest {
         s.edits[4].setText("beta");
         s.edits[5].setText("42");
         s.boxes[1].setChecked(false);
-        s.textViews[1].performClick();   // a row toggles its check box and stores it
+        s.rows[1].performClick();   // a row toggles its check box and stores it
         s.boxes[6].performClick();       // a check box stores its own state
         VpnPrefs p = s.getConfig();
         assertEquals("alpha", p.getField0Text());
@@ -64,7 +64,7 @@ public class OtherScreensTest {
         try {
             advanceSettings s = Robolectric.buildActivity(advanceSettings.class).setup().get();
             boolean ticked = s.boxes[2].isChecked();
-            s.textViews[2].performClick();
+            s.rows[2].performClick();
             assertEquals(ticked, s.boxes[2].isChecked());
             assertFalse(s.edits[0].isEnabled());
             s.findViewById(ViewIds.configInputButton).performClick();
