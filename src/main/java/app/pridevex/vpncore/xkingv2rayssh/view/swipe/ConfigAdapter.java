@@ -159,33 +159,33 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
     public void importFromServerDialog(){
         ArrayList<ConfigItem> updatedItems = new ArrayList<>();
 
-        ServerConfigDialog xNetworkDialog = new ServerConfigDialog(context);
-        xNetworkDialog.buildDialog();
+        ServerConfigDialog serverDialog = new ServerConfigDialog(context);
+        serverDialog.buildDialog();
 
-        xNetworkDialog.bindButtons((JSONObject json) -> appendFromServerDialog(updatedItems, json));
+        serverDialog.bindButtons((JSONObject json) -> appendFromServerDialog(updatedItems, json));
 
-        xNetworkDialog.showDialog();
+        serverDialog.showDialog();
     }
 
     public void importFromAssetDialog(){
         ArrayList<ConfigItem> updatedItems = new ArrayList<>();
 
-        AssetEditDialog npTunnelDialog = new AssetEditDialog(context);
-        npTunnelDialog.initView();
+        AssetEditDialog assetDialog = new AssetEditDialog(context);
+        assetDialog.initView();
 
-        npTunnelDialog.bindButtons((JSONObject json) -> appendFromAssetDialog(updatedItems, json));
+        assetDialog.bindButtons((JSONObject json) -> appendFromAssetDialog(updatedItems, json));
 
-        npTunnelDialog.showDialog();
+        assetDialog.showDialog();
     }
     public void importFromConfigDialog(){
         ArrayList<ConfigItem> updatedItems = new ArrayList<>();
 
-        ConfigDialog hcDialog = new ConfigDialog(context);
-        hcDialog.inflateView();
+        ConfigDialog configDialog = new ConfigDialog(context);
+        configDialog.inflateView();
 
-        hcDialog.setListeners((JSONObject json) -> appendFromConfigDialog(updatedItems, json));
+        configDialog.setListeners((JSONObject json) -> appendFromConfigDialog(updatedItems, json));
 
-        hcDialog.show2();
+        configDialog.show2();
     }
 
 
@@ -856,17 +856,17 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
 
         public final void editViaConfigDialog() {
             int position = wholeListPosition();
-            ConfigDialog hcDialog = new ConfigDialog(context);
+            ConfigDialog configDialog = new ConfigDialog(context);
             try {
                 JSONArray jsonArray = new JSONArray(getItemsJson());
                 ArrayList<ConfigItem> updatedItems = new ArrayList<>();
 
                 if (jsonArray.getJSONObject(position).getBoolean(StringDecoder.decode("", ""))) {
-                    hcDialog.loadFromJson(jsonArray.getJSONObject(position));
-                } else hcDialog.inflateView();
+                    configDialog.loadFromJson(jsonArray.getJSONObject(position));
+                } else configDialog.inflateView();
 
-                hcDialog.setListeners((JSONObject edited) -> applyConfigDialogFields(jsonArray, position, updatedItems, edited));
-                hcDialog.show2();
+                configDialog.setListeners((JSONObject edited) -> applyConfigDialogFields(jsonArray, position, updatedItems, edited));
+                configDialog.show2();
 
             } catch (JSONException e) {
                 NetworkUtils.showToast(StringDecoder.decode("", ""), e.getMessage());
