@@ -199,7 +199,7 @@ public class wifiTethering extends OpenVPNClientBase {
         helpButton = findViewById(IdRes.help_button);
         restartButton = findViewById(IdRes.restart_button);
 
-        settingsIcon.setColorFilter(getConfig().isNightMode() ? -1 : -16777216, android.graphics.PorterDuff.Mode.SRC_IN);
+        settingsIcon.setColorFilter(getConfig().isNightMode() ? Color.WHITE : Color.BLACK, PorterDuff.Mode.SRC_IN);
 
         if (ProxyService.isRunning) {
             startButton.setVisibility(View.GONE);

@@ -7,6 +7,8 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.util.Arrays;
+
 // Line chart of the recent download speeds (setProgress adds one sample).
 public class LinearInView extends View {
     public final float[] samples = new float[30];
@@ -33,7 +35,7 @@ public class LinearInView extends View {
     }
 
     public void reset() {
-        java.util.Arrays.fill(samples, 0);
+        Arrays.fill(samples, 0);
         count = 0;
         invalidate();
     }
