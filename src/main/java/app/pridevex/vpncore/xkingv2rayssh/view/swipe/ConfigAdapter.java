@@ -153,7 +153,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
 
     @Override
     public long getUniqueItemId(int index) {
-        return (long) ((ConfigItem) itemList.get(index)).id;
+        return ((ConfigItem) itemList.get(index)).id;
     }
 
     public void importFromServerDialog(){
@@ -202,15 +202,15 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
             } else {
                 filtering = true;
                 for (ConfigItem item : allItems) {
-                    JSONObject jsonObject = new JSONObject((String) item.json);
+                    JSONObject jsonObject = new JSONObject(item.json);
                     String title = jsonObject.getString(StringDecoder.decode("", ""));
                     String extraText = "";
                     String subtitle = "";
-                    if (new JSONObject((String) item.json).has(StringDecoder.decode("", ""))){
-                        extraText = new JSONObject((String) item.json).getString(StringDecoder.decode("", ""));
+                    if (new JSONObject(item.json).has(StringDecoder.decode("", ""))){
+                        extraText = new JSONObject(item.json).getString(StringDecoder.decode("", ""));
                     }
-                    if (new JSONObject((String) item.json).has(StringDecoder.decode("", ""))){
-                        subtitle = new JSONObject((String) item.json).getString(StringDecoder.decode("", ""));
+                    if (new JSONObject(item.json).has(StringDecoder.decode("", ""))){
+                        subtitle = new JSONObject(item.json).getString(StringDecoder.decode("", ""));
                     }
 
                     if (title.toLowerCase(Locale.getDefault()).contains(lowerQuery) || subtitle.toLowerCase(Locale.getDefault()).contains(lowerQuery) || extraText.toLowerCase(Locale.getDefault()).contains(lowerQuery)) {
@@ -229,7 +229,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
 
     public String getRemark(int position) {
         try {
-            JSONObject json = new JSONObject((String) ((ConfigItem) itemList.get(position)).json);
+            JSONObject json = new JSONObject(((ConfigItem) itemList.get(position)).json);
             return json.getString(StringDecoder.decode("", ""));
         } catch (Exception e) {
             return null;
@@ -262,7 +262,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
             JSONArray jsonArray = new JSONArray();
             for (ConfigItem item : wholeList()) {
 
-                JSONObject jsonObject = new JSONObject((String) item.json);
+                JSONObject jsonObject = new JSONObject(item.json);
                 jsonArray.put(jsonObject);
             }
             return jsonArray.toString();
@@ -400,7 +400,7 @@ class ConfigAdapter extends SwipeAdapter implements StringConstants  {
     public void bindItem(ConfigViewHolder holder, int position) {
         super.bindHolder(holder, position);
         try {
-            JSONObject jsonObject = new JSONObject((String) ((ConfigItem) itemList.get(position)).json);
+            JSONObject jsonObject = new JSONObject(((ConfigItem) itemList.get(position)).json);
 
             if (jsonObject.has(StringDecoder.decode("", "")) && prefs.getBoolean(StringConstants.protectedLiteral4, false)) {
                 holder.itemView.findViewById(ViewIds.menuButton).setVisibility(View.VISIBLE);
