@@ -30,12 +30,12 @@ public class PrideVexApplication extends Application {
     public static boolean needsUpdate = false;
     public static SharedPreferences appPrefs;
 
-    // ✅ Static getter for resources
+    // Static getter for resources
     public static String getStringById(int id) {
         return instance.getResources().getString(id);
     }
 
-    // ✅ Singleton instance getter
+    // Singleton instance getter
     public static PrideVexApplication getInstance() {
         return instance;
     }
@@ -44,7 +44,7 @@ public class PrideVexApplication extends Application {
         return instance;
     }
 
-    // ✅ Preference accessors
+    // Preference accessors
     public static SharedPreferences getDefaultPrefs() {
         return defaultPrefs;
     }
@@ -53,7 +53,7 @@ public class PrideVexApplication extends Application {
         return appPrefs;
     }
 
-    // ✅ Package info with signing data, or null if the package is not installed
+    // Package info with signing data, or null if the package is not installed
     public PackageInfo getPackageInfo2(String pkg) {
         try {
             return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
@@ -72,11 +72,11 @@ public class PrideVexApplication extends Application {
 
         AppInitializer.init(this);
 
-        // ✅ Init SharedPreferences
+        // Init SharedPreferences
         appPrefs = getSharedPreferences(prefsName, MODE_PRIVATE);
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        // ✅ App versioning check
+        // App versioning check
         needsUpdate = defaultPrefs.getInt(versionKey, 0) != 31;
         if (needsUpdate) {
             defaultPrefs.edit().putInt(versionKey, 31).apply();
