@@ -67,7 +67,7 @@ public class advanceSettings extends OpenVPNClientBase {
                     ViewIds.settingRow9,
                     ViewIds.settingRow10,
             };
-            int[] boxIdes = {
+            int[] checkBoxIds = {
                     ViewIds.settingCheckBox0,
                     ViewIds.settingCheckBox1,
                     ViewIds.settingCheckBox2,
@@ -251,26 +251,26 @@ public class advanceSettings extends OpenVPNClientBase {
                 rows[rowIndex] = findViewById(rowIds[rowIndex]);
                 rows[rowIndex].setOnClickListener(v -> onRowClick(is_direct, v));
             }
-            for (checkBoxIndex = 0; checkBoxIndex < boxIdes.length; checkBoxIndex++) {
-                boxes[checkBoxIndex] = findViewById(boxIdes[checkBoxIndex]);
+            for (checkBoxIndex = 0; checkBoxIndex < checkBoxIds.length; checkBoxIndex++) {
+                boxes[checkBoxIndex] = findViewById(checkBoxIds[checkBoxIndex]);
                 boxes[checkBoxIndex].setOnClickListener(this::onCheckBoxClick);
                 boxes[checkBoxIndex].setEnabled(!is_direct);
                 boxes[checkBoxIndex].setButtonTintList(ColorStateList.valueOf(getConfig().getThemeColor()));
             }
 
-            TextView custm = findViewById(ViewIds.customText);
-            TextView preds = findViewById(ViewIds.predefinedText);
-            custm.setText(StringDecoder.decode("", "") + getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
-            preds.setText(StringDecoder.decode("", "") + getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+            TextView customText = findViewById(ViewIds.customText);
+            TextView predefinedText = findViewById(ViewIds.predefinedText);
+            customText.setText(StringDecoder.decode("", "") + getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+            predefinedText.setText(StringDecoder.decode("", "") + getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
             findViewById(ViewIds.configInputButton).setOnClickListener(v -> {
                 ConfigInputDialog dialog = new ConfigInputDialog(this);
-                dialog.setListener(new PrefStatusUpdater(this, custm, preds));
+                dialog.setListener(new PrefStatusUpdater(this, customText, predefinedText));
                 if (!is_direct) dialog.dismiss();
             });
-            String[] hnp_sets = getConfig().getPairFields();
+            String[] pairFields = getConfig().getPairFields();
             edits[0].setText(getConfig().getField0Text());
-            edits[1].setText(hnp_sets[0]);
-            edits[2].setText(hnp_sets[1]);
+            edits[1].setText(pairFields[0]);
+            edits[2].setText(pairFields[1]);
             edits[4].setText(getConfig().getField4Text());
             edits[5].setText(String.valueOf(getConfig().getField5Number()));
             edits[6].setText(getConfig().getField6Text());
