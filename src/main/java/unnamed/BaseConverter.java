@@ -19,7 +19,7 @@ public abstract class BaseConverter {
             for (String pair : uri.getRawQuery().split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
-                    query.put(pair.substring(0, eq), Utils.INSTANCE.w(pair.substring(eq + 1)));
+                    query.put(pair.substring(0, eq), Utils.INSTANCE.urlDecode(pair.substring(eq + 1)));
                 }
             }
         }

@@ -25,7 +25,7 @@ public final class ProfileHelper {
         Utils utils = Utils.INSTANCE;
         MMKV defaultKv = ProfileStore.INSTANCE.getSettingsStorage();
         String lastGuid = defaultKv != null ? defaultKv.decodeString(StringDecoder.decode("", "")) : null;
-        return utils.t(lastGuid, Integer.parseInt(StringDecoder.decode("", "")));
+        return utils.parseInt(lastGuid, Integer.parseInt(StringDecoder.decode("", "")));
     }
 
     /**
@@ -51,7 +51,7 @@ public final class ProfileHelper {
         Utils utils = Utils.INSTANCE;
         MMKV defaultKv = ProfileStore.INSTANCE.getSettingsStorage();
         String lastGuid = defaultKv != null ? defaultKv.decodeString(StringDecoder.decode("", "")) : null;
-        return utils.t(lastGuid, Integer.parseInt(StringDecoder.decode("", "")));
+        return utils.parseInt(lastGuid, Integer.parseInt(StringDecoder.decode("", "")));
     }
 
     /**

@@ -24,7 +24,7 @@ public final class VlessParser extends BaseConverter {
         ProfileItem profileItem = ProfileItem.Companion.create(EConfigType.VLESS);
 
         Utils utils = Utils.INSTANCE;
-        String uriString = utils.c(link);
+        String uriString = utils.fixIllegalUrl(link);
         URI uri = new URI(uriString);
         CharSequence rawQuery = uri.getRawQuery();
         if (rawQuery == null || rawQuery.length() == 0) {
@@ -35,7 +35,7 @@ public final class VlessParser extends BaseConverter {
         if (fragment == null) {
             fragment = "";
         }
-        profileItem.setRemarks(utils.w(fragment));
+        profileItem.setRemarks(utils.urlDecode(fragment));
         profileItem.setServer(_ExtKt.getIdnHost(uri));
         profileItem.setServerPort(String.valueOf(uri.getPort()));
         profileItem.setPassword(uri.getUserInfo());

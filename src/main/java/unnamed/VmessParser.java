@@ -32,7 +32,7 @@ public final class VmessParser extends BaseConverter {
         ProfileItem profileItem = ProfileItem.Companion.create(EConfigType.VMESS);
         String encoded = StringsKt.replace(link, EConfigType.VMESS.getProtocolScheme(), "", false);
         Utils utils = Utils.INSTANCE;
-        String decoded = utils.a(encoded);
+        String decoded = utils.decode(encoded);
         if (TextUtils.isEmpty(decoded)) {
             return null;
         }
@@ -86,7 +86,7 @@ public final class VmessParser extends BaseConverter {
         ProfileItem profileItem = ProfileItem.Companion.create(EConfigType.VMESS);
 
         Utils utils = Utils.INSTANCE;
-        String uriString = utils.c(link);
+        String uriString = utils.fixIllegalUrl(link);
         URI uri = new URI(uriString);
         CharSequence rawQuery = uri.getRawQuery();
 
@@ -99,7 +99,7 @@ public final class VmessParser extends BaseConverter {
         if (fragment == null) {
             fragment = "";
         }
-        profileItem.setRemarks(utils.w(fragment));
+        profileItem.setRemarks(utils.urlDecode(fragment));
         profileItem.setServer(_ExtKt.getIdnHost(uri));
         profileItem.setServerPort(String.valueOf(uri.getPort()));
         profileItem.setPassword(uri.getUserInfo());

@@ -11,7 +11,7 @@ public final class Utils {
     }
 
     /** Base64 (standard or URL-safe, padding optional) to UTF-8 text; "" when it isn't base64. */
-    public String a(String text) {
+    public String decode(String text) {
         try {
             String b64 = text.replaceAll("\\s", "").replace('-', '+').replace('_', '/');
             return new String(Base64.getDecoder().decode(b64), StandardCharsets.UTF_8);
@@ -21,7 +21,7 @@ public final class Utils {
     }
 
     /** A share link with the characters java.net.URI rejects percent-escaped. */
-    public String c(String url) {
+    public String fixIllegalUrl(String url) {
         StringBuilder sb = new StringBuilder();
         for (char ch : url.toCharArray()) {
             if (ch <= ' ' || "\"<>\\^`{|}".indexOf(ch) >= 0) {
@@ -34,7 +34,7 @@ public final class Utils {
     }
 
     /** An int from text, or the default when it isn't one. */
-    public int t(String text, int defaultValue) {
+    public int parseInt(String text, int defaultValue) {
         try {
             return Integer.parseInt(text);
         } catch (NumberFormatException e) {
@@ -43,7 +43,7 @@ public final class Utils {
     }
 
     /** URL-decoded text (the text itself when it can't be decoded). */
-    public String w(String text) {
+    public String urlDecode(String text) {
         try {
             return URLDecoder.decode(text, "UTF-8");
         } catch (Exception e) {
