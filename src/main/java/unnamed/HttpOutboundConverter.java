@@ -13,7 +13,7 @@ public final class HttpOutboundConverter extends BaseConverter {
 
     public final V2rayConfig.OutboundBean buildHttpOutbound(ProfileItem config) {
         Intrinsics.checkNotNull(config, StringDecoder.decode("", ""));
-        V2rayConfig.OutboundBean outbound = V2rayConfig.OutboundBean.Companion_2.create(EConfigType.HTTP);
+        V2rayConfig.OutboundBean outbound = V2rayConfig.OutboundBean.Companion.create(EConfigType.HTTP);
         if (outbound == null) {
             return null;
         }

@@ -54,7 +54,7 @@ public final class VlessParser extends BaseConverter {
     public final V2rayConfig.OutboundBean toOutbound(ProfileItem profileItem) {
         Intrinsics.checkNotNullParameter(profileItem, StringCipher.decode("", ""));
         
-        V2rayConfig.OutboundBean outboundBeanCreate = V2rayConfig.OutboundBean.Companion_2.create(EConfigType.VLESS);
+        V2rayConfig.OutboundBean outboundBeanCreate = V2rayConfig.OutboundBean.Companion.create(EConfigType.VLESS);
         
         if (outboundBeanCreate != null) {
             V2rayConfig.OutboundBean.OutSettingsBean settings = outboundBeanCreate.getSettings();

@@ -112,7 +112,7 @@ public final class VmessParser extends BaseConverter {
 
     public final V2rayConfig.OutboundBean toOutbound(ProfileItem profileItem) {
         Intrinsics.checkNotNullParameter(profileItem, StringCipher.decode("", ""));
-        V2rayConfig.OutboundBean outboundBeanCreate = V2rayConfig.OutboundBean.Companion_2.create(EConfigType.VMESS);
+        V2rayConfig.OutboundBean outboundBeanCreate = V2rayConfig.OutboundBean.Companion.create(EConfigType.VMESS);
         String str = null;
         if (outboundBeanCreate != null) {
             V2rayConfig.OutboundBean.OutSettingsBean settings = outboundBeanCreate.getSettings();

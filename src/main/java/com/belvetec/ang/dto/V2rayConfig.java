@@ -55,7 +55,7 @@ public final class V2rayConfig {
     }
 
     public static final class OutboundBean {
-        public static final Companion Companion_2 = new Companion();
+        public static final Companion Companion = new Companion();
 
         private String protocol;
         private OutSettingsBean settings;
