@@ -155,7 +155,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public TextView downLabel;
     public TextView speedLabel;
     public TextView pingLabel;
-    public TextView textView2;
+    public TextView selectedModeText;
     public LinearLayout container;
     public TextView ipLabel;
     public TextView colorNameText;
@@ -267,8 +267,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         return AppHelper.decryptString(text);
     }
 
-    public static TextView hintTextOf(OpenVPNClient client) {
-        return client.textView2;
+    public static TextView selectedModeTextOf(OpenVPNClient client) {
+        return client.selectedModeText;
     }
 
     public static TextView getInfoView(OpenVPNClient client) {
@@ -847,7 +847,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         statusText = findViewById(IdRes.STATUS_TEXT);
         subInfoText = findViewById(IdRes.SUB_INFO_TEXT);
         stateText = findViewById(IdRes.STATE_TEXT);
-        textView2 = findViewById(IdRes.HINT_TEXT);
+        selectedModeText = findViewById(IdRes.HINT_TEXT);
         confirmDialog = new AlertDialog.Builder(this)
                 .create();
         usernameField = findViewById(IdRes.USERNAME_FIELD);
@@ -2626,7 +2626,7 @@ public final void showProgressDialog() {
                         updateServerInfo();
                         updateNetworkView();
 
-                        textView2.setText(StringConstants.OPTION_LABELS[getPref().getInt(StringDecoder.decode("", ""), 0)]);
+                        selectedModeText.setText(StringConstants.OPTION_LABELS[getPref().getInt(StringDecoder.decode("", ""), 0)]);
                         submitReloadProfileIntent(getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
 
                     } else {
@@ -2695,9 +2695,9 @@ public final void showProgressDialog() {
         resetAnimations();
         loadV2RaySetups();
 
-        textView2 = findViewById(ViewIds.selected_mode_text);
-        textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0f);
-        textView2.setText(StringConstants.OPTION_LABELS[getPref().getInt(StringDecoder.decode("", ""), 0)]);
+        selectedModeText = findViewById(ViewIds.selected_mode_text);
+        selectedModeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0f);
+        selectedModeText.setText(StringConstants.OPTION_LABELS[getPref().getInt(StringDecoder.decode("", ""), 0)]);
 
         topPanel.setOnClickListener(this);
         container.setOnClickListener(this);
@@ -2788,7 +2788,7 @@ public final void showProgressDialog() {
             loadV2rayConfig();
         }
 
-        textView2.setText(StringConstants.OPTION_LABELS[getPref().getInt(StringDecoder.decode("", ""), 0)]);
+        selectedModeText.setText(StringConstants.OPTION_LABELS[getPref().getInt(StringDecoder.decode("", ""), 0)]);
         subInfoLabel.setText(getPref().getString(KEY_CONNECTION_STATUS, connectionStatusID));
         updateFormState();
 
@@ -3056,7 +3056,7 @@ public final void showProgressDialog() {
         updateServerInfo();
         updateNetworkView();
 
-        textView2.setText(StringConstants.encodedLiteralArray1[indexForViewId(checkedId)]);
+        selectedModeText.setText(StringConstants.encodedLiteralArray1[indexForViewId(checkedId)]);
         updateSpinnerVisibility();
         getEditor().putInt(StringConstants.protectedLiteral5, 0).apply();
         getEditor().putInt(StringConstants.protectedLiteral6, 0).apply();
@@ -3315,7 +3315,7 @@ public final void showProgressDialog() {
                         OpenVPNClient.this.updateServerInfo();
                         OpenVPNClient.this.updateNetworkView();
                         OpenVPNClient.this.hint_visual_anims.setText(String.format(StringDecoder.decode("", ""), jObject.getString(StringDecoder.decode("", ""))));
-                        OpenVPNClient.hintTextOf(OpenVPNClient.this).setText(StringConstants.MODE_LABELS[OpenVPNClient.this.getPref().getInt(StringDecoder.decode("", ""), 0)]);
+                        OpenVPNClient.selectedModeTextOf(OpenVPNClient.this).setText(StringConstants.MODE_LABELS[OpenVPNClient.this.getPref().getInt(StringDecoder.decode("", ""), 0)]);
                         OpenVPNClient.runShowNotice(OpenVPNClient.this, DrawableIds.ic_notification, StringDecoder.decode("", ""), jObject.getString(StringDecoder.decode("", "")), 3);
                         OpenVPNClient.runUpdateFormState(OpenVPNClient.this);
                         OpenVPNClient.this.submitReloadProfileIntent(OpenVPNClient.this.getPref().getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));

@@ -80,7 +80,7 @@ public class OpenVPNClientTest {
 
     @Test
     public void opensTheScreenBound() {
-        assertEquals(StringConstants.OPTION_LABELS[0], client.textView2.getText().toString());
+        assertEquals(StringConstants.OPTION_LABELS[0], client.selectedModeText.getText().toString());
         assertEquals(ViewIds.radioOption0, client.selectProtocol.getCheckedRadioButtonId());
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, client.logSheet.getState());
         assertNotNull(client.protocolSpinner.getAdapter());
