@@ -170,7 +170,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public CircleProgressBar progressView;
     public LinearOutView linearOutView;
     public Switch autoConnectSwitch;
-    public PrefUtil selectedTime3;
+    public PrefUtil prefUtil;
     public BottomSheetBehavior logSheet;
     public EditText usernameField;
     public EditText passwordField;
@@ -485,16 +485,16 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public final void submitConnectRequest(String region) {
-        selectedTime3.putString(StringDecoder.decode("", ""), getConfig().getValueByKey(SERVER));
+        prefUtil.putString(StringDecoder.decode("", ""), getConfig().getValueByKey(SERVER));
 
         submitConnectIntent(getConfig().getProfileConfig(), null,
-                selectedTime3.getString(StringDecoder.decode("", "")),
-                selectedTime3.getString(StringDecoder.decode("", "")),
-                selectedTime3.getString(StringDecoder.decode("", "")),
+                prefUtil.getString(StringDecoder.decode("", "")),
+                prefUtil.getString(StringDecoder.decode("", "")),
+                prefUtil.getString(StringDecoder.decode("", "")),
                 getConfig().getValueByKey(SERVER),
                 getConfig().getValueByKey(PORT),
                 false, null, null, region,
-                selectedTime3.getString(StringDecoder.decode("", "")),
+                prefUtil.getString(StringDecoder.decode("", "")),
                 null, null, null, true,
                 get_gui_version(StringDecoder.decode("", "")));
     }
@@ -2683,7 +2683,7 @@ public final void showProgressDialog() {
         new NetworkUtils(OpenVPNClient.this);
         uiHandler = new Handler();
         VpnLauncher.register(this::connectVpn);
-        selectedTime3 = new PrefUtil(PrideVexApplication.getContext());
+        prefUtil = new PrefUtil(PrideVexApplication.getContext());
         new AppHelper(OpenVPNClient.this);
         new AppStorage(PrideVexApplication.getContext());
         animationText = AnimationUtils.loadAnimation(OpenVPNClient.this, R.anim.text_animation);
@@ -2878,7 +2878,7 @@ public final void showProgressDialog() {
         }
 
         extractZipConfig();
-        init_default_preferences(selectedTime3, getDEditor());
+        init_default_preferences(prefUtil, getDEditor());
 
         try {
             String jsonString = AppHelper.readFileOrAsset(this, StringDecoder.decode("", ""));
