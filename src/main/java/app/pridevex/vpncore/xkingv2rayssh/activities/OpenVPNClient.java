@@ -184,7 +184,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public ImageView logoView;
     public RemoteConfigFetcher remoteConfigFetcher;
     public OkHttpFetcher siteFetcher;
-    public final Handler mainHandler2 = new Handler(Looper.getMainLooper());
+    public final Handler pendingHandler = new Handler(Looper.getMainLooper());
     public boolean isBusy = false;
     public boolean isChecking = false;
     public final Handler delayHandler = new Handler();
@@ -3399,7 +3399,7 @@ public final void showProgressDialog() {
 
     public final void resetPendingState() {
         if (pendingRunnable != null) {
-            mainHandler2.removeCallbacks(pendingRunnable);
+            pendingHandler.removeCallbacks(pendingRunnable);
         }
         isBusy = false;
         isChecking = false;
