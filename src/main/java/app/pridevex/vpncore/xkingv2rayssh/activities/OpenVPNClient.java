@@ -234,7 +234,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public String defaultStatusText = StringDecoder.decode("", "");
     public TextView stateText, titleText;
     public ImageView reconnectIcon;
-    public TextView hint_visual_anims;
+    public TextView versionText;
     public RadioGroup selectProtocol;
     public boolean isPaused = false;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -923,7 +923,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         this.radioGroup = findViewById(ViewIds.networkModeGroup);
         this.colorNameText = findViewById(ViewIds.colorNameText);
         this.subInfoLabel = findViewById(ViewIds.userInfoText);
-        this.hint_visual_anims = findViewById(ViewIds.versionText);
+        this.versionText = findViewById(ViewIds.versionText);
         this.titleText = findViewById(ViewIds.titleText);
         this.mainSheet = BottomSheetBehavior.from(collapsedSheet);
         BottomSheetBehavior logSheetBehavior = BottomSheetBehavior.from(logSheetView);
@@ -2616,7 +2616,7 @@ public final void showProgressDialog() {
                         getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
                         getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
 
-                        hint_visual_anims.setText(String.format(StringDecoder.decode("", ""), getPref().getString(KEY_SERVER_NAME,
+                        versionText.setText(String.format(StringDecoder.decode("", ""), getPref().getString(KEY_SERVER_NAME,
                                 StringDecoder.decode("", ""))));
 
                         updateDialogTextOnUi(StringDecoder.decode("", ""), new_obj_json.getString(StringDecoder.decode("", "")));
@@ -2776,7 +2776,7 @@ public final void showProgressDialog() {
         updateConnectState(Logger.isVpnActive());
         reLoad_Configs();
 
-        hint_visual_anims.setText(String.format(StringDecoder.decode("", ""),
+        versionText.setText(String.format(StringDecoder.decode("", ""),
                 getPref().getString(KEY_SERVER_NAME, StringDecoder.decode("", ""))));
 
         applyThemeColor(accentColor);
@@ -3314,7 +3314,7 @@ public final void showProgressDialog() {
 
                         OpenVPNClient.this.updateServerInfo();
                         OpenVPNClient.this.updateNetworkView();
-                        OpenVPNClient.this.hint_visual_anims.setText(String.format(StringDecoder.decode("", ""), jObject.getString(StringDecoder.decode("", ""))));
+                        OpenVPNClient.this.versionText.setText(String.format(StringDecoder.decode("", ""), jObject.getString(StringDecoder.decode("", ""))));
                         OpenVPNClient.selectedModeTextOf(OpenVPNClient.this).setText(StringConstants.MODE_LABELS[OpenVPNClient.this.getPref().getInt(StringDecoder.decode("", ""), 0)]);
                         OpenVPNClient.runShowNotice(OpenVPNClient.this, DrawableIds.ic_notification, StringDecoder.decode("", ""), jObject.getString(StringDecoder.decode("", "")), 3);
                         OpenVPNClient.runUpdateFormState(OpenVPNClient.this);
