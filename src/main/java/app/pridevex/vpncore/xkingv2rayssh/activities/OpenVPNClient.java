@@ -241,7 +241,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public Runnable statsRunnable;
     public Runnable dismissRunnable;
     public boolean isGroupMainActivity = false;
-    public boolean canRold = false;
+    public boolean autoConnectScheduled = false;
     public String connectionStatusID = StringDecoder.decode("", "");
 
     static {
@@ -2724,7 +2724,7 @@ public final void showProgressDialog() {
 
         setupBottomSheet();
         registerBackHandler();
-        if (!canRold) {
+        if (!autoConnectScheduled) {
             scheduleDelayedRefresh();
         }
         updateConnectState(Logger.isVpnActive());
@@ -2801,7 +2801,7 @@ public final void showProgressDialog() {
             mainSheet.setState(4);
         }
 
-        if (!canRold) {
+        if (!autoConnectScheduled) {
             scheduleDelayedRefresh();
         }
     }
@@ -2851,7 +2851,7 @@ public final void showProgressDialog() {
 
     public final void scheduleDelayedRefresh() {
         if (getConfig().isAutoConnectEnabled()) {
-            canRold = true;
+            autoConnectScheduled = true;
             new Handler().postDelayed(this::startVpnConnection, 10000);
         }
     }
