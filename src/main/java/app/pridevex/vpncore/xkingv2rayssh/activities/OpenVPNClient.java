@@ -193,7 +193,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public final Runnable statsUpdater = new Runnable() {
         @Override
         public void run() {
-            isGroupMainActivity = false;
+            statsUpdateScheduled = false;
             updateConnectionStats();
             if (Logger.isVpnActive()) {
                 OpenVPNClient.runUpdateAnimations(OpenVPNClient.this);
@@ -240,7 +240,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public final Handler handler = new Handler(Looper.getMainLooper());
     public Runnable statsRunnable;
     public Runnable dismissRunnable;
-    public boolean isGroupMainActivity = false;
+    public boolean statsUpdateScheduled = false;
     public boolean autoConnectScheduled = false;
     public String connectionStatusID = StringDecoder.decode("", "");
 
@@ -2858,8 +2858,8 @@ public final void showProgressDialog() {
 
 
     public void scheduleStatsUpdate() {
-        if (isGroupMainActivity) return;
-        isGroupMainActivity = true;
+        if (statsUpdateScheduled) return;
+        statsUpdateScheduled = true;
 
         if (statsRunnable != null) {
             handler.removeCallbacks(statsRunnable);
