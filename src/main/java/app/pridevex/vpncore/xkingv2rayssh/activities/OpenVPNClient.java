@@ -1459,11 +1459,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         return false;
     }
 
-    public final int getServerPosition() {
+    public final int getModeSelectorVisibility() {
         if (getConfig().getConfigMode().equals(StringDecoder.decode("", ""))) {
-            return 0;
+            return View.VISIBLE;
         }
-        return networkArrayDragaPosition().length() > 0 ? 0 : View.GONE;
+        return networkArrayDragaPosition().length() > 0 ? View.VISIBLE : View.GONE;
     }
 
     public final void showUpdateDialog1() {
@@ -2982,7 +2982,7 @@ public final void showProgressDialog() {
     }
 
     public final void updateSpinnerVisibility() {
-        findViewById(ViewIds.layout_mode_selector).setVisibility(getServerPosition());
+        findViewById(ViewIds.layout_mode_selector).setVisibility(getModeSelectorVisibility());
         if (getConfig().getServerMode().equals(StringDecoder.decode("", "")) || getConfig().getServerMode().equals(StringDecoder.decode("", ""))) {
             boolean keepProtocolSelection = false;
 
@@ -3428,7 +3428,7 @@ public final void showProgressDialog() {
             submitDisconnectIntent();
             return false;
         }
-        OpenVPNClient.this.findViewById(ViewIds.status_layout).setVisibility(OpenVPNClient.this.getServerPosition());
+        OpenVPNClient.this.findViewById(ViewIds.status_layout).setVisibility(OpenVPNClient.this.getModeSelectorVisibility());
         if (getPref().getBoolean(StringConstants.PREF_CONNECT_BLOCKED, false)) {
             addlogInfo(StringDecoder.decode("", ""));
             OpenVPNClient OpenVPNClient = OpenVPNClient.this;
