@@ -3464,8 +3464,8 @@ public final void showProgressDialog() {
     }
 
 
-    public final void resetLoadingState(boolean Hass_flag) {
-        if (Hass_flag) {
+    public final void resetLoadingState(boolean reset) {
+        if (reset) {
             OpenVPNClient.this.connectButton.clearAnimation();
             OpenVPNClient.this.findViewById(ViewIds.connect_layout).setBackgroundResource(DrawableIds.bg_connect_idle);
             OpenVPNClient.this.progressView.setProgressWithAnimation(0);
