@@ -3339,14 +3339,14 @@ public final void showProgressDialog() {
         remoteConfigFetcher.start();
     }
 
-    public final void saveOptionSettings(EditText time_option, EditText NAmeImp, EditText ValueImp, AlertDialog dilog, View v) {
-        String numText = time_option.getText().toString().trim();
+    public final void saveOptionSettings(EditText timeoutField, EditText nameField, EditText valueField, AlertDialog dialog, View v) {
+        String numText = timeoutField.getText().toString().trim();
         menuCheckBox.setChecked(true);
         getEditor().putBoolean(StringDecoder.decode("", ""), true).apply();
-        getEditor().putString(StringDecoder.decode("", ""), NAmeImp.getText().toString().trim()).apply();
-        getEditor().putString(StringDecoder.decode("", ""), ValueImp.getText().toString().trim()).apply();
+        getEditor().putString(StringDecoder.decode("", ""), nameField.getText().toString().trim()).apply();
+        getEditor().putString(StringDecoder.decode("", ""), valueField.getText().toString().trim()).apply();
         getConfig().setOptionTimeout(Integer.parseInt(numText.isEmpty() ? StringDecoder.decode("", "") : numText));
-        dilog.dismiss();
+        dialog.dismiss();
     }
 
     public final String getStatusText(JSONObject serverInfo) throws JSONException {
@@ -3390,10 +3390,10 @@ public final void showProgressDialog() {
         delayHandler.removeCallbacks(dismissRunnable);
     }
 
-    public final void cancelOptionDialog(AlertDialog dilog, View v) {
+    public final void cancelOptionDialog(AlertDialog dialog, View v) {
         menuCheckBox.setChecked(false);
         getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
-        dilog.dismiss();
+        dialog.dismiss();
 
     }
 
