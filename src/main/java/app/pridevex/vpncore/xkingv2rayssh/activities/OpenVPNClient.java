@@ -2059,7 +2059,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
     }
 
-    public void onStatusChanged(String msg, String str2, int bs, ConnectionState connectionState) {
+    public void onStatusChanged(String msg, String state, int resId, ConnectionState connectionState) {
         if (connectionState.equals(ConnectionState.CONNECTED)) {
             if (this.getPref().getInt(StringDecoder.decode("", ""), 0) == 0) {
                 SpeedtestUtil.testConnection(this, connectionState.equals(ConnectionState.CONNECTED));
