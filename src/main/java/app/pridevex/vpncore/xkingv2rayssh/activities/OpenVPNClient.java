@@ -3431,8 +3431,7 @@ public final void showProgressDialog() {
         OpenVPNClient.this.findViewById(ViewIds.status_layout).setVisibility(OpenVPNClient.this.getModeSelectorVisibility());
         if (getPref().getBoolean(StringConstants.PREF_CONNECT_BLOCKED, false)) {
             addlogInfo(StringDecoder.decode("", ""));
-            OpenVPNClient OpenVPNClient = OpenVPNClient.this;
-            OpenVPNClient.showProgressDialog();
+            showProgressDialog();
             return false;
 
         }
