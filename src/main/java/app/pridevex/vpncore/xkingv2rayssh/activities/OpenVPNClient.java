@@ -205,7 +205,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                     try {
                         VpnPrefs config = OpenVPNClient.this.getConfig();
                         String latency = config.getLatency();
-                        TextView pingView = (TextView) OpenVPNClient.this.findViewById(ViewIds.pingText);
+                        TextView pingView = OpenVPNClient.this.findViewById(ViewIds.pingText);
                         pingView.setText(latency + StringDecoder.decode("", ""));
                         int ping = Integer.parseInt(latency);
                         if (ping >= 2500) {
@@ -2386,7 +2386,7 @@ public final void showInfoDialog(String s, String url) {
 
  public final void startRotateAnimation() {
         // 设置 TextView 内容
-        TextView updateStatusTextView = (TextView) findViewById(ViewIds.sheetTitle);
+        TextView updateStatusTextView = findViewById(ViewIds.sheetTitle);
         updateStatusTextView.setText(StringDecoder.decode(
                 "",
                 ""
