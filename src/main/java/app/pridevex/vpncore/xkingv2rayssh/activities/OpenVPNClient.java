@@ -2992,8 +2992,8 @@ public final void showProgressDialog() {
                 keepProtocolSelection = true;
             }
 
-            findViewById(ViewIds.layout_Tipe).setVisibility(8);
-            findViewById(ViewIds.tv_modetipe).setVisibility(8);
+            findViewById(ViewIds.layout_Tipe).setVisibility(View.GONE);
+            findViewById(ViewIds.tv_modetipe).setVisibility(View.GONE);
 
             if (keepProtocolSelection) {
                 getEditor().putInt(protectedLiteral6, 0).apply();
@@ -3007,9 +3007,9 @@ public final void showProgressDialog() {
             protocolSpinner.setSelection(0);
             modeSpinner.setSelection(0);
 
-            findViewById(ViewIds.layout_Tipe).setVisibility(8);
-            findViewById(ViewIds.tv_modetipe).setVisibility(8);
-            findViewById(ViewIds.layout_udp_settings).setVisibility(8);
+            findViewById(ViewIds.layout_Tipe).setVisibility(View.GONE);
+            findViewById(ViewIds.tv_modetipe).setVisibility(View.GONE);
+            findViewById(ViewIds.layout_udp_settings).setVisibility(View.GONE);
         }
     }
 
