@@ -739,7 +739,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     public final void collapseLogSheet() {
         if (sheetArrow != null)
             sheetArrow.clearAnimation();
-        logSheet.setState(5);
+        logSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     public final void applyThemeColor(int color) {
@@ -928,7 +928,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         this.mainSheet = BottomSheetBehavior.from(collapsedSheet);
         BottomSheetBehavior logSheetBehavior = BottomSheetBehavior.from(logSheetView);
         this.logSheet = logSheetBehavior;
-        logSheetBehavior.setState(5);
+        logSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         this.logoView = findViewById(IdRes.LOGO_VIEW);
         this.settingsButton = findViewById(IdRes.SETTINGS_BUTTON);
         this.settingsButton.setOnClickListener(new View.OnClickListener() {
@@ -982,9 +982,9 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
 
             @Override
             public void onStateChanged(View view, int newState) {
-                if (newState == 4) {
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     OpenVPNClient.arrowImageOf(OpenVPNClient.this).animate().setDuration(200L).rotation(0.0f);
-                } else if (newState == 3) {
+                } else if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     OpenVPNClient.arrowImageOf(OpenVPNClient.this).animate().setDuration(200L).rotation(180.0f);
                     OpenVPNClient.logAdapterOf(OpenVPNClient.this).scrollToBottom();
                 }
@@ -2797,8 +2797,8 @@ public final void showProgressDialog() {
         }
 
         //Collapse the bottom sheet if it was left expanded
-        if (mainSheet.getState() == 3) {
-            mainSheet.setState(4);
+        if (mainSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            mainSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
 
         if (!autoConnectScheduled) {
