@@ -454,7 +454,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         modeSpinner.setEnabled(!busy);
         autoConnectSwitch.setEnabled(!busy);
         colorNameText.setEnabled(!busy);
-        ((ImageView) findViewById(ViewIds.statusIcon)).setColorFilter(isConnected ? -16711936 : -65536, PorterDuff.Mode.SRC_IN);
+        ((ImageView) findViewById(ViewIds.statusIcon)).setColorFilter(isConnected ? Color.GREEN : Color.RED, PorterDuff.Mode.SRC_IN);
         ipLabel.setTextColor(getConfig().getTextColor());
         portLabel.setTextColor(getConfig().getTextColor());
         usernameField.setTextColor(busy ? getConfig().getHintColor() : getConfig().getTextColor());
@@ -809,7 +809,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 .setColorFilter(getConfig().getTextColor(), PorterDuff.Mode.SRC_IN);
         settingsButton.setColorFilter(getConfig().getTextColor(), PorterDuff.Mode.SRC_IN);
         reconnectIcon.setColorFilter(getConfig().getTextColor(), PorterDuff.Mode.SRC_IN);
-        logoView.setColorFilter(getConfig().isDarkTheme() ? -1 : -16777216, PorterDuff.Mode.SRC_IN);
+        logoView.setColorFilter(getConfig().isDarkTheme() ? Color.WHITE : Color.BLACK, PorterDuff.Mode.SRC_IN);
         logList.setBackgroundColor(getConfig().getBackgroundColor());
         findViewById(IdRes.HEADER_BG).setBackgroundColor(getConfig().getPanelColor());
         sheetArrow.setColorFilter(getConfig().getIconTint(), PorterDuff.Mode.SRC_IN);
@@ -1048,9 +1048,9 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         TextView textView2 = navHeaderView.findViewById(IdRes.HEADER_SUBTITLE);
         TextView textView3 = navHeaderView.findViewById(IdRes.HEADER_EXTRA);
         textView.setTextColor(
-                getConfig().isDarkTheme() ? -1 : -16777216);
+                getConfig().isDarkTheme() ? Color.WHITE : Color.BLACK);
         textView2.setTextColor(
-                !getConfig().isDarkTheme() ? -1 : -16777216);
+                !getConfig().isDarkTheme() ? Color.WHITE : Color.BLACK);
 
         textView.setText(getResources().getString(StringRes.TITLE_DRAWER));
         textView2.setText(getResources().getString(StringRes.SUBTITLE_DRAWER));
