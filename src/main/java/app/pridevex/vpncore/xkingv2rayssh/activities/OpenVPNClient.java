@@ -1021,19 +1021,19 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         PendingIntent pendingIntent = VpnPrefs.getLaunchPendingIntent(this);
         autoCancel.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(StringDecoder.decode("", ""));
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String string = getString(StringRes.CHANNEL_NAME);
             ChannelHelper.init();
             NotificationChannel notificationChannel = new NotificationChannel(
-                    StringDecoder.decode("", ""), string, 4);
+                    StringDecoder.decode("", ""), string, NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription(resString(StringRes.CHANNEL_DESC));
             notificationChannel.enableVibration(true);
-            notificationChannel.setLightColor(-16711681);
+            notificationChannel.setLightColor(Color.CYAN);
             autoCancel.setChannelId(StringDecoder.decode("", ""));
             if (notificationManager != null)
                 notificationManager.createNotificationChannel(notificationChannel);
         } else {
-            autoCancel.setDefaults(7);
+            autoCancel.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
         }
         if (notificationManager != null)
             notificationManager.notify(notificationId, autoCancel.build());
