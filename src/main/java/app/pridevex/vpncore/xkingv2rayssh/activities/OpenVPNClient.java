@@ -1006,7 +1006,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
     public final void showNotification(int iconRes, String title, String text, int notificationId) {
-        Notification.Builder autoCancel = new Notification.Builder(this)
+        Notification.Builder builder = new Notification.Builder(this)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), DrawableIds.LOGO))
                 .setSmallIcon(iconRes)
                 .setContentTitle(StringDecoder.decode("", ""))
@@ -1015,11 +1015,11 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle();
         bigTextStyle.setBigContentTitle(title);
         bigTextStyle.bigText(text);
-        autoCancel.setStyle(bigTextStyle);
+        builder.setStyle(bigTextStyle);
         Intent launchIntent = getIntent();
         TaskStackBuilder.create(this).addNextIntent(launchIntent);
         PendingIntent pendingIntent = VpnPrefs.getLaunchPendingIntent(this);
-        autoCancel.setContentIntent(pendingIntent);
+        builder.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(StringDecoder.decode("", ""));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String string = getString(StringRes.CHANNEL_NAME);
@@ -1029,14 +1029,14 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
             notificationChannel.setDescription(resString(StringRes.CHANNEL_DESC));
             notificationChannel.enableVibration(true);
             notificationChannel.setLightColor(Color.CYAN);
-            autoCancel.setChannelId(StringDecoder.decode("", ""));
+            builder.setChannelId(StringDecoder.decode("", ""));
             if (notificationManager != null)
                 notificationManager.createNotificationChannel(notificationChannel);
         } else {
-            autoCancel.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
+            builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
         }
         if (notificationManager != null)
-            notificationManager.notify(notificationId, autoCancel.build());
+            notificationManager.notify(notificationId, builder.build());
     }
 
     public final void bindDrawer() {
