@@ -1466,7 +1466,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
         return networkArrayDragaPosition().length() > 0 ? View.VISIBLE : View.GONE;
     }
 
-    public final void showUpdateDialog1() {
+    public final void showConnectionTestDialog() {
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
         }
@@ -1575,7 +1575,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
     }
 
 
-    public final void showStatusDialog2() {
+    public final void showMessageTextDialog() {
         // Inflate the confirm dialog layout
         View dialogView = LayoutInflater.from(this).inflate(LayoutIds.dialog_confirm, null);
         AlertDialog confirmDialog = new AlertDialog.Builder(this).create();
