@@ -2718,7 +2718,7 @@ public final void showProgressDialog() {
         getEditor().putInt(KEY_SERVER_POSITION, getPref().getInt(KEY_SERVER_POSITION, 0)).apply();
         getEditor().putInt(KEY_NETWORK_POSITION, getNetworkPositionN()).apply();
 
-        autoConnectSwitch.setOnCheckedChangeListener(this::onSwitchChanged2);
+        autoConnectSwitch.setOnCheckedChangeListener(this::onAutoConnectSwitchChanged);
         boolean isChecked = getPref().getBoolean(StringDecoder.decode("", ""), false);
         autoConnectSwitch.setChecked(isChecked);
 
@@ -3113,7 +3113,7 @@ public final void showProgressDialog() {
         dialog.show();
     }
 
-    public final void onSwitchChanged2(CompoundButton buttonView, boolean isChecked) {
+    public final void onAutoConnectSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
 
             getEditor().putBoolean(StringDecoder.decode("", ""), true).apply();
