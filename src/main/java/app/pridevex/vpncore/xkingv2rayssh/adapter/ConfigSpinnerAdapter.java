@@ -523,20 +523,20 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
     public final void saveSelection(String text, int toPosition) {
         try {
             if (Objects.equals(configType, StringDecoder.decode("", ""))) {
-                String prestige = StringDecoder.decode("", "");
+                String listKey = StringDecoder.decode("", "");
                 prefsEditor.putInt(FX_SPINNER_ONE_ID, toPosition).apply();
                 if (prefs.getInt(StringDecoder.decode("", ""), 0) == 0) {
-                    prestige = StringDecoder.decode("", "");
+                    listKey = StringDecoder.decode("", "");
                 } else if (prefs.getInt(StringDecoder.decode("", ""), 0) == 4) {
-                    prestige = StringDecoder.decode("", "");
+                    listKey = StringDecoder.decode("", "");
                 } else if (prefs.getInt(StringDecoder.decode("", ""), 0) == 1) {
-                    prestige = StringDecoder.decode("", "");
+                    listKey = StringDecoder.decode("", "");
                 } else if (prefs.getInt(StringDecoder.decode("", ""), 0) == 2) {
-                    prestige = StringDecoder.decode("", "");
+                    listKey = StringDecoder.decode("", "");
                 } else if (prefs.getInt(StringDecoder.decode("", ""), 0) == 3) {
-                    prestige = StringDecoder.decode("", "");
+                    listKey = StringDecoder.decode("", "");
                 }
-                prefsEditor.putString(prestige, text).apply();
+                prefsEditor.putString(listKey, text).apply();
             } else if (Objects.equals(configType, StringDecoder.decode("", ""))) {
                 prefsEditor.putInt(FX_SPINNER_TWO_ID, toPosition).apply();
                 prefsEditor.putString(FX_REST_MIDDLEWARE, text).apply();
