@@ -493,8 +493,8 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
 
             for (int i = 0; i < configs.length(); i++) {
                 JSONObject obj = configs.getJSONObject(i);
-                String k = obj.optString(StringDecoder.decode("", ""), "");
-                if (k.equalsIgnoreCase(saved)) {
+                String name = obj.optString(StringDecoder.decode("", ""), "");
+                if (name.equalsIgnoreCase(saved)) {
                     return i;
                 }
             }
