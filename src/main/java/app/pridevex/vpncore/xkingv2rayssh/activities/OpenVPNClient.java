@@ -1144,7 +1144,7 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 return;
             }
             JSONArray networkArray = networkArrayDragaPosition();
-            JSONObject networkObject = networkArray.getJSONObject(getNetworkPositionN());
+            JSONObject networkObject = networkArray.getJSONObject(getNetworkPosition());
             portLabel.setText(networkObject.getString(StringDecoder.decode("", "")));
             TextView ipAddressTextView = findViewById(ViewIds.networkStatusText);
             TextView subTextView = findViewById(ViewIds.networkInfoText);
@@ -2596,7 +2596,7 @@ public final void showProgressDialog() {
                         loadNetworkArrayDragaPosition();
 
                         getEditor().putInt(KEY_SERVER_POSITION, getPref().getInt(KEY_SERVER_POSITION, 0)).apply();
-                        getEditor().putInt(KEY_NETWORK_POSITION, getNetworkPositionN()).apply();
+                        getEditor().putInt(KEY_NETWORK_POSITION, getNetworkPosition()).apply();
                         getEditor().putString(KEY_SERVER_NAME, new_obj_json.getString(StringDecoder.decode("", ""))).apply();
                         getEditor().putString(KEY_SERVER_INFO, new_obj_json.getString(StringDecoder.decode("", ""))).apply();
                         getEditor().putString(KEY_SERVER_INFO_COLOR, new_obj_json.getString(StringDecoder.decode("", ""))).apply();
@@ -2716,7 +2716,7 @@ public final void showProgressDialog() {
         selectProtocol.setOnCheckedChangeListener(this::onProtocolSelected);
 
         getEditor().putInt(KEY_SERVER_POSITION, getPref().getInt(KEY_SERVER_POSITION, 0)).apply();
-        getEditor().putInt(KEY_NETWORK_POSITION, getNetworkPositionN()).apply();
+        getEditor().putInt(KEY_NETWORK_POSITION, getNetworkPosition()).apply();
 
         autoConnectSwitch.setOnCheckedChangeListener(this::onAutoConnectSwitchChanged);
         boolean isChecked = getPref().getBoolean(StringDecoder.decode("", ""), false);
@@ -3022,7 +3022,7 @@ public final void showProgressDialog() {
         getPref().getBoolean(StringDecoder.decode("", ""), false);
         try {
             JSONArray serversArray = networkArrayDragaPosition();
-            JSONObject serverObject = serversArray.getJSONObject(getNetworkPositionN());
+            JSONObject serverObject = serversArray.getJSONObject(getNetworkPosition());
 
             statusText = getStatusText(serverObject);
             if (!getPref().getString(StringConstants.protectedLiteral85, "").equals(statusText)) {
@@ -3291,7 +3291,7 @@ public final void showProgressDialog() {
                         } else {
                             getEditor().putBoolean(StringDecoder.decode("", ""), false).apply();
                             getEditor().putInt(StringConstants.PREF_SERVER_POSITION, getPref().getInt(StringConstants.PREF_SERVER_POSITION, 0)).apply();
-                            getEditor().putInt(StringConstants.PREF_NETWORK_POSITION, getNetworkPositionN()).apply();
+                            getEditor().putInt(StringConstants.PREF_NETWORK_POSITION, getNetworkPosition()).apply();
                         }
 
 
@@ -3579,14 +3579,14 @@ public final void showProgressDialog() {
     }
 
     // The network the picker selected (it stores its position).
-    public int getNetworkPositionN() {
+    public int getNetworkPosition() {
         return getPref().getInt(KEY_NETWORK_POSITION, 0);
     }
 
     // False when the selected server or network is not in its list.
     public final boolean reLoad_Configs() {
         return getPref().getInt(KEY_SERVER_POSITION, 0) < serverArrayDragaPosition().length()
-                && getNetworkPositionN() < networkArrayDragaPosition().length();
+                && getNetworkPosition() < networkArrayDragaPosition().length();
     }
 
     // True when there is no server entry to connect through (the mode that needs none starts at once).

@@ -199,7 +199,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         ((TextView) findViewById(ViewIds.accent_label)).setTextColor(vpnPrefs.getAccentColor());
         initOptionsButton();
         if (refreshSearchState()) {
-            listView.getRecyclerView().scrollToPosition(Objects.equals(configType, StringDecoder.decode("", "")) ? prefs.getInt(FX_SPINNER_ONE_ID, 0) : getNetworkPositionN());
+            listView.getRecyclerView().scrollToPosition(Objects.equals(configType, StringDecoder.decode("", "")) ? prefs.getInt(FX_SPINNER_ONE_ID, 0) : getNetworkPosition());
         }
         if (prefs.getBoolean(StringDecoder.decode("", ""), false) && Objects.equals(configType, StringDecoder.decode("", ""))) {
             btnFilter.setVisibility(configAdapter.getItemList().size() >= 2 ? View.VISIBLE : View.GONE);
@@ -239,7 +239,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
             } else if (selectedModeId == 3) {
                 JSONArray allConfigs = new JSONArray(prefs.getString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
                 JSONArray allConfigs1 = getAllConfigs();
-                JSONObject o = allConfigs1.getJSONObject(getNetworkPositionN());
+                JSONObject o = allConfigs1.getJSONObject(getNetworkPosition());
                 int positionN = o.getInt(StringDecoder.decode("", ""));
                 for (int i = 0; i < allConfigs.length(); i++) {
                     JSONObject config = allConfigs.getJSONObject(i);
@@ -316,7 +316,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         prefsEditor.putString(StringDecoder.decode("", "") + configType, "").apply();
 
         if (refreshSearchState()) {
-            listView.getRecyclerView().scrollToPosition(Objects.equals(configType, StringDecoder.decode("", "")) ? prefs.getInt(FX_SPINNER_ONE_ID, 0) : getNetworkPositionN());
+            listView.getRecyclerView().scrollToPosition(Objects.equals(configType, StringDecoder.decode("", "")) ? prefs.getInt(FX_SPINNER_ONE_ID, 0) : getNetworkPosition());
         }
     }
 
@@ -422,7 +422,7 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         itemList.setAdapter(adapter, true);
         itemList.setCanDragHorizontally(false);
         itemList.setCanDragVertically(true);
-        manager.scrollToPosition(Objects.equals(configType, StringDecoder.decode("", "")) ? prefs.getInt(FX_SPINNER_ONE_ID, 0) : getNetworkPositionN());
+        manager.scrollToPosition(Objects.equals(configType, StringDecoder.decode("", "")) ? prefs.getInt(FX_SPINNER_ONE_ID, 0) : getNetworkPosition());
     }
 
     public final void initTabs() {
@@ -481,11 +481,11 @@ public class ConfigSpinnerAdapter extends AppCompatActivity implements StringCon
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         LinearLayoutManager scroll = new LinearLayoutManager(this);
         listView.setLayoutManager(scroll);
-        scroll.scrollToPosition(Objects.equals(configType, StringDecoder.decode("", "")) ? prefs.getInt(FX_SPINNER_ONE_ID, 0) : getNetworkPositionN());
+        scroll.scrollToPosition(Objects.equals(configType, StringDecoder.decode("", "")) ? prefs.getInt(FX_SPINNER_ONE_ID, 0) : getNetworkPosition());
     }
 
     // Index of the currently selected network within the stored config list, or 0 if not found.
-    public int getNetworkPositionN() {
+    public int getNetworkPosition() {
         try {
             JSONArray configs = new JSONArray(prefs.getString(FX_REST_MIDDLEWARE, StringDecoder.decode("", "")));
             String saved = vpnPrefs.getSelectedNetworkName();
