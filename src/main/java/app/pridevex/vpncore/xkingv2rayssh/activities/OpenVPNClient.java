@@ -2112,9 +2112,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 this.loadingView.stop();
             }
             this.progressView.setProgressWithAnimation(isConnected ? 100.0f : 0.0f);
-            Animation animation = this.animationText;
-            if (animation != null) {
-                animation.cancel();
+            if (animationText != null) {
+                animationText.cancel();
             }
             resetLoadingState(!isDelayOrBuffering);
         }
@@ -2126,9 +2125,8 @@ public class OpenVPNClient extends OpenVPNClientBase implements NavigationView.O
                 this.loadingView.stop();
             }
             this.progressView.setProgressWithAnimation(100.0f);
-            Animation animation2 = this.animationText;
-            if (animation2 != null) {
-                animation2.cancel();
+            if (animationText != null) {
+                animationText.cancel();
             }
         }
         else if (isDelayOrBuffering) {
